@@ -1,0 +1,23 @@
+package com.jalsaza.universitystrategy.history.BaseInfo;
+
+import com.android.volley.Response;
+
+/**
+ * Ignores a null callback. onFinsh follows onResponse.
+ */
+class GetSuccessListener implements Response.Listener<String> {
+    private final HttpCallback listener;
+
+    GetSuccessListener(HttpCallback httpCallback) {
+    this.listener = httpCallback;
+}
+
+    @Override
+    public void onResponse(String arg0) {
+        if (listener != null) {
+            listener.onResponse(arg0);
+            listener.onFinsh();
+        }
+    }
+
+}

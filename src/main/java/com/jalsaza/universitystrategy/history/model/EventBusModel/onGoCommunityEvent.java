@@ -1,0 +1,7 @@
+package com.jalsaza.universitystrategy.history.model.EventBusModel;
+
+/*
+去社区
+ */
+public class onGoCommunityEvent {
+}

@@ -1,0 +1,68 @@
+package com.jalsaza.universitystrategy.history.util;
+
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
+import com.jalsaza.universitystrategy.history.BaseInfo.mBaseActivity;
+import com.jalsaza.universitystrategy.history.R;
+import com.jalsaza.universitystrategy.history.model.MyInterface.StringResulCallback;
+import com.jalsaza.universitystrategy.history.model.interfaceModel.InterfaceResponseBase;
+import com.jalsaza.universitystrategy.history.widget.ToastUtils;
+
+/**
+ * 接口 返回 数据
+ */
+class LoadingStringResponseListener implements HttpCallback {
+    private final mBaseActivity activity;
+    private final StringResulCallback callback;
+
+    LoadingStringResponseListener(mBaseActivity baseActivity, StringResulCallback callback) {
+        this.activity = baseActivity;
+        this.callback = callback;
+    }
+
+
+    /**
+     * The user sees a toast, and the callback also gets the error text.
+     */
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        ToastUtils.showToastDuration(activity, R.string.netWrong, 1000);
+        if (callback != null) {
+            callback.onStringResul(error.toString(), false);
+        }
+    }
+
+    @Override
+    public void onResponse(String s) {
+        Gson gson = new GsonBuilder().create();
+        InterfaceResponseBase response = null;
+        try {
+            response = gson.fromJson(s, InterfaceResponseBase.class);
+        } catch (Exception e) {
+            ToastUtils.showToastDuration(activity, R.string.parsewrong, 1000);
+            return;
+        }
+
+        // A non-zero errcode only shows a toast, and the callback is not told. The same is true
+        // when parsing fails above.
+        if (!"0".equals(response.errcode)) {
+            ToastUtils.showToastMessage(activity, response.errmsg, 1000);
+        } else {
+            if (callback != null) {
+                    callback.onStringResul(s, true);
+                }
+            }
+    }
+
+    @Override
+    public void onStart() {
+        activity.getStatusTip().b();
+    }
+
+    @Override
+    public void onFinsh() {
+        activity.getStatusTip().c();
+    }
+}

@@ -1,0 +1,23 @@
+package com.jalsaza.universitystrategy.history.widget;
+
+import android.view.View;
+
+import com.event.EventBus;
+import com.jalsaza.universitystrategy.history.model.EventBusModel.onGoGrabEvent;
+
+/**
+ * Posts a new onGoGrabEvent on the default EventBus for subscribers to handle.
+ */
+class GoGrabClickListener implements View.OnClickListener {
+    final MyQuestionListView owner;
+
+    GoGrabClickListener(MyQuestionListView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        onGoGrabEvent anEvent = new onGoGrabEvent();
+        EventBus.getDefault().post(anEvent);
+    }
+}

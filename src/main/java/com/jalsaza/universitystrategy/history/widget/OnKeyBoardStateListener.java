@@ -1,0 +1,6 @@
+package com.jalsaza.universitystrategy.history.widget;
+
+public interface OnKeyBoardStateListener {
+
+	public void OnKeyBoardState(int state);
+}
