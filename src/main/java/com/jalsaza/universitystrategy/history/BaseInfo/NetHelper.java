@@ -3,6 +3,7 @@ package com.jalsaza.universitystrategy.history.BaseInfo;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
@@ -25,7 +26,7 @@ public class NetHelper {
     static String appType = "";
     static String deviceUuid = "";
     private static Gson gson = null;
-    private static org.android.agoo.c.a.a_2 httpClient;
+    private static com.loopj.android.http.AsyncHttpClient httpClient;
     public static RequestQueue volleyQueue;
 
     /**
@@ -33,10 +34,10 @@ public class NetHelper {
      */
     public static void init(Context context) {
         appContext = context;
-        httpClient = new org.android.agoo.c.a.a_2();
-        httpClient.a(3000);
+        httpClient = new com.loopj.android.http.AsyncHttpClient();
+        httpClient.setTimeout(3000);
         cookieStore = new PersistentCookieStore(appContext);
-        httpClient.a(cookieStore);
+        httpClient.setCookieStore(cookieStore);
         gson = new GsonBuilder().create();
         appVersion = new StringBuilder(String.valueOf(VersionUtil.getVersion(appContext))).toString();
         // Sent as the GK-APPTYPE header on every request.
@@ -81,7 +82,7 @@ public class NetHelper {
     }
 
     public static void addHeader(String header, String value) {
-        httpClient.a(header, value);
+        httpClient.addHeader(header, value);
     }
 
     /**
@@ -109,6 +110,21 @@ public class NetHelper {
         }
     }
 
+    public static void request(String url, HashMap<String, String> params, HttpCallback httpCallback) {
+        post(url, params, httpCallback);
+    }
+
+    public static void cancelAll() {
+        if (volleyQueue != null) {
+            volleyQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+        }
+    }
+
     /**
      * Does nothing when no queue exists. Otherwise it replaces the queue using the context saved
      * by init.
@@ -116,7 +132,7 @@ public class NetHelper {
     public static void resetQueue() {
         if (volleyQueue != null) {
             volleyQueue.cancelAll(new Object());
-            volleyQueue.b();
+            volleyQueue.stop();
             volleyQueue = Volley.newRequestQueue(appContext);
         }
     }

@@ -222,7 +222,7 @@ public class BrowserActivity extends mBaseActivity implements
 			shareNewAppTitle = ApiUrls.SHARE_APP_TITLE;
 			opreateType = 1;
 			shareLoginPop = getShareLogin(this);
-			shareLoginPop.showAtLocation(findViewById(R.id.rlMain),
+			shareLoginPop.showAtLocation((View) findViewById(R.id.rlMain),
 					Gravity.CENTER, 0, 0);
 			shareLoginPop.update();
 		}

@@ -386,7 +386,7 @@ public class CommunityUserCenterActivity extends mBaseActivity implements View.O
 
     final void shouLoadingFailreView() {
         getLoadingFailreView().show();
-        getLoadingFailreView().failreView.setOnLoadingFailreClickListener(CommunityUserCenterActivity.this);
+        getLoadingFailreView().failureView.setOnLoadingFailreClickListener(CommunityUserCenterActivity.this);
     }
 
     @Override
@@ -792,7 +792,7 @@ public class CommunityUserCenterActivity extends mBaseActivity implements View.O
     final void report(String mPost_id, String replyId) {
         if (TextUtils.isEmpty(mUserInfo.user_id)) {
             PopupWindow mShareLoginPop = getLoginPop(ThirdLoginActivity.ThiredLoginSource_MyIndexLogin);
-            mShareLoginPop.showAtLocation(findViewById(R.id.rl_mainwrap_root), Gravity.CENTER, 0, 0);
+            mShareLoginPop.showAtLocation((View) findViewById(R.id.rl_mainwrap_root), Gravity.CENTER, 0, 0);
             mShareLoginPop.update();
         } else {
             AppUtils.requestWithUserId(this, mPost_id, replyId, new StringResulCallback() {
@@ -849,7 +849,7 @@ public class CommunityUserCenterActivity extends mBaseActivity implements View.O
             // request. report() follows the same rule.
             if (TextUtils.isEmpty(mUserInfo.user_id)) {
                 PopupWindow mShareLoginPop = getLoginPop(ThirdLoginActivity.ThiredLoginSource_MyIndexLogin);
-                mShareLoginPop.showAtLocation(findViewById(R.id.rl_mainwrap_root), Gravity.CENTER, 0, 0);
+                mShareLoginPop.showAtLocation((View) findViewById(R.id.rl_mainwrap_root), Gravity.CENTER, 0, 0);
                 mShareLoginPop.update();
             } else {
 
@@ -964,7 +964,7 @@ public class CommunityUserCenterActivity extends mBaseActivity implements View.O
             this.shareImage = "";
             this.shareNewAppTitle = ApiUrls.SHARE_APP_TITLE;
             shareLoginPop = getShareLogin(this);
-            shareLoginPop.showAtLocation(findViewById(R.id.rl_mainwrap_root), Gravity.CENTER, 0, 0);
+            shareLoginPop.showAtLocation((View) findViewById(R.id.rl_mainwrap_root), Gravity.CENTER, 0, 0);
             shareLoginPop.update();
         }
     }

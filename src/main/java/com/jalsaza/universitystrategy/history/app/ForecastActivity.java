@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.event.EventBus;
 import com.android.volley.VolleyError;
 import com.jalsaza.universitystrategy.history.R;
@@ -307,8 +307,8 @@ public class ForecastActivity extends mBaseActivity implements IIndexViewPagerIn
 		if (mIsPrepareLogout) {
 			try {
 				NetHelper.resetQueue();
-				g_2.a().f();
-				g_2.a().g();
+				ImageLoader.getInstance().stop();
+				ImageLoader.getInstance().destroy();
 				finish();
 			} catch (Exception e) {
 				ToastUtils.showToastDuration(getApplicationContext(), "退出有问题", 1000);
@@ -348,7 +348,7 @@ public class ForecastActivity extends mBaseActivity implements IIndexViewPagerIn
 		selectSubjectIcon();
 		int heightPixels = AppUtils.getScreenHeight(this) - topY;
 		mSybjectWindow = new SubjectPopupWindow(ForecastActivity.this, heightPixels, itemsOnClick ,currentSubject);
-		mSybjectWindow.showAtLocation(findViewById(R.id.rlTitle), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mSybjectWindow.showAtLocation((View) findViewById(R.id.rlTitle), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	/* 科目点击事件 监听 */
@@ -631,7 +631,7 @@ public class ForecastActivity extends mBaseActivity implements IIndexViewPagerIn
 				// screen.
 				if(TextUtils.isEmpty(mBaseActivity.mUserInfo.user_id)){
 					PopupWindow loginPop = getLoginPop(ThirdLoginActivity.ThiredLoginSource_MyIndexLogin);
-					loginPop.showAtLocation(findViewById(R.id.rlLogin), Gravity.CENTER, 0, 0);
+					loginPop.showAtLocation((View) findViewById(R.id.rlLogin), Gravity.CENTER, 0, 0);
 					loginPop.update();
 				}else{
 					try {

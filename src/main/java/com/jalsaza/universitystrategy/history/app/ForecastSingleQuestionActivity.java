@@ -17,7 +17,7 @@ import com.jalsaza.universitystrategy.history.model.interfaceModel.InterfaceResp
 import com.jalsaza.universitystrategy.history.util.AppUtils;
 import com.jalsaza.universitystrategy.history.util.CacheManager;
 import com.jalsaza.universitystrategy.history.util.DebugLog;
-import com.jalsaza.universitystrategy.history.widget.QuestionDetailView;
+import com.jalsaza.universitystrategy.history.widget.ViewQuestionDetail;
 import com.jalsaza.universitystrategy.history.widget.ToastUtils;
 
 /**
@@ -166,7 +166,7 @@ public class ForecastSingleQuestionActivity extends mBaseActivity implements
 	 * Each call adds a new detail view to rlQuestionContent without removing earlier ones.
 	 */
 	private void setSigleQuestion(ForecastQuestionInfoSingleResponseModelNet mdoel) {
-		QuestionDetailView mQuestionDetailView = new QuestionDetailView(this);
+		ViewQuestionDetail mQuestionDetailView = new ViewQuestionDetail(this);
 		int screenWidth = AppUtils.getScreenWidth(this);
 		mQuestionDetailView.setScreenWidth(screenWidth);
 		float screenDensity = AppUtils.getScreenDensity(this);

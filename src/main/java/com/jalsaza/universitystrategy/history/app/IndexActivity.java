@@ -317,7 +317,7 @@ public class IndexActivity extends mBaseActivity implements OnClickListener,IInd
 		if(TextUtils.isEmpty(mUserInfo.user_id))
 		{
 			PopupWindow pop= getLoginPop(ThirdLoginActivity.ThiredLoginSource_youhuijuan);
-			pop.showAtLocation(findViewById(R.id.root), Gravity.CENTER, 0, 0);
+			pop.showAtLocation((View) findViewById(R.id.root), Gravity.CENTER, 0, 0);
 			pop.update();
 		}
 		else

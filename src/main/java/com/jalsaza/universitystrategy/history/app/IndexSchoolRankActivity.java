@@ -121,7 +121,7 @@ public class IndexSchoolRankActivity extends mBaseActivity implements OnPageChan
 			window.setAnimationStyle(R.style.rank_course_dialog);
 			// showAtLocation needs the window token of an attached view, which is why this runs
 			// from a post in onCreate and not directly.
-			window.showAtLocation(findViewById(R.id.rlLayout), Gravity.CENTER, 0, 0);
+			window.showAtLocation((View) findViewById(R.id.rlLayout), Gravity.CENTER, 0, 0);
 			window.update();
 			popupView.findViewById(R.id.tvCancel).setOnClickListener(new View.OnClickListener() {
 

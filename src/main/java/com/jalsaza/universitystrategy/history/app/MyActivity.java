@@ -485,7 +485,7 @@ public class MyActivity extends mBaseActivity implements View.OnClickListener, I
             } else {
                 // 显示登录框
                 PopupWindow popupWindow = getLoginPop(ThirdLoginActivity.ThiredLoginSource_MyIndexLogin);
-                popupWindow.showAtLocation(findViewById(R.id.my_index), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.my_index), Gravity.CENTER, 0, 0);
                 popupWindow.update();
                 return;
             }
@@ -498,7 +498,7 @@ public class MyActivity extends mBaseActivity implements View.OnClickListener, I
             } else {
                 // 显示登录框
                 PopupWindow popupWindow = getLoginPop(ThirdLoginActivity.ThiredLoginSource_MyIndexLogin);
-                popupWindow.showAtLocation(findViewById(R.id.my_index), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.my_index), Gravity.CENTER, 0, 0);
                 popupWindow.update();
                 return;
             }
@@ -509,7 +509,7 @@ public class MyActivity extends mBaseActivity implements View.OnClickListener, I
                 intent = new Intent(MyActivity.this, UserMyGoldBrickActivity.class);
             } else {
                 PopupWindow popupWindow = getLoginPop(ThirdLoginActivity.ThiredLoginSource_MyIndexLogin);
-                popupWindow.showAtLocation(findViewById(R.id.my_index), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.my_index), Gravity.CENTER, 0, 0);
                 popupWindow.update();
                 return;
             }
@@ -521,7 +521,7 @@ public class MyActivity extends mBaseActivity implements View.OnClickListener, I
                 intent.putExtra("BROWSER_URL_INFO", url);
             } else {
                 PopupWindow popupWindow = getLoginPop(ThirdLoginActivity.ThiredLoginSource_MyIndexLogin);
-                popupWindow.showAtLocation(findViewById(R.id.my_index), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.my_index), Gravity.CENTER, 0, 0);
                 popupWindow.update();
                 return;
             }
@@ -537,7 +537,7 @@ public class MyActivity extends mBaseActivity implements View.OnClickListener, I
                 intent = new Intent(MyActivity.this, UserMyMajorActivity.class);
             } else {
                 PopupWindow popupWindow = getLoginPop(ThirdLoginActivity.ThiredLoginSource_MyIndexLogin);
-                popupWindow.showAtLocation(findViewById(R.id.my_index), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.my_index), Gravity.CENTER, 0, 0);
                 popupWindow.update();
                 return;
             }
@@ -545,7 +545,7 @@ public class MyActivity extends mBaseActivity implements View.OnClickListener, I
         case R.id.ll_my_medal_content:
             if (TextUtils.isEmpty(mUserInfo.user_id)) {
                 PopupWindow popupWindow = getLoginPop(ThirdLoginActivity.ThiredLoginSource_MyIndexLogin);
-                popupWindow.showAtLocation(findViewById(R.id.my_index), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.my_index), Gravity.CENTER, 0, 0);
                 popupWindow.update();
                 return;
             }
@@ -555,7 +555,7 @@ public class MyActivity extends mBaseActivity implements View.OnClickListener, I
         case R.id.ll_my_phone:
             if (TextUtils.isEmpty(mUserInfo.user_id)) {
                 PopupWindow popupWindow = getLoginPop(ThirdLoginActivity.ThiredLoginSource_MyIndexLogin);
-                popupWindow.showAtLocation(findViewById(R.id.my_index), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.my_index), Gravity.CENTER, 0, 0);
                 popupWindow.update();
                 return;
             }
@@ -566,7 +566,7 @@ public class MyActivity extends mBaseActivity implements View.OnClickListener, I
         case R.id.ll_my_strategy_tag:
             if (TextUtils.isEmpty(mUserInfo.user_id)) {
                 PopupWindow popupWindow = getLoginPop(ThirdLoginActivity.ThiredLoginSource_MyIndexLogin);
-                popupWindow.showAtLocation(findViewById(R.id.my_index), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.my_index), Gravity.CENTER, 0, 0);
                 popupWindow.update();
                 return;
             }

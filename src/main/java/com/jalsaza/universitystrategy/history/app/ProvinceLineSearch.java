@@ -134,7 +134,7 @@ public class ProvinceLineSearch extends mBaseActivity implements View.OnClickLis
 
     private void setMyAppTitle() {
         MyAppTitle title = (MyAppTitle) findViewById(R.id.my_title);
-        title.setViewsVisible(true, false, true, false, true);
+        title.setButtonsVisible(true, false, true, false, true);
         title.setAppTitle(getString(R.string.subject_pro_title_search_area));
         title.setLeftButton(true, ApiUrls.LEFT_BUTTON_TEXT, 0);
         title.setOnLeftButtonClickListener(new OnLeftButtonClickListener() {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.android.volley.ae;
+import com.android.volley.VolleyError;
 import com.event.EventBus;
 import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
@@ -262,7 +262,7 @@ public class SchoolEnrollActivity extends mBaseActivity implements View.OnClickL
 								}
 
 								@Override
-								public void onErrorResponse(ae volleyError) {
+								public void onErrorResponse(VolleyError volleyError) {
 									ToastUtils.showToastDuration(getApplicationContext(), R.string.connect_exception, 1000);
 								}
 							});

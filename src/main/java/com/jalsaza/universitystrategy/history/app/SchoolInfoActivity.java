@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.vendor.lib.core.AppStack;
 import com.event.EventBus;
 import com.jalsaza.universitystrategy.history.ApiUrls;
+import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
 import com.jalsaza.universitystrategy.history.BaseInfo.NetHelper;
 import com.jalsaza.universitystrategy.history.BaseInfo.mBaseActivity;
@@ -163,7 +164,7 @@ public class SchoolInfoActivity extends mBaseActivity implements View.OnClickLis
     }
 
     private void setMyAppTitle() {
-        mNewAppTitle.setViewsVisible(true, false, true, false, true);
+        mNewAppTitle.setButtonsVisible(true, false, true, false, true);
         mNewAppTitle.setRightButton(true, ApiUrls.TITLE_RIGHT_BUTTON, 0);
         mNewAppTitle.setOnLeftButtonClickListener(new OnLeftButtonClickListener() {
 
@@ -296,7 +297,7 @@ public class SchoolInfoActivity extends mBaseActivity implements View.OnClickLis
                     // the follow state being toggled.
                     if (TextUtils.isEmpty(mUserInfo.user_id)) {
                         PopupWindow menuWindow = getLoginPop(ThirdLoginActivity.ThiredLoginSource_SchoolInfo);
-                        menuWindow.showAtLocation(findViewById(R.id.activity_schoolinfo_layout), Gravity.CENTER, 0, 0);
+                        menuWindow.showAtLocation((View) findViewById(R.id.activity_schoolinfo_layout), Gravity.CENTER, 0, 0);
                         menuWindow.update();
                     } else {
                         // Requests the opposite of the cached state. The label and cache change

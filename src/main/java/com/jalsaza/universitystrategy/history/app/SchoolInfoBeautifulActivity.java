@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.BaseInfo.mBaseActivity;
 import com.jalsaza.universitystrategy.history.model.interfaceModel.EverydayListResponseModel;
@@ -69,7 +69,7 @@ public class SchoolInfoBeautifulActivity extends mBaseActivity implements ViewPa
          
 		// Teardown errors are only logged, so super.onDestroy can still run.
 		try {
-			g_2.a().c();
+			ImageLoader.getInstance().clearMemoryCache();
 			if(list!=null&&list.size()>0)
 			for(int i=0;i<list.size();i++){
 				ViewGroup viewGroup = ((ViewGroup) list.get(i));

@@ -10,9 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalsaza.universitystrategy.history.ApiUrls;
 import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
@@ -213,11 +212,11 @@ public class SchoolInfoImageList extends mBaseActivity implements
 					ViewGroup.LayoutParams.MATCH_PARENT));
 			// img_url is joined onto ApiUrls.IMAGE_URL_PREFIX to form the full address.
 			String imageUrl = ApiUrls.IMAGE_URL_PREFIX + activity.response.res.list.get(position).img_url;
-			g_2.a().a(image);
-			d_2 options = new f_2()
-					.a(false).b(true).b(0).c(0).d(0)
-					.a(Bitmap.Config.RGB_565).a();
-			g_2.a().a(imageUrl, image, options);
+			ImageLoader.getInstance().cancelDisplayTask(image);
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
+					.cacheInMemory(false).cacheOnDisk(true).showImageOnLoading(0).showImageForEmptyUri(0).showImageOnFail(0)
+					.bitmapConfig(Bitmap.Config.RGB_565).build();
+			ImageLoader.getInstance().displayImage(imageUrl, image, options);
 			container.addView(image, ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			// The ImageView itself is the page key, and isViewFromObject matches against it.
@@ -253,7 +252,7 @@ public class SchoolInfoImageList extends mBaseActivity implements
 	protected void onDestroy() {
 		try {
 			// A failure here is only logged, so super.onDestroy still runs.
-			g_2.a().c();
+			ImageLoader.getInstance().clearMemoryCache();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
-import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -188,7 +188,7 @@ public class SchoolListByCityActivity extends mBaseActivity {
 	 */
 	private void setMyAppTitle() {
 		MyAppTitle ma = (MyAppTitle) findViewById(R.id.title);
-		ma.setButtonVisibility(true, false, true, false, true);
+		ma.setButtonsVisible(true, false, true, false, true);
 		ma.setAppTitle(city_name);
 		ma.setRightButton(true, ApiUrls.RIGHT_BUTTON_TEXT, 0);
 		// The title's back button follows the same cancel-then-close rule as the device back key.

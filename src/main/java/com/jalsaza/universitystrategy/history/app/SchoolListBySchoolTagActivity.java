@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
-import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -178,7 +178,7 @@ public class SchoolListBySchoolTagActivity extends mBaseActivity {
 	 */
 	private void setMyAppTitle() {
 		MyAppTitle ma = (MyAppTitle) findViewById(R.id.title);
-		ma.setButtonVisibility(true, false, true, false, true);
+		ma.setButtonsVisible(true, false, true, false, true);
 		ma.setAppTitle(tag_name);
 		ma.setRightButton(true, ApiUrls.RIGHT_BUTTON_TEXT, 0);
 		ma.setOnLeftButtonClickListener(new OnLeftButtonClickListener() {

@@ -145,7 +145,7 @@ public class SchoolSpecialtyInfoActivity extends mBaseActivity {
 		}
 		if (this.response != null) {
 			// The title bar is shown again with the school name once data has arrived.
-			mNewAppTitle.setTitleViewsVisible(true, false, true, false, true);
+			mNewAppTitle.setButtonsVisible(true, false, true, false, true);
 			mNewAppTitle.setAppTitle(uni_name);
 			mExampleAdapter adapter = new mExampleAdapter();
 			adapter.setData(this.response);
@@ -167,7 +167,7 @@ public class SchoolSpecialtyInfoActivity extends mBaseActivity {
 	}
 
 	private void setMyAppTitle() {
-		mNewAppTitle.setTitleViewsVisible(true, false, true, false, true);
+		mNewAppTitle.setButtonsVisible(true, false, true, false, true);
 		mNewAppTitle.setOnLeftButtonClickListener(new OnLeftButtonClickListener() {
 
 			@Override
@@ -194,7 +194,7 @@ public class SchoolSpecialtyInfoActivity extends mBaseActivity {
 		}
 
 		@Override
-		public SchoolInfoActivity.ChildItem getChild(int groupPosition, int childPosition) {
+		public ChildItem getChild(int groupPosition, int childPosition) {
 			return null;
 		}
 
@@ -258,7 +258,7 @@ public class SchoolSpecialtyInfoActivity extends mBaseActivity {
 		}
 
 		@Override
-		public SchoolInfoActivity.GroupItem getGroup(int groupPosition) {
+		public GroupItem getGroup(int groupPosition) {
 			return null;
 		}
 

@@ -186,7 +186,7 @@ public class SearchSchoolByArea extends mBaseActivity {
 
     private void setMyAppTitle() {
         MyAppTitle myAppTitle = (MyAppTitle) findViewById(R.id.myAppTitle);
-        myAppTitle.setViewsVisible(true, false, true, false, true);
+        myAppTitle.setButtonsVisible(true, false, true, false, true);
         //设置标题
         myAppTitle.setAppTitle(getString(R.string.search_schoolbyarea_title));
         myAppTitle.setLeftButton(true, ApiUrls.TITLE_LEFT_BUTTON, 0);

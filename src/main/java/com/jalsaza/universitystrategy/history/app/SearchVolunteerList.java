@@ -133,7 +133,7 @@ public class SearchVolunteerList extends mBaseActivity {
 
 	private void setMyAppTitle() {
 		mNewAppTitle = (MyAppTitle) findViewById(R.id.layout_app_title);
-		mNewAppTitle.setViewsVisible(true, false, true, false, true);
+		mNewAppTitle.setButtonsVisible(true, false, true, false, true);
 		mNewAppTitle.setAppTitle(getString(R.string.app_title_volunteer));
 		mNewAppTitle.setOnLeftButtonClickListener(new VolunteerBackClickListener(this));
 	}

@@ -77,7 +77,7 @@ public class SelectAreaActivity extends mBaseActivity implements View.OnClickLis
 
 	private void setMyAppTitle() {
 		MyAppTitle menu = (MyAppTitle) findViewById(R.id.layout_app_title);
-		menu.setViewsVisible(true, false, true, false, true);
+		menu.setButtonsVisible(true, false, true, false, true);
 
 		menu.setAppTitle(getString(R.string.app_title_select_area));
 		menu.setOnLeftButtonClickListener(new AreaBackClickListener(this));

@@ -20,9 +20,8 @@ import android.widget.TextView;
 import cn.sharesdk.framework.Platform;
 
 import com.android.volley.VolleyError;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
 import com.jalsaza.universitystrategy.history.BaseInfo.NetHelper;
 import com.jalsaza.universitystrategy.history.BaseInfo.mBaseActivity;
@@ -139,7 +138,7 @@ public class SplashActivity1 extends mBaseActivity implements OnClickListener,IS
 				ToastUtils.showToastDuration(getApplicationContext(), R.string.erro_net_no, 1000);
 			}else {
 				shareLoginPop =getShareLogin(this);
-				shareLoginPop.showAtLocation(findViewById(2131165511),Gravity.CENTER, 0, 0);
+				shareLoginPop.showAtLocation((View) findViewById(2131165511),Gravity.CENTER, 0, 0);
 				shareTitle=response.res.img_title;
 				shareImage=response.res.image;
 				shareLoginPop.setOnDismissListener(new OnDismissListener() {
@@ -297,12 +296,12 @@ public class SplashActivity1 extends mBaseActivity implements OnClickListener,IS
 			ApiUrls.apiDomain=response.res.api_domain;
 			
 			try{
-				g_2.a().a(ivBg);
-				 d_2 options = new f_2().a(true).b(true)
-					    .a(Bitmap.Config.RGB_565).b(R.drawable.default_app)
-					    .c(R.drawable.default_app).d(R.drawable.default_app)
-					    .a();
-				g_2.a().a(response.res.image, ivBg ,options);
+				ImageLoader.getInstance().cancelDisplayTask(ivBg);
+				 DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+					    .bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(R.drawable.default_app)
+					    .showImageForEmptyUri(R.drawable.default_app).showImageOnFail(R.drawable.default_app)
+					    .build();
+				ImageLoader.getInstance().displayImage(response.res.image, ivBg ,options);
 			}catch(OutOfMemoryError e){
 				DebugLog.log("内存溢出了！");
 				e.printStackTrace();
@@ -425,7 +424,7 @@ public class SplashActivity1 extends mBaseActivity implements OnClickListener,IS
 	@Override
 	protected void onDestroy() {
 	    try {
-			g_2.a().c();
+			ImageLoader.getInstance().clearMemoryCache();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -441,7 +440,7 @@ public class SplashActivity1 extends mBaseActivity implements OnClickListener,IS
 		// ForecastActivity after back was pressed.
 		stopThread();
 	    try {
-			g_2.a().c();
+			ImageLoader.getInstance().clearMemoryCache();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

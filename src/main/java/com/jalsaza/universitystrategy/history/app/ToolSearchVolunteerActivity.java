@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -22,6 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 import com.jalsaza.universitystrategy.history.ApiUrls;
+import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
 import com.jalsaza.universitystrategy.history.BaseInfo.NetHelper;
 import com.jalsaza.universitystrategy.history.BaseInfo.mBaseActivity;
@@ -202,18 +204,18 @@ public class ToolSearchVolunteerActivity extends mBaseActivity  implements View.
 		tvLi.setOnClickListener(this);
 		
 		findViewById(R.id.tv_search).setOnClickListener(this);
-		src_data.setOnRefreshListener(new OnRefreshListener2<CustomScrollView>() {
+		src_data.setOnRefreshListener(new OnRefreshListener2<ScrollView>() {
 
 			@Override
 			public void onPullDownToRefresh(
-					PullToRefreshBase<CustomScrollView> refreshView) {
+					PullToRefreshBase<ScrollView> refreshView) {
 				if(!isLoading)
 					searchData(true);
 			}
 
 			@Override
 			public void onPullUpToRefresh(
-					PullToRefreshBase<CustomScrollView> refreshView) {
+					PullToRefreshBase<ScrollView> refreshView) {
 				if(!isLoading)
 					searchData(false);
 			}
@@ -428,7 +430,7 @@ public class ToolSearchVolunteerActivity extends mBaseActivity  implements View.
 	
 	private void setMyAppTitle() {
 		MyAppTitle myAppTitle=(MyAppTitle) findViewById(R.id.myAppTitle);
-		myAppTitle.initViewsVisible(true, false, true, false, true);
+		myAppTitle.setButtonsVisible(true, false, true, false, true);
 
 		myAppTitle.setAppTitle(getString(R.string.history_tool_volunteer_search));
 		

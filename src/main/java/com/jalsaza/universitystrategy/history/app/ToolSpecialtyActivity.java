@@ -20,6 +20,7 @@ import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
 import com.jalsaza.universitystrategy.history.BaseInfo.mBaseActivity;
 import com.jalsaza.universitystrategy.history.BaseInfo.NetHelper;
 import com.jalsaza.universitystrategy.history.ApiUrls;
+import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.model.EventBusModel.onSelectAreaChangedEvent;
 import com.jalsaza.universitystrategy.history.model.interfaceModel.InterfaceResponseBase;
 import com.jalsaza.universitystrategy.history.model.interfaceModel.ToolSpecialtyListResponseModel;

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.b.a.b.g_2;
-import com.b.a.c.h;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.event.EventBus;
 import com.jalsaza.universitystrategy.history.ApiUrls;
 import com.jalsaza.universitystrategy.history.R;
@@ -120,7 +120,7 @@ public class UserSettingActivity extends mBaseActivity implements View.OnClickLi
 
         protected Long doInBackground(String... params) {
             long s = 0;
-            File file = h.b(activity.getApplicationContext());
+            File file = StorageUtils.getCacheDirectory(activity.getApplicationContext());
             s += dirSize(file);
 
             StorageDirHelper helper = new StorageDirHelper();
@@ -172,8 +172,8 @@ public class UserSettingActivity extends mBaseActivity implements View.OnClickLi
 
         @Override
         protected Boolean doInBackground(Context... params) {
-            g_2.a().d();
-            g_2.a().c();
+            ImageLoader.getInstance().clearDiskCache();
+            ImageLoader.getInstance().clearMemoryCache();
             StorageDirHelper helper = new StorageDirHelper();
             File file = helper.getStorageDir(activity, "");
             String path = file.getPath();

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.widget.ExpandableAdapterBase;
 
 import java.util.List;

@@ -85,4 +85,28 @@ public class AnimatedLoadingView {
             }
         }
     }
+
+    public void showLoading() {
+        show();
+    }
+
+    public void hideLoading() {
+        hide();
+    }
+
+    public void b() {
+        show();
+    }
+
+    public void c() {
+        hide();
+    }
+
+    public void dismiss() {
+        hide();
+    }
+
+    public boolean isShowing() {
+        return loading;
+    }
 }

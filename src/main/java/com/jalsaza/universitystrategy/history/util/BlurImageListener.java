@@ -9,10 +9,10 @@ import android.widget.ImageView;
  *
  * @Description: 图片加载的监听
  */
-class BlurImageListener implements com.b.a.b.f.a_2 {
+class BlurImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
@@ -21,7 +21,7 @@ class BlurImageListener implements com.b.a.b.f.a_2 {
      * square before its corners are rounded with radius 10.
      */
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         //从图中 提取正方形区域
         ImageView imageView = (ImageView) view;
         Bitmap bmp = AppUtils.cropToSquare(bitmap);
@@ -31,12 +31,12 @@ class BlurImageListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String s, View view, com.b.a.b.a.b b) {
+    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason b) {
 
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 }

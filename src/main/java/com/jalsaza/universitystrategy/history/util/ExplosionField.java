@@ -111,10 +111,10 @@ public class ExplosionField extends View {
         r.offset(-location[0], -location[1]);
         r.inset(-padding[0], -padding[1]);
         //处理 属性变化的 监听
-        com.a.a.aq valueAnimator = com.a.a.aq.b(0f, 1f);
-        valueAnimator.c(150);
-        valueAnimator.a(new ExplosionViewAnimatorListener(this, view));
-        valueAnimator.a();
+        com.nineoldandroids.animation.ValueAnimator valueAnimator = com.nineoldandroids.animation.ValueAnimator.ofFloat(0f, 1f);
+        valueAnimator.setDuration(150);
+        valueAnimator.addUpdateListener(new ExplosionViewAnimatorListener(this, view));
+        valueAnimator.start();
 
         //开始 爆炸 扩散 效果
         view.animate().setDuration(150).setStartDelay(100).scaleX(0f).scaleY(0f).alpha(0f).start();

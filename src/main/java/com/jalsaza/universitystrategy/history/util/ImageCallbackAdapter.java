@@ -9,7 +9,7 @@ import com.jalsaza.universitystrategy.history.model.MyInterface.StringImageViewR
 /**
  * ImageLoader回调的适配器
  */
-class ImageCallbackAdapter implements com.b.a.b.f.a_2 {
+class ImageCallbackAdapter implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     private final StringImageViewResulCallback callback;
     
     ImageCallbackAdapter(StringImageViewResulCallback callback) {
@@ -18,13 +18,13 @@ class ImageCallbackAdapter implements com.b.a.b.f.a_2 {
     
     // 开始加载
     @Override
-    public void a(String arg0, View arg1) {
+    public void onLoadingStarted(String arg0, View arg1) {
         System.out.println("开始下载图片");
     }
     
     // 加载完成
     @Override
-    public void a(String arg0, View arg1, Bitmap arg2) {
+    public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
         ((ImageView) arg1).setImageBitmap(arg2);
         // The bitmap is already set even with no callback. arg1 must be an ImageView, or the cast
         // throws ClassCastException.
@@ -36,7 +36,7 @@ class ImageCallbackAdapter implements com.b.a.b.f.a_2 {
     
     // 加载失败
     @Override
-    public void a(String arg0, View arg1, com.b.a.b.a.b arg2) {
+    public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
         if (callback != null) {
             // Failure passes a null view and false.
             callback.onStringResul("设置图片失败！", null, false);
@@ -46,7 +46,7 @@ class ImageCallbackAdapter implements com.b.a.b.f.a_2 {
     
     // 加载取消
     @Override
-    public void b(String arg0, View arg1) {
+    public void onLoadingCancelled(String arg0, View arg1) {
         if (callback != null) {
             // Cancellation is reported like a failure: null view and false.
             callback.onStringResul("设置图片成功！", null, false);

@@ -22,11 +22,11 @@ class UploadResponseHandler extends AsyncHttpResponseHandler {
      * before the superclass handler.
      */
     @Override
-    public void onFailure(String content) {
+    public void onFailure(Throwable error, String content) {
         if (callback != null) {
             callback.onStringResul("发帖图片上传失败", false);
         }
-        super.onFailure(content);
+        super.onFailure(error, content);
     }
 
     @Override

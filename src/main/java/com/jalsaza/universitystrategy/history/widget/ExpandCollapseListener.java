@@ -4,12 +4,12 @@ import android.view.animation.Animation;
 import android.widget.ExpandableListView;
 
 class ExpandCollapseListener implements Animation.AnimationListener{
-		final ExpandAnimationAdapter adapter;
+		final ExpandableAdapterBase adapter;
 		private final int groupPosition;
 		private final ExpandableListView listView;
-		private final GroupHolder groupHolder;
-		private final GroupView tagView;
-		ExpandCollapseListener(ExpandAnimationAdapter adapter, int position, ExpandableListView listView, GroupHolder groupHolder, GroupView tagView){
+		private final ExpandState groupHolder;
+		private final StackLayoutView tagView;
+		ExpandCollapseListener(ExpandableAdapterBase adapter, int position, ExpandableListView listView, ExpandState groupHolder, StackLayoutView tagView){
 			this.adapter = adapter;
 			this.groupPosition = position;
 			this.listView = listView;
@@ -28,8 +28,8 @@ class ExpandCollapseListener implements Animation.AnimationListener{
 			adapter.stopAnimation(groupPosition);
 			listView.collapseGroup(groupPosition);
 			adapter.notifyDataSetChanged();
-			// -1 means no group is expanded in this holder.
-			groupHolder.expandedPosition = -1;
+			// -1 means the group has no height left from an animation.
+			groupHolder.currentHeight = -1;
 			tagView.setTag(0);
 		}
 		@Override

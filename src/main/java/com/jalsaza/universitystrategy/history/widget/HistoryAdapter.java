@@ -11,9 +11,9 @@ import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.model.interfaceModel.ForecastMyQuestionModel;
 
 class HistoryAdapter extends BaseAdapter{
-	final ViewForecastHistory historyView;
+	final MyQuestionListView historyView;
 
-	HistoryAdapter(ViewForecastHistory historyView) {
+	HistoryAdapter(MyQuestionListView historyView) {
 		this.historyView = historyView;
 	}
 

@@ -10,10 +10,10 @@ import com.jalsaza.universitystrategy.history.util.CacheManager;
 
 //接口响应回调
 class ListResponseCallback implements HttpCallback {
-	final ViewForecastHistory historyView;
+	final MyQuestionListView historyView;
 	private final boolean isRefresh;
 	private final String cacheKey;
-	ListResponseCallback(ViewForecastHistory historyView, boolean isRefresh, String cacheKey) {
+	ListResponseCallback(MyQuestionListView historyView, boolean isRefresh, String cacheKey) {
 		this.historyView = historyView;
 		this.isRefresh = isRefresh;
 		this.cacheKey = cacheKey;
@@ -60,14 +60,14 @@ class ListResponseCallback implements HttpCallback {
 	 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		historyView.loadingDialog.dismiss();
+		historyView.loadingView.hide();
 		ToastUtils.showToastDuration(historyView.context, R.string.toast_serverError, 1000);
 	}
 
 	@Override
 	public void onFinsh() {		
 		// Ends the pull-to-refresh animation; onErrorResponse also dismisses the dialog.
-		historyView.loadingDialog.dismiss();
+		historyView.loadingView.hide();
 		historyView.listView.onRefreshComplete();		
 	}
 }

@@ -14,7 +14,7 @@ import com.google.gson.GsonBuilder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalsaza.universitystrategy.history.ApiUrls;
-import com.jalsaza.universitystrategy.history.BaseInfo;
+import com.jalsaza.universitystrategy.history.BaseInfo.NetHelper;
 import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.app.ForecastTestPointQuestionActivity;
 import com.jalsaza.universitystrategy.history.model.interfaceModel.ForecastMyQuestionModel;
@@ -51,7 +51,7 @@ public class MyQuestionListView extends LinearLayout implements AdapterView.OnIt
     /**
      * dateValue is in seconds and is scaled to milliseconds for Date, so 1 becomes 1000 ms.
      */
-    private String formatDate(String timeFormat, Long dateValue) {
+    String formatDate(String timeFormat, Long dateValue) {
         String dateString;
         SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(timeFormat);
         dateString = mSimpleDateFormat.format(new Date(dateValue * 1000));
@@ -88,7 +88,7 @@ public class MyQuestionListView extends LinearLayout implements AdapterView.OnIt
      * userId must be set before this runs, because trim() is called on it. A blank id is sent as
      * an empty string.
      */
-    private void loadQuestions(boolean isRefresh) {
+    void loadQuestions(boolean isRefresh) {
         if (TextUtils.isEmpty(userId.trim()))
             userId = "";
 
@@ -105,7 +105,7 @@ public class MyQuestionListView extends LinearLayout implements AdapterView.OnIt
         if (!AppUtils.isNetworkConnected(this.context))
             this.loadLocalCache(urlStr, isRefresh);
         else
-            BaseInfo.NetHelper.get(urlStr, new ListResponseCallback(this, isRefresh, urlStr));
+            NetHelper.get(urlStr, new ListResponseCallback(this, isRefresh, urlStr));
     }
 
     private void bindListeners() {

@@ -8,9 +8,9 @@ class OuterRefreshListener implements OnRefreshListener2 {
 	/**
 	 * Forwards both pull gestures of the list to the history view.
 	 */
-	final ViewForecastHistory historyView;
+	final MyQuestionListView historyView;
 
-	OuterRefreshListener(ViewForecastHistory historyView) {
+	OuterRefreshListener(MyQuestionListView historyView) {
 		this.historyView = historyView;
 	}
 

@@ -10,9 +10,9 @@ import com.jalsaza.universitystrategy.history.R;
  * can't be found, it closes at once. Every touch is consumed.
  */
 class OutsideTouchDismissListener implements View.OnTouchListener {
-	final DismissablePopup popup;
+	final SubjectPopupWindow popup;
 
-	OutsideTouchDismissListener(DismissablePopup popup) {
+	OutsideTouchDismissListener(SubjectPopupWindow popup) {
 		this.popup = popup;
 	}
 

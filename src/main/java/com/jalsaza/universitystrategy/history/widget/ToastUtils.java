@@ -18,6 +18,22 @@ public class ToastUtils {
 		showToastMessage(appContext, appContext.getResources().getString(resId), duration);
 	}
 
+	public static void showToast(Context context, int resId, int duration) {
+		showToastDuration(context, resId, duration);
+	}
+
+	public static void showToastRes(Context context, int resId, int duration) {
+		showToastDuration(context, resId, duration);
+	}
+
+	public static void showToast(Context context, String message, int duration) {
+		showToastMessage(context, message, duration);
+	}
+
+	public static void showToastDuration(Context context, String message, int duration) {
+		showToastMessage(context, message, duration);
+	}
+
 	public static void showToastMessage(Context context, String message, int duration) {
 		Context appContext = context.getApplicationContext();
 		if (toast != null) {

@@ -1,0 +1,75 @@
+package com.jalsaza.universitystrategy.history.app;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalsaza.universitystrategy.history.ApiUrls;
+import com.jalsaza.universitystrategy.history.R;
+import com.jalsaza.universitystrategy.history.BaseInfo.NetHelper;
+import com.jalsaza.universitystrategy.history.BaseInfo.mBaseActivity;
+import com.jalsaza.universitystrategy.history.model.MyInterface.ChangeMajorStat;
+import com.jalsaza.universitystrategy.history.model.interfaceModel.MajorQuerDetailInfoResponsModel;
+import com.jalsaza.universitystrategy.history.model.interfaceModel.MajorQueryDetailBasicModel;
+import com.jalsaza.universitystrategy.history.util.AppUtils;
+
+/**
+ * 专业详情：调用前先设置major_id_value
+ */
+public class MajorQueryInfoActivity extends mBaseActivity implements View.OnClickListener {
+	public static String major_id_value = "";
+	private String majorId = "";
+	private MajorQueryDetailBasicModel major;
+	private TextView tvFocus;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_major_query_info);
+		super.onCreate(savedInstanceState);
+		majorId = major_id_value;
+		tvFocus = (TextView) findViewById(R.id.major_info_focus);
+		tvFocus.setOnClickListener(this);
+		// 嵌在专业查询页里时由外层负责返回
+		if (getParent() != null)
+			findViewById(R.id.major_info_back).setVisibility(View.GONE);
+		findViewById(R.id.major_info_back).setOnClickListener(this);
+		NetHelper.get(String.format(ApiUrls.MAJOR_DETAIL_URL, majorId, getUserInfo().user_id), new ScreenCallback(this) {
+			@Override
+			void onSuccess(String json) {
+				major = gson.fromJson(json, MajorQuerDetailInfoResponsModel.class).res;
+				((TextView) findViewById(R.id.major_info_name)).setText(major.major_name);
+				((TextView) findViewById(R.id.major_info_degree)).setText("学历：" + major.degree + "    学制：" + major.study_time);
+				((TextView) findViewById(R.id.major_info_salary)).setText("平均薪资：" + major.salary_avg + "    就业排名：" + major.employ_rank);
+				((TextView) findViewById(R.id.major_info_intro)).setText(major.intro);
+				showFocus();
+			}
+		});
+	}
+
+	final void showFocus() {
+		tvFocus.setText("1".equals(major.is_focus) ? "取消关注" : "关注专业");
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.major_info_back) {
+			finish();
+		} else if (major != null) {
+			if (TextUtils.isEmpty(getUserInfo().user_id)) {
+				getLoginPop(0).showAtLocation(v, 0, 0, 0);
+				return;
+			}
+			final boolean follow = !"1".equals(major.is_focus);
+			AppUtils.changeMajorStatus(this, majorId, follow, new ChangeMajorStat() {
+				@Override
+				public void changedMajorStatListener(boolean isChange) {
+					if (isChange == follow) {
+						major.is_focus = follow ? "1" : "0";
+						showFocus();
+					}
+				}
+			});
+		}
+	}
+}

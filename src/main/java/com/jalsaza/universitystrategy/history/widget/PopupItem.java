@@ -1,0 +1,7 @@
+package com.jalsaza.universitystrategy.history.widget;
+
+/**
+ * One entry of QuestionPopupWindow, handed back through OnPopupItemClickListener.
+ */
+public class PopupItem {
+}
