@@ -79,6 +79,13 @@ public final class GkServer {
         base = "http://localhost:" + http.getAddress().getPort() + "/";
         store = new Store(base);
         StartRoutes.install(this);
+        IndexRoutes.install(this);
+        SchoolRoutes.install(this);
+        ToolRoutes.install(this);
+        ForecastRoutes.install(this);
+        AccountRoutes.install(this);
+        SpaceRoutes.install(this);
+        CommunityRoutes.install(this);
         http.createContext("/", this::handle);
         // one request at a time, so the data needs no locks
         http.setExecutor(Executors.newSingleThreadExecutor(r -> {

@@ -8,7 +8,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.jalsaza.universitystrategy.history.BaseInfo.mBaseActivity;
+import com.jalsaza.universitystrategy.history.app.ThirdLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +57,20 @@ final class AppHost {
     static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Logs a user of the backend's seed data in as a person does: the login screen, account and
+     * password typed, the login button pressed; returns once the app holds the user.
+     */
+    static void login(String account, String password) throws Exception {
+        server();
+        Activity login = start(new Intent(RuntimeEnvironment.getApplication(), ThirdLoginActivity.class));
+        ((EditText) login.findViewById(R.id.user_login_account)).setText(account);
+        ((EditText) login.findViewById(R.id.user_login_psw)).setText(password);
+        login.findViewById(R.id.user_login_bt).performClick();
+        if (!run(10000, () -> mBaseActivity.mUserInfo != null && !mBaseActivity.mUserInfo.user_id.isEmpty()))
+            throw new AssertionError("not logged in: " + texts(login));
     }
 
     /** The next activity the screen started, once it has (null if none within the time). */

@@ -38,6 +38,7 @@ public class MainActivity extends mBaseActivity implements View.OnClickListener 
 			R.id.main_tab_tool };
 	private View[] pages;
 	private View rlMenu;
+	private int currentPage = -1;
 	LocalActivityManager manager = null;
 
 	public static void addMonitort(IIndexViewPagerInitData monitor) {
@@ -74,6 +75,9 @@ public class MainActivity extends mBaseActivity implements View.OnClickListener 
 
 	/** 显示第position个页面，并通知各页面初始化 */
 	final void showPage(int position) {
+		if (position == currentPage)
+			return;
+		currentPage = position;
 		for (int i = 0; i < pages.length; i++) {
 			pages[i].setVisibility(i == position ? View.VISIBLE : View.GONE);
 			((TextView) findViewById(tabIds[i])).setTextColor(i == position ? Color.parseColor("#FF00AAEA")
