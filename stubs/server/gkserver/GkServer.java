@@ -29,7 +29,7 @@ public final class GkServer {
 
     /** Answers one path: returns the reply's res (or a Page), or throws Fail. */
     public interface Route {
-        Object answer(Req r) throws Fail;
+        Object answer(Req r) throws Fail, IOException;
     }
 
     /** A refused request: becomes an envelope with this errcode and errmsg, state "0". */
@@ -70,6 +70,8 @@ public final class GkServer {
             "left_icon", "person", "avatar", "person");
 
     final Map<String, Route> routes = new HashMap<>();
+    /** Pictures uploaded since the start, by their path under img/ (e.g. "upload/10001_1.png"). */
+    final Map<String, byte[]> uploads = new HashMap<>();
     final Store store;
     final String base;
     private final HttpServer http;
@@ -159,12 +161,13 @@ public final class GkServer {
         String folder = path.replaceFirst("[/.].*", "");
         InputStream in = PICTURES.containsKey(folder)
                 ? GkServer.class.getResourceAsStream("/gkserver/img/" + PICTURES.get(folder) + ".png") : null;
-        if (in == null) {
+        byte[] png = uploads.get(path);
+        if (png == null && in == null) {
             send(ex, 404, "text/plain", "no such picture: " + path);
             return;
         }
-        byte[] png = in.readAllBytes();
-        in.close();
+        if (png == null) png = in.readAllBytes();
+        if (in != null) in.close();
         ex.getResponseHeaders().set("Content-Type", "image/png");
         ex.sendResponseHeaders(200, png.length);
         try (OutputStream out = ex.getResponseBody()) {

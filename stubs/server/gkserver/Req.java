@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,6 +20,8 @@ public final class Req {
     /** The device: the header GK-UUID every request of the app carries. */
     final String device;
     final Map<String, String> params = new HashMap<>();
+    /** The files of a multipart/form-data body by field name. */
+    private final Map<String, byte[]> files = new HashMap<>();
     private final HttpExchange ex;
 
     Req(GkServer server, HttpExchange ex) {
@@ -28,11 +31,53 @@ public final class Req {
         read(ex.getRequestURI().getRawQuery());
         if ("POST".equals(ex.getRequestMethod())) {
             try {
-                read(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                byte[] body = ex.getRequestBody().readAllBytes();
+                String type = header("Content-Type");
+                int at = type.indexOf("boundary=");
+                if (type.startsWith("multipart/") && at >= 0) multipart(body, type.substring(at + 9).replaceAll("[\";].*|\"", ""));
+                else read(new String(body, StandardCharsets.UTF_8));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
         }
+    }
+
+    /** The parts of a multipart/form-data body: those with a filename are files, the rest parameters. */
+    private void multipart(byte[] body, String boundary) {
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] blankLine = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(body, delimiter, 0);
+        while (start >= 0) {
+            int head = start + delimiter.length + 2; // past the delimiter's CRLF
+            int next = indexOf(body, delimiter, head);
+            int blank = indexOf(body, blankLine, head);
+            if (next < 0 || blank < 0 || blank > next) break;
+            String headers = new String(body, head, blank - head, StandardCharsets.UTF_8);
+            int name = headers.indexOf("name=\"");
+            if (name >= 0) {
+                String key = headers.substring(name + 6, headers.indexOf('"', name + 6));
+                // without the CRLF before the next delimiter
+                byte[] value = Arrays.copyOfRange(body, blank + 4, Math.max(blank + 4, next - 2));
+                if (headers.contains("filename=")) files.put(key, value);
+                else params.put(key, new String(value, StandardCharsets.UTF_8));
+            }
+            start = next;
+        }
+    }
+
+    private static int indexOf(byte[] data, byte[] what, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - what.length; i++) {
+            for (int j = 0; j < what.length; j++)
+                if (data[i + j] != what[j]) continue outer;
+            return i;
+        }
+        return -1;
+    }
+
+    /** The uploaded file of a multipart field, null when absent. */
+    public byte[] file(String name) {
+        return files.get(name);
     }
 
     private void read(String form) {

@@ -60,7 +60,7 @@ final class StartRoutes {
                 double rate = 0, accuracy = 0;
                 for (JsonElement se : subs) {
                     JsonObject sub = se.getAsJsonObject();
-                    questions += sub.get("kp_question_num").getAsInt();
+                    questions += ForecastRoutes.questions(s, sub.get("kp_id").getAsString()).size();
                     done += s.done(uid, sub.get("kp_id").getAsString());
                     difficulty = Math.max(difficulty, sub.get("kp_difficulty").getAsInt());
                     rate += sub.get("kp_attendance_rate").getAsDouble() / subs.size();
@@ -81,22 +81,15 @@ final class StartRoutes {
             return res;
         });
 
-        // Today's question-grabbing periods (data/schedule.json holds them as times of day).
-        g.route("forecast/schedule", r -> {
-            JsonObject day = s.data("schedule").getAsJsonObject();
-            JsonObject res = new JsonObject();
-            for (String k : new String[]{"begin_period", "stop_period"}) {
-                JsonArray times = new JsonArray();
-                for (JsonElement t : day.getAsJsonArray(k)) times.add(LocalDate.now() + " " + t.getAsString());
-                res.add(k, times);
-            }
-            return res;
-        });
+        // The daily question-grabbing periods (data/schedule.json), as times of day: the app keeps
+        // them and counts down to each.
+        g.route("forecast/schedule", r -> s.data("schedule"));
 
         // Login with the stored password; the login is then tied to the sending device.
         g.route("user/login", r -> {
             JsonObject u = s.find("users", "username", r.p("username"));
-            if (u == null || !u.get("password").getAsString().equals(r.p("password")))
+            // (accounts made by a QQ, WeChat or Weibo login have no password)
+            if (u == null || r.p("password").isEmpty() || !u.get("password").getAsString().equals(r.p("password")))
                 throw new GkServer.Fail("1001", "用户名或密码错误");
             s.sessions.put(r.device, u.get("user_id").getAsString());
             return s.shown(u);

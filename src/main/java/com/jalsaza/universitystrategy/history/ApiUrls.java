@@ -49,7 +49,7 @@ public class ApiUrls {
 	public static final String SCHOOL_INDEX_URL = BASE + "school/index";
 	public static final String URL_EXIT_LOGIN = BASE + "user/logout";
 	public static final String LOGOUT_URL = BASE + "user/logout";
-	public static final String MY_MAJOR_URL = BASE + "user/my_major";
+	public static final String MY_MAJOR_URL = BASE + "user/my_major?uid=%s&gkptoken=%s";
 	public static final String MY_SCHOOL_LIST_URL = BASE + "user/my_school";
 	public static final String VOUCHERS_LIST_URL = BASE + "user/vouchers?status=%s";
 	public static final String SCHOOL_RANK_TABS_URL = BASE + "rank/tabs?type=%s";
@@ -120,4 +120,7 @@ public class ApiUrls {
 	public static final String COMMUNITY_INTEGRAL_RANK_URL = BASE + "community/integral_rank";
 	public static final String COMMUNITY_POST_DETAIL_URL = BASE + "community/post_detail?post_id=%s";
 	public static final String COMMUNITY_TOPIC_DETAIL_URL = BASE + "community/topic_detail?subject_id=%s";
+	public static final String MAJOR_SALARY_URL = BASE + "major/salary?major_id=%s";
+	public static final String MAJOR_SCHOOL_URL = BASE + "major/schools?major_id=%s";
+	public static final String AVATAR_UPLOAD_URL = BASE + "user/avatar_upload";
 }

@@ -328,6 +328,9 @@ public class AstScoreSearch extends mBaseActivity implements View.OnClickListene
 			if (size == 0) {
 				this.llLuquList.setVisibility(View.GONE);
 				this.rlEmpty.setVisibility(View.VISIBLE);
+			} else {
+				this.llLuquList.setVisibility(View.VISIBLE);
+				this.rlEmpty.setVisibility(View.GONE);
 			}
 		}
 	}

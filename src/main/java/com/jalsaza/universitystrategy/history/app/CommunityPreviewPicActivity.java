@@ -15,7 +15,7 @@ import com.jalsaza.universitystrategy.history.util.AppUtils;
 import java.util.ArrayList;
 
 /**
- * 大图浏览：imgs为图片地址，从第index张开始
+ * 大图浏览：imgs为图片地址，从第index张开始（默认第0张）
  */
 public class CommunityPreviewPicActivity extends mBaseActivity {
 	private ArrayList<String> imgs;
@@ -29,6 +29,8 @@ public class CommunityPreviewPicActivity extends mBaseActivity {
 		if (imgs == null)
 			imgs = new ArrayList<String>();
 		tvIndex = (TextView) findViewById(R.id.preview_pic_index);
+		// 第几张/共几张只在needLocation时显示
+		tvIndex.setVisibility(getIntent().getBooleanExtra("needLocation", false) ? View.VISIBLE : View.GONE);
 		ViewPager vpPics = (ViewPager) findViewById(R.id.preview_pic_pager);
 		vpPics.setAdapter(new PagerAdapter() {
 			@Override

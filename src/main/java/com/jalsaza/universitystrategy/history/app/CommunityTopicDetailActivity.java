@@ -13,17 +13,20 @@ import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.BaseInfo.NetHelper;
 import com.jalsaza.universitystrategy.history.BaseInfo.mBaseActivity;
 import com.jalsaza.universitystrategy.history.model.interfaceModel.CommunityTopicDetaiPostModel;
+import com.jalsaza.universitystrategy.history.model.interfaceModel.CommunityTopicDetailJoinModel;
 import com.jalsaza.universitystrategy.history.model.interfaceModel.CommunityTopicDetailModel;
 import com.jalsaza.universitystrategy.history.model.interfaceModel.CommunityTopicDetailResponseModel;
 import com.jalsaza.universitystrategy.history.util.AppUtils;
 import com.jalsaza.universitystrategy.history.util.PostDetailClickListener;
+import com.jalsaza.universitystrategy.history.util.UserCenterClickListener;
+import com.jalsaza.universitystrategy.history.widget.OnHeaderInterClickListener;
 import com.jalsaza.universitystrategy.history.widget.ViewCommunityTopicHeader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 话题详情：话题介绍、参与的人和话题下的帖子，点帖子看详情
+ * 话题详情：话题介绍、参与的人和话题下的帖子，点帖子看详情，点头像看个人中心
  */
 public class CommunityTopicDetailActivity extends mBaseActivity {
 	private View headView;
@@ -61,6 +64,13 @@ public class CommunityTopicDetailActivity extends mBaseActivity {
 						final CommunityTopicDetailModel detail = gson.fromJson(json, CommunityTopicDetailResponseModel.class).res;
 						((TextView) headView.findViewById(R.id.topic_detail_desc)).setText(detail.info.desc);
 						final ViewCommunityTopicHeader vJoin = (ViewCommunityTopicHeader) headView.findViewById(R.id.topic_detail_join);
+						// 点参与者头像进他的个人中心
+						vJoin.setOnHeaderInterClickListener(new OnHeaderInterClickListener() {
+							@Override
+							public void onHeaderInterClick(CommunityTopicDetailJoinModel item) {
+								new UserCenterClickListener(CommunityTopicDetailActivity.this, item.user_id, item.avatar).onClick(vJoin);
+							}
+						});
 						// 头像按宽度排列，需等布局完成
 						vJoin.post(new Runnable() {
 							@Override

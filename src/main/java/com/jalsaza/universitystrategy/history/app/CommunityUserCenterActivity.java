@@ -279,7 +279,8 @@ public class CommunityUserCenterActivity extends mBaseActivity implements View.O
 
                 @Override
                 public void onFinsh() {
-                    getLoadingFailreView().hide();
+                    // onFinsh follows onResponse/onErrorResponse, so it must not hide the failure
+                    // view they have just shown; a retry hides it (onLoadingFailreClick).
                     getStatusTip().dismiss();
                     isLoading = false;
                     runOnUiThread(new Runnable() {
@@ -710,11 +711,10 @@ public class CommunityUserCenterActivity extends mBaseActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
+            case R.id.tv_title_back:
                 finish();
                 break;
-            // Both the title and the settings button open the editor for the logged-in user, not
-            // for see_user_id.
-            case R.id.tv_title_back:
+            // The settings button opens the editor for the logged-in user, not for see_user_id.
             case R.id.iv_setting:
                 MobclickAgent.onEvent(getApplicationContext(), "edit_info");
 
@@ -877,7 +877,17 @@ public class CommunityUserCenterActivity extends mBaseActivity implements View.O
                                 return;
                             }
 
-                            mStringResponseModel.res.contains("成功");
+                            if (!mStringResponseModel.res.contains("成功")) {
+                                return;
+                            }
+                            // A reply row shows its post's count and likes its post, so that count goes up.
+                            CommunityUserPostModel mRow = activity.post_list.get(position);
+                            if (!"1".equals(mRow.action_type) && mRow.post != null && mRow.post.good_num != null) {
+                                mRow.post.good_num = String.valueOf(Integer.parseInt(mRow.post.good_num) + 1);
+                                mRow.allow_good = "1";
+                                mAdapter.notifyDataSetChanged();
+                                return;
+                            }
 
                             if (activity.post_list != null) {
                                 if (activity.post_list.get(position) != null && activity.post_list.get(position).good_num != null) {

@@ -189,13 +189,15 @@ public class ForecastActivity extends mBaseActivity implements IIndexViewPagerIn
 	}
 
 	private void changeToCutTimeStyle() {
-		
+		grabQuestions.setBackgroundResource(R.color.forecast_cut_time_bg);
 	}
 
 	private void changeToGrabStyle() {
+		grabQuestions.setBackgroundResource(R.color.forecast_grab_bg);
 	}
 
 	private void setCutTime() {
+		myCutTimeView.setCutTime(this);
 	}
 
 	private boolean canGrabQuestion = false;
@@ -266,6 +268,7 @@ public class ForecastActivity extends mBaseActivity implements IIndexViewPagerIn
 		subject = (TextView)findViewById(R.id.tvSubject);
 		subjectIcon = (ImageView)findViewById(R.id.ivSubjectTitle);
 		llAdLayout = (LinearLayout)findViewById(R.id.llAdLayout);
+		myCutTimeView = (CutTimeView)findViewById(R.id.cutTimeView);
 	}
 
 	private void initListener() {
@@ -273,6 +276,7 @@ public class ForecastActivity extends mBaseActivity implements IIndexViewPagerIn
 		subjectIcon.setOnClickListener(this);
 		myInfo.setOnClickListener(this);
 		llAdLayout.setOnClickListener(this);
+		grabQuestions.setOnClickListener(this);
 	}
 
 	public void initDataConfig() {
@@ -733,6 +737,8 @@ public class ForecastActivity extends mBaseActivity implements IIndexViewPagerIn
 			initEventBus();
 			isLoading = false;
 			initData();
+			initCutTimeSchedule();
+			setCutTime();
 			/**请求  forecast的网络数据*/
 			initKpListData(8);
 		}else{

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Gravity;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -11,6 +13,8 @@ import com.jalsaza.universitystrategy.history.ApiUrls;
 import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.BaseInfo.NetHelper;
 import com.jalsaza.universitystrategy.history.BaseInfo.mBaseActivity;
+import com.jalsaza.universitystrategy.history.model.MyInterface.UploadQuestionResulCallback;
+import com.jalsaza.universitystrategy.history.model.interfaceModel.ForecastQuestionOptionDataModel;
 import com.jalsaza.universitystrategy.history.model.interfaceModel.ForecastQuestionInfoModelNet;
 import com.jalsaza.universitystrategy.history.model.interfaceModel.ForecastQuestionInfoResponseModelNet;
 import com.jalsaza.universitystrategy.history.model.interfaceModel.ForecastUploadQuestionResultResponseModel;
@@ -23,9 +27,10 @@ import java.util.List;
 
 /**
  * 做题：showType为"TestPointList"时做一个考点的题，为"myQuestionList"时做某天抓到的题。
- * 每题选"会"或"不会"后上传结果并显示答案，做完考点的题后打开考点报告。
+ * 每题选一个选项后上传答案（服务器判对错）并显示答案与解析，做完考点的题后打开考点报告。
  */
-public class ForecastTestPointQuestionActivity extends mBaseActivity implements View.OnClickListener {
+public class ForecastTestPointQuestionActivity extends mBaseActivity implements View.OnClickListener,
+		UploadQuestionResulCallback {
 	private String kp_id = "", subjectId = "", showType = "", date = "";
 	private List<ForecastQuestionInfoModelNet> questions;
 	private int current = 0;
@@ -33,6 +38,7 @@ public class ForecastTestPointQuestionActivity extends mBaseActivity implements 
 	private boolean answered = false;
 	private RelativeLayout rlQuestionContent;
 	private TextView tvProgress;
+	private LinearLayout llAnswers;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,8 +52,8 @@ public class ForecastTestPointQuestionActivity extends mBaseActivity implements 
 		rlQuestionContent = (RelativeLayout) findViewById(R.id.question_content);
 		tvProgress = (TextView) findViewById(R.id.question_progress);
 		findViewById(R.id.question_back).setOnClickListener(this);
-		findViewById(R.id.question_know).setOnClickListener(this);
-		findViewById(R.id.question_unknow).setOnClickListener(this);
+		llAnswers = (LinearLayout) findViewById(R.id.question_answers);
+		findViewById(R.id.question_read_info).setOnClickListener(this);
 		findViewById(R.id.question_next).setOnClickListener(this);
 		String url = String.format(ApiUrls.FORECAST_QUESTION_LIST_URL, getUserInfo().user_id, subjectId, kp_id,
 				date == null ? "" : date);
@@ -83,13 +89,38 @@ public class ForecastTestPointQuestionActivity extends mBaseActivity implements 
 		rlQuestionContent.removeAllViews();
 		rlQuestionContent.addView(view);
 		tvProgress.setText((current + 1) + "/" + questions.size());
-		findViewById(R.id.question_know).setVisibility(answered ? View.GONE : View.VISIBLE);
-		findViewById(R.id.question_unknow).setVisibility(answered ? View.GONE : View.VISIBLE);
+		llAnswers.removeAllViews();
+		if (!answered && question.options != null)
+			for (final ForecastQuestionOptionDataModel option : question.options) {
+				TextView answer = new TextView(this);
+				answer.setText(option.symbol);
+				answer.setGravity(Gravity.CENTER);
+				answer.setTextColor(0xFFFFFFFF);
+				answer.setBackgroundResource(R.color.forecast_grab_bg);
+				answer.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						uploadResult(option.symbol);
+					}
+				});
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
+				params.setMargins(1, 0, 1, 0);
+				llAnswers.addView(answer, params);
+			}
+		llAnswers.setVisibility(answered ? View.GONE : View.VISIBLE);
 		findViewById(R.id.question_next).setVisibility(answered ? View.VISIBLE : View.GONE);
 	}
 
-	/** 上传"会"("1")或"不会"("0")，成功后显示答案 */
-	final void uploadResult(final String result) {
+	/** 答案上传后：记下对错，显示答案与解析 */
+	@Override
+	public void uploadResul(boolean isRight) {
+		questions.get(current).user_got_it = isRight ? "1" : "0";
+		answered = true;
+		showQuestion();
+	}
+
+	/** 上传所选的选项，服务器按题目的答案判对错（res "1"对，"0"错） */
+	final void uploadResult(final String answer) {
 		if (TextUtils.isEmpty(getUserInfo().user_id)) {
 			getLoginPop(0).showAtLocation(rlQuestionContent, 0, 0, 0);
 			return;
@@ -99,15 +130,11 @@ public class ForecastTestPointQuestionActivity extends mBaseActivity implements 
 		params.put("uid", mUserInfo.user_id);
 		params.put("gkptoken", AppUtils.md5WithSalt(mUserInfo.user_id));
 		params.put("question_id", question.id);
-		params.put("result", result);
+		params.put("answer", answer);
 		NetHelper.post(ApiUrls.FORECAST_UPLOAD_RESULT_URL, params, new ScreenCallback(this) {
 			@Override
 			void onSuccess(String json) {
-				if ("1".equals(gson.fromJson(json, ForecastUploadQuestionResultResponseModel.class).res)) {
-					question.user_got_it = result;
-					answered = true;
-					showQuestion();
-				}
+				uploadResul("1".equals(gson.fromJson(json, ForecastUploadQuestionResultResponseModel.class).res));
 			}
 		});
 	}
@@ -118,13 +145,8 @@ public class ForecastTestPointQuestionActivity extends mBaseActivity implements 
 		case R.id.question_back:
 			finish();
 			break;
-		case R.id.question_know:
-			if (questions != null)
-				uploadResult("1");
-			break;
-		case R.id.question_unknow:
-			if (questions != null)
-				uploadResult("0");
+		case R.id.question_read_info:
+			startActivity(new Intent(this, ForecastTestPointQuestionReadInfoActivity.class));
 			break;
 		case R.id.question_next:
 			answered = false;

@@ -205,6 +205,9 @@ public class IndexActivity extends mBaseActivity implements OnClickListener,IInd
 		findViewById(R.id.tv_wenda).setOnClickListener(this);
 		findViewById(R.id.rl_wenda1).setOnClickListener(this);
 		findViewById(R.id.rl_wenda2).setOnClickListener(this);
+		findViewById(R.id.iv_select).setOnClickListener(this);
+		findViewById(R.id.tv_select).setOnClickListener(this);
+		findViewById(R.id.ll_select).setOnClickListener(this);
 		myInfo.setOnClickListener(this);
 	}
 

@@ -48,6 +48,7 @@ public class MyVouchersListActivity extends mBaseActivity {
 		super.onCreate(savedInstanceState);
 		initLayout();
 		initListener();
+		initData();
 	}
 
 }

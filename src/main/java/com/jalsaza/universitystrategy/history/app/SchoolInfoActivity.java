@@ -434,8 +434,8 @@ public class SchoolInfoActivity extends mBaseActivity implements View.OnClickLis
         if (mEvent != null && mEvent.isLogin) {
             int loginSource = mEvent.loginSource;
 
-            if (loginSource == ThirdLoginActivity.ThiredLoginSource_SearchVolunteer) {
-
+            if (loginSource == ThirdLoginActivity.ThiredLoginSource_SchoolInfo) {
+                initData();
             }
         }
     }

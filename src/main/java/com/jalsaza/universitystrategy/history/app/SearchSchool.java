@@ -305,10 +305,9 @@ public class SearchSchool extends mBaseActivity implements View.OnClickListener{
                 viewHolder = (viewHolder) convertView.getTag();
             }
             if (!TextUtils.isEmpty(item.uni_name)) {
-                // Highlights the first N characters of the name, where N is the keyword length,
-                // without checking that they match the keyword. For example, keyword "北京" (N = 2)
-                // and name "北京大学" give "<font color='#028BE6'><b>北京</b></font>大学".
-                String temp = "<font color='#028BE6'><b>" + item.uni_name.substring(0, etKeyWord.getText().toString().length()) + "</b></font>" + item.uni_name.substring(etKeyWord.getText().toString().length());
+                // Highlights every occurrence of the keyword in the name. For example, keyword
+                // "北京" and name "北京大学" give "<font color='#028BE6'><b>北京</b></font>大学".
+                String temp = item.uni_name.replace(etKeyWord.getText().toString(), "<font color='#028BE6'><b>" + etKeyWord.getText().toString() + "</b></font>");
                 viewHolder.tvName.setText(Html.fromHtml(temp));
             }
                 convertView.setOnClickListener(new View.OnClickListener() {

@@ -221,9 +221,10 @@ public class SearchSchoolByArea extends mBaseActivity {
             if (response.res.top_school_list.size() > 0) {
                 ViewGroup.LayoutParams lp = gvTopSchoolList.getLayoutParams();
                 // Grid height is fixed to rows times 110dp, with two columns and the row count
-                // rounded up. Example: 5 schools gives 5/2 = 2, plus 1, so 3 rows.
-                int heightSize = response.res.top_school_list.size() / 2;
-                if (response.res.top_school_list.size() % 2 != 0) {//2列
+                // rounded up, the trailing "更多" cell included. Example: 4 schools and that cell
+                // give 5/2 = 2, plus 1, so 3 rows.
+                int heightSize = (response.res.top_school_list.size() + 1) / 2;
+                if ((response.res.top_school_list.size() + 1) % 2 != 0) {//2列
                     heightSize += 1;
                 }
                 lp.height = heightSize * AppUtils.dipToPx(110.0F, this.getApplicationContext());

@@ -155,19 +155,21 @@ public class ToolSpecialtyActivity extends mBaseActivity implements View.OnClick
 
     //获取数据
     final void searchData(final boolean isRefresh) {
-        // The area is copied into searchItem only while it is still 0, which is on the first
-        // search. Only then is an empty specialty name rejected. After that the stored area is
-        // reused, and the name may be empty.
+        // A new search reads and checks the inputs again; paging keeps the query of the search it
+        // continues, even if the inputs changed since.
+        if (isRefresh) {
+            searchItem = new SearchItem();
+        }
         if (searchItem.selectAreaID == 0) {
             if (TextUtils.isEmpty(etSpecialtyName.getText().toString())) {
                 ToastUtils.showToastMessage(getApplicationContext(), "请输入专业名称", 1000);
                 return;
             }
             searchItem.selectAreaID = selectAreaID;
+            searchItem.SpecialtyName = etSpecialtyName.getText().toString();
+            // The default isWen is false, so "2" is sent unless the wen tab was chosen.
+            searchItem.wenli = isWen ? "1" : "2";
         }
-        searchItem.SpecialtyName = etSpecialtyName.getText().toString();
-        // The default isWen is false, so "2" is sent unless the wen tab was chosen.
-        searchItem.wenli = isWen ? "1" : "2";
         AppUtils.hideKeyboard(this);
 
         // The fields above are updated even while a request is running. Only the request itself is
@@ -426,9 +428,9 @@ public class ToolSpecialtyActivity extends mBaseActivity implements View.OnClick
 
     //事件入口
     public void onSelectAreaChangedEvent(onSelectAreaChangedEvent event) {
-        // A null event is ignored. A valid one changes the picker state and label, but searchItem
-        // keeps the area it already holds.
-        if (event != null) {
+        // Only events carrying the flag this screen passed to SelectAreaActivity change the area;
+        // the next new search uses it.
+        if (event != null && event.fromFlag == selectAreaFromFlag) {
             selectAreaID = event.areaID;
             tvSelectArea.setText(event.areaName);
         }

@@ -1,9 +1,12 @@
 package com.jalsaza.universitystrategy.history.app;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
@@ -13,16 +16,26 @@ import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.BaseInfo.NetHelper;
 import com.jalsaza.universitystrategy.history.BaseInfo.mBaseActivity;
 import com.jalsaza.universitystrategy.history.model.EventBusModel.onChangeUserInfoEvent;
+import com.jalsaza.universitystrategy.history.model.MyInterface.StringResulCallback;
 import com.jalsaza.universitystrategy.history.model.interfaceModel.UserRegisterResponseModel;
 import com.jalsaza.universitystrategy.history.util.AppUtils;
+import com.jalsaza.universitystrategy.history.util.ImageUploader;
+import com.jalsaza.universitystrategy.history.widget.HeaderPickerDialog;
+import com.jalsaza.universitystrategy.history.widget.OnSelectPicListener;
 import com.jalsaza.universitystrategy.history.widget.ToastUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
- * 完善/修改个人资料：昵称、性别、省份、文理科。flag为create(注册)、three(第三方登录)或edit(修改)
+ * 完善/修改个人资料：头像、昵称、性别、省份、文理科。flag为create(注册)、three(第三方登录)或edit(修改)
  */
-public class UserCompletePersonalInfoActivity extends mBaseActivity implements View.OnClickListener {
+public class UserCompletePersonalInfoActivity extends mBaseActivity implements View.OnClickListener, OnSelectPicListener {
+	private final int FLAG_ALBUM = 1;
+	private final int FLAG_CAMERA = 2;
+	private ImageView ivAvatar;
 	private String flag = "", user_id = "", type = "";
 	private EditText etNickname;
 	private RadioGroup rgGender, rgSubtype;
@@ -54,6 +67,10 @@ public class UserCompletePersonalInfoActivity extends mBaseActivity implements V
 		etNickname.setText(mUserInfo.nickname);
 		rgGender.check("2".equals(mUserInfo.gender) ? R.id.complete_female : R.id.complete_male);
 		rgSubtype.check("2".equals(mUserInfo.subtype) ? R.id.complete_li : R.id.complete_wen);
+		ivAvatar = (ImageView) findViewById(R.id.complete_avatar);
+		if (!TextUtils.isEmpty(mUserInfo.avatar))
+			AppUtils.loadPlainImage(ivAvatar, mUserInfo.avatar);
+		ivAvatar.setOnClickListener(this);
 		findViewById(R.id.complete_back).setOnClickListener(this);
 		findViewById(R.id.complete_submit).setOnClickListener(this);
 	}
@@ -62,6 +79,10 @@ public class UserCompletePersonalInfoActivity extends mBaseActivity implements V
 	public void onClick(View v) {
 		if (v.getId() == R.id.complete_back) {
 			finish();
+			return;
+		}
+		if (v.getId() == R.id.complete_avatar) {
+			new HeaderPickerDialog(this, this).show();
 			return;
 		}
 		if (etNickname.getText().toString().trim().length() == 0) {
@@ -85,6 +106,55 @@ public class UserCompletePersonalInfoActivity extends mBaseActivity implements V
 				ToastUtils.showToastMessage(getApplicationContext(), "资料已保存", 1000);
 				setResult(RESULT_OK);
 				finish();
+			}
+		});
+	}
+
+	/** 0 从相册选取，1 拍照 */
+	@Override
+	public void OnSelectPicClick(int flag) {
+		if (flag == 0) {
+			startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), FLAG_ALBUM);
+		} else if (flag == 1) {
+			startActivityForResult(new Intent(this, CameraActivity.class), FLAG_CAMERA);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK || data == null)
+			return;
+		File file = new File(getCacheDir(), "avatar.jpg");
+		try {
+			if (requestCode == FLAG_CAMERA) {
+				file = new File(data.getStringExtra("imgPath"));
+			} else if (requestCode == FLAG_ALBUM) {
+				InputStream in = getContentResolver().openInputStream(data.getData());
+				FileOutputStream out = new FileOutputStream(file);
+				byte[] buf = new byte[8192];
+				for (int n; (n = in.read(buf)) > 0;)
+					out.write(buf, 0, n);
+				in.close();
+				out.close();
+			}
+		} catch (Exception e) {
+			ToastUtils.showToastMessage(getApplicationContext(), "读取图片失败", 1000);
+			return;
+		}
+		getStatusTip().show();
+		ImageUploader.uploadImage(this, user_id, "avatar", file, ApiUrls.AVATAR_UPLOAD_URL, new StringResulCallback() {
+			@Override
+			public void onStringResul(String result, boolean isRight) {
+				getStatusTip().hide();
+				UserRegisterResponseModel model = isRight ? gson.fromJson(result, UserRegisterResponseModel.class) : null;
+				if (model == null || !"0".equals(model.errcode)) {
+					ToastUtils.showToastMessage(getApplicationContext(), model == null ? result : model.errmsg, 1000);
+					return;
+				}
+				initUserInfo(model.res);
+				AppUtils.loadPlainImage(ivAvatar, mUserInfo.avatar);
+				EventBus.getDefault().post(new onChangeUserInfoEvent());
 			}
 		});
 	}

@@ -96,8 +96,7 @@ public class UserMyMajorActivity extends mBaseActivity implements
 			m = AppUtils.md5WithSalt(user_id);
 		}
 		
-		// The URL takes no per-user arguments, so the cache key is the same fixed URL.
-		final String urlStr = String.format(ApiUrls.MY_MAJOR_URL);
+		final String urlStr = String.format(ApiUrls.MY_MAJOR_URL, user_id, m);
 		DebugLog.log("urlStr:" + urlStr);
 
 		// Offline, the last cached body for this URL is shown instead.

@@ -6,8 +6,8 @@ import android.view.View;
 import com.jalsaza.universitystrategy.history.R;
 
 /**
- * Same outside-touch rule as OutsideTouchDismissListener. When the selector layout is missing, it
- * also reports position -1, id -1 and an empty name to the listener before dismissing.
+ * Same outside-touch rule as OutsideTouchDismissListener. It also reports position -1, id -1 and
+ * an empty name (cancel) to the listener before dismissing.
  */
 class SubjectPopupTouchListener implements View.OnTouchListener {
     final SubjectPopupWindow popup;
@@ -30,6 +30,8 @@ class SubjectPopupTouchListener implements View.OnTouchListener {
             }
             int action = (int) event.getY();
             if ((event.getAction() == MotionEvent.ACTION_UP) && (action < topHeight)) {
+                if (popup.listener != null)
+                    popup.listener.OnForecastSubjectClick(v, -1, -1, "");
                 this.popup.dismiss();
             }
         }

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One question: stem, options, answer and analysis, then the "我会了 / 没看懂" mark at the bottom.
+ * One question: stem, options, answer and analysis, then the "回答正确 / 回答错误" mark at the bottom.
  * A content piece of type "2" is a picture URL, any other type is text. Each section is first
  * shown with a placeholder per picture; ImageLoadThread then loads the pictures and
  * AnswerMessageHandler puts them in (what 0 stem, 1 options, 2 analysis, 3 answer).
@@ -140,7 +140,7 @@ public class ViewQuestionDetail extends LinearLayout implements View.OnClickList
 	}
 
 	/**
-	 * "1" marks the question as understood.
+	 * "1" marks the question as answered right.
 	 */
 	public void setISeeorNot(String iSee) {
 		this.iSee = iSee;
@@ -222,7 +222,7 @@ public class ViewQuestionDetail extends LinearLayout implements View.OnClickList
 
 	private void showISee() {
 		bottomView.setVisibility(showBottom ? View.VISIBLE : View.GONE);
-		bottomView.setText("1".equals(iSee) ? "我会了" : "没看懂");
+		bottomView.setText("1".equals(iSee) ? "回答正确" : "回答错误");
 	}
 
 	@Override
