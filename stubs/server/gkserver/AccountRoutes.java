@@ -133,19 +133,19 @@ public final class AccountRoutes {
             return s.shown(u);
         });
 
-        // The profile: nickname, gender 1 男 / 2 女, province (the app's area list: id 1..31,
-        // data/account_provinces.json), subtype 1 文 / 2 理.
+        // The profile: nickname, gender 1 男 / 2 女, province (the app's area list: the national
+        // province codes 11 北京 .. 65 新疆, data/account_provinces.json), subtype 1 文 / 2 理.
         g.route("user/complete_info", r -> {
             JsonObject u = r.user();
-            JsonArray provs = s.list("account_provinces");
-            int prov = r.n("prov_id", 0);
+            JsonObject provs = s.data("account_provinces").getAsJsonObject();
+            String prov = r.p("prov_id");
             if (r.p("nickname").isEmpty()) throw new GkServer.Fail("1021", "请填写昵称");
-            if (!r.p("gender").matches("[12]") || !r.p("subtype").matches("[12]") || prov < 1 || prov > provs.size())
+            if (!r.p("gender").matches("[12]") || !r.p("subtype").matches("[12]") || !provs.has(prov))
                 throw new GkServer.Fail("1022", "资料有误");
             u.addProperty("nickname", r.p("nickname"));
             u.addProperty("gender", r.p("gender"));
-            u.addProperty("prov_id", String.valueOf(prov));
-            u.addProperty("prov_name", provs.get(prov - 1).getAsString());
+            u.addProperty("prov_id", prov);
+            u.addProperty("prov_name", provs.get(prov).getAsString());
             u.addProperty("subtype", r.p("subtype"));
             u.addProperty("subject_name", "1".equals(r.p("subtype")) ? "文科" : "理科");
             if (!r.p("type").isEmpty()) u.addProperty("type", r.p("type"));

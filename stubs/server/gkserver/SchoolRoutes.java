@@ -70,8 +70,8 @@ final class SchoolRoutes {
                     continue;
                 }
                 JsonObject lists = new JsonObject();
-                lists.add("score_list_wen", scores(s, o, r.n("area_id", 1), true, false));
-                lists.add("score_list_li", scores(s, o, r.n("area_id", 1), false, false));
+                lists.add("score_list_wen", scores(s, o, r.n("area_id", 11), true, false));
+                lists.add("score_list_li", scores(s, o, r.n("area_id", 11), false, false));
                 res.add(batches[b], lists);
             }
             return res;
@@ -80,7 +80,7 @@ final class SchoolRoutes {
         g.route("school/enroll", r -> {
             JsonObject o = s.find("schools", "uni_id", r.p("uni_id"));
             JsonObject res = new JsonObject();
-            res.add("list", o == null ? new JsonArray() : scores(s, o, r.n("area_id", 1), "1".equals(r.p("wenli")), true));
+            res.add("list", o == null ? new JsonArray() : scores(s, o, r.n("area_id", 11), "1".equals(r.p("wenli")), true));
             return res;
         });
 

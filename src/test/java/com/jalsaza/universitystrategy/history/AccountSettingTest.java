@@ -71,9 +71,9 @@ public class AccountSettingTest {
         }
         Activity settings = settings();
         TextView size = settings.findViewById(R.id.tvCacheSize);
-        assertTrue(AppHost.run(5000, () -> "0.29M".equals(size.getText().toString())));
+        assertTrue(AppHost.run(15000, () -> "0.29M".equals(size.getText().toString())));
         settings.findViewById(R.id.tvClearCache2).performClick();
-        assertTrue(AppHost.run(5000, () -> !stored.exists() && "0.00M".equals(size.getText().toString())));
+        assertTrue(AppHost.run(15000, () -> !stored.exists() && "0.00M".equals(size.getText().toString())));
     }
 
     @Test

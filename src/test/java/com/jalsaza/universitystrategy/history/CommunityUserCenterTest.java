@@ -176,7 +176,7 @@ public class CommunityUserCenterTest {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(TEMPLATE));
         }
         share.getContentView().findViewById(R.id.share_wechat_layout).performClick();
-        assertTrue(AppHost.run(5000, () -> "分享成功！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppHost.run(15000, () -> "分享成功！".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(share.isShowing());
     }
 

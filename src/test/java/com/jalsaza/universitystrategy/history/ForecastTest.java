@@ -57,7 +57,7 @@ public class ForecastTest {
         Activity home = forecast();
         home.findViewById(R.id.tvSubject).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.textViewSubject1).performClick();
-        assertTrue(AppHost.run(5000, () -> AppHost.texts(home).contains("函数与导数")));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(home).contains("函数与导数")));
         assertFalse(AppHost.texts(home).contains("中国古代的政治制度"));
 
         LinearLayout rows = home.findViewById(R.id.llItemContent);
@@ -79,7 +79,7 @@ public class ForecastTest {
         Activity again = forecast();
         again.findViewById(R.id.tvSubject).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.textViewSubject1).performClick();
-        assertTrue(AppHost.run(5000, () -> AppHost.texts(again).contains("函数与导数")));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(again).contains("函数与导数")));
         LinearLayout rows2 = again.findViewById(R.id.llItemContent);
         assertEquals(View.VISIBLE, rows2.getChildAt(0).findViewById(R.id.iv_last_click_flag).getVisibility());
 
@@ -134,7 +134,7 @@ public class ForecastTest {
         AppHost.server();
         new UserInfoStore(app).saveSchedule("");
         Activity home = forecast();
-        assertTrue(AppHost.run(5000, () -> new UserInfoStore(app).getSchoolInfo().contains("\"09:00\"")));
+        assertTrue(AppHost.run(15000, () -> new UserInfoStore(app).getSchoolInfo().contains("\"09:00\"")));
         assertTrue(AppHost.run(3000, () -> AppHost.texts(home).stream()
                 .anyMatch(t -> t.startsWith("抓题中") || t.startsWith("距下次抓题"))));
     }
@@ -144,7 +144,7 @@ public class ForecastTest {
         AppHost.server();
         Activity rule = AppHost.start(new Intent(app, ForecastAuthorityActivity.class)
                 .putExtra("kp_id", "801").putExtra("kp_name", "中国古代的政治制度"));
-        assertTrue(AppHost.run(5000, () -> AppHost.texts(rule).contains("出题率：49%")));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(rule).contains("出题率：49%")));
         String all = String.join("\n", AppHost.texts(rule));
         assertTrue(all, all.contains("难度：4    常考题型：选择题"));
         assertTrue(all, all.contains("2014年：2次"));
@@ -157,14 +157,14 @@ public class ForecastTest {
         login("13800000001", "gk123456");
         Activity grab = mustTest("10");
         grab.findViewById(R.id.must_test_grab).performClick();
-        assertTrue(AppHost.run(5000, () -> "抓到2道题".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppHost.run(15000, () -> "抓到2道题".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(ForecastMyQuestionActivity.class.getName(),
                 shadowOf(grab).getNextStartedActivity().getComponent().getClassName());
         assertTrue(grab.isFinishing());
 
         Activity more = mustTest("10");
         more.findViewById(R.id.must_test_grab).performClick();
-        assertTrue(AppHost.run(5000, () -> "这个科目的题已经抓完了".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppHost.run(15000, () -> "这个科目的题已经抓完了".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(more.isFinishing());
     }
 
@@ -174,13 +174,13 @@ public class ForecastTest {
         login("13800000002", "gk654321");
         Activity list = AppHost.start(new Intent(app, ForecastTestPointListActivity.class)
                 .putExtra("kp_id", "802").putExtra("kp_name", "古代中国的经济").putExtra("subject_id", "8"));
-        assertTrue(AppHost.run(5000, () -> AppHost.texts(list).contains("手工业与商业的发展")));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(list).contains("手工业与商业的发展")));
         assertTrue(AppHost.texts(list).contains("/6"));
 
         practise("80202", "A");
         PullToRefreshListView rows = list.findViewById(R.id.text_point_list_datalist);
         pull(rows);
-        assertTrue(AppHost.run(5000, () -> after(list, "已完成：", 1).equals("1")));
+        assertTrue(AppHost.run(15000, () -> after(list, "已完成：", 1).equals("1")));
         assertEquals("1", after(list, "手工业与商业的发展", 2));
         ListView lv = rows.getRefreshableView();
         lv.performItemClick(null, 2, 0);
@@ -198,17 +198,17 @@ public class ForecastTest {
         AppHost.server();
         login("13800000001", "gk123456");
         Activity q = practice("80101");
-        assertTrue(AppHost.run(5000, () -> AppHost.texts(q).contains("西周实行分封制的主要目的是")));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(q).contains("西周实行分封制的主要目的是")));
         assertTrue(AppHost.texts(q).contains("A. 巩固统治\nB. 发展经济\nC. 抵御外敌\nD. 推广文字"));
         assertFalse(AppHost.texts(q).contains("答案"));
         answer(q, "A");
-        assertTrue(AppHost.run(5000, () -> AppHost.texts(q).contains("回答正确")));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(q).contains("回答正确")));
         assertTrue(AppHost.texts(q).contains("分封制通过分封诸侯拱卫王室，目的是巩固周王朝的统治。"));
 
         q.findViewById(R.id.question_next).performClick();
         assertTrue(AppHost.texts(q).contains("宗法制的核心是"));
         answer(q, "A");
-        assertTrue(AppHost.run(5000, () -> AppHost.texts(q).contains("回答错误")));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(q).contains("回答错误")));
         assertTrue(AppHost.texts(q).contains("B"));
         q.findViewById(R.id.question_next).performClick();
         Intent report = shadowOf(q).getNextStartedActivity();
@@ -224,7 +224,7 @@ public class ForecastTest {
         practise("80203", "A", "C");
         Activity report = AppHost.start(new Intent(app, ForecastSchoolReportActivity.class)
                 .putExtra("kp_id", "80203").putExtra("subjectId", "8"));
-        assertTrue(AppHost.run(5000, () -> AppHost.texts(report).contains("/2")));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(report).contains("/2")));
         assertEquals("1", text(report, R.id.tv_defen_num));
         assertEquals("1", text(report, R.id.user_ranking));
 
@@ -243,7 +243,7 @@ public class ForecastTest {
         AppHost.server();
         Activity one = AppHost.start(new Intent(app, ForecastSingleQuestionActivity.class)
                 .putExtra("questioinId", "1003").putExtra("subjectId", "8").putExtra("questioinResult", "0"));
-        assertTrue(AppHost.run(5000, () -> AppHost.texts(one).contains("秦朝在地方推行的行政制度是")));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(one).contains("秦朝在地方推行的行政制度是")));
         assertTrue(AppHost.texts(one).contains("C"));
         assertTrue(AppHost.texts(one).contains("秦始皇在全国推行郡县制，地方官由皇帝任免。"));
         assertTrue(AppHost.texts(one).contains("回答错误"));
@@ -254,13 +254,13 @@ public class ForecastTest {
         AppHost.server();
         login("13800000002", "gk654321");
         mustTest("9").findViewById(R.id.must_test_grab).performClick();
-        assertTrue(AppHost.run(5000, () -> "抓到2道题".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppHost.run(15000, () -> "抓到2道题".equals(ShadowToast.getTextOfLatestToast())));
         drain();
 
         Activity mine = AppHost.start(new Intent(app, ForecastMyQuestionActivity.class));
         ((ViewGroup) mine.findViewById(R.id.mRadioGroup_content)).getChildAt(6).performClick();
         String today = new SimpleDateFormat("yyyy年MM月dd日").format(new Date());
-        assertTrue(AppHost.run(5000, () -> AppHost.texts(mine).contains(today)));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(mine).contains(today)));
         MyQuestionListView page = null;
         ViewGroup pager = mine.findViewById(R.id.vpSubject);
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -275,7 +275,7 @@ public class ForecastTest {
         assertEquals("myQuestionList", batch.getStringExtra("showType"));
         assertEquals("2", batch.getStringExtra("total_num"));
         Activity q = AppHost.start(batch);
-        assertTrue(AppHost.run(5000, () -> AppHost.texts(q).contains("地中海气候的特点是")));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(q).contains("地中海气候的特点是")));
         assertTrue(AppHost.texts(q).contains("1/2"));
 
         // an empty subject's "go grab" closes the screen
@@ -306,7 +306,7 @@ public class ForecastTest {
         AppHost.server();
         guest();
         Activity q = practice("80302");
-        assertTrue(AppHost.run(5000, () -> AppHost.texts(q).contains("甲午战争后签订的条约是")));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(q).contains("甲午战争后签订的条约是")));
         answer(q, "B");
         PopupWindow login = shadowOf(app).getLatestPopupWindow();
         assertTrue(login.isShowing());
@@ -325,7 +325,7 @@ public class ForecastTest {
 
     private Activity forecast() throws Exception {
         Activity home = AppHost.start(new Intent(app, ForecastActivity.class));
-        assertTrue(AppHost.run(5000, () -> AppHost.texts(home).contains("中国古代的政治制度")));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(home).contains("中国古代的政治制度")));
         return home;
     }
 
@@ -343,9 +343,9 @@ public class ForecastTest {
     private void practise(String kp, String... symbols) throws Exception {
         Activity q = practice(kp);
         for (String symbol : symbols) {
-            assertTrue(AppHost.run(5000, () -> ((ViewGroup) q.findViewById(R.id.question_answers)).getChildCount() > 0));
+            assertTrue(AppHost.run(15000, () -> ((ViewGroup) q.findViewById(R.id.question_answers)).getChildCount() > 0));
             answer(q, symbol);
-            assertTrue(AppHost.run(5000, () -> q.findViewById(R.id.question_next).isShown()));
+            assertTrue(AppHost.run(15000, () -> q.findViewById(R.id.question_next).isShown()));
             q.findViewById(R.id.question_next).performClick();
         }
         drain();

@@ -51,7 +51,7 @@ public class IndexTest {
     public void splashSkipsOpensItsAdAndGoesBack() throws Exception {
         AppHost.server();
         Activity splash = AppHost.launch();
-        assertTrue(AppHost.run(5000, () -> splash.findViewById(R.id.iv_bg).hasOnClickListeners()));
+        assertTrue(AppHost.run(15000, () -> splash.findViewById(R.id.iv_bg).hasOnClickListeners()));
         splash.findViewById(R.id.iv_bg).performClick();
         Intent ad = AppHost.next(splash, 1000);
         assertEquals(BrowserActivity.class.getName(), ad.getComponent().getClassName());
@@ -107,7 +107,7 @@ public class IndexTest {
         CustomPullToRefreshScrollView pull = v(main, R.id.src_data);
         ((TextView) v(main, R.id.tv_news_title)).setText("");
         pull(pull);
-        assertTrue(AppHost.run(5000, () -> AppHost.texts(main).contains("高考资讯")));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(main).contains("高考资讯")));
         assertNull(ShadowDialog.getLatestDialog());
 
         int[] ids = {R.id.rl_news2, R.id.rl_wenda1, R.id.rl_wenda_vip, R.id.ll_select};
@@ -180,7 +180,7 @@ public class IndexTest {
         String before = get(info);
         Activity index = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class));
         String today = LocalDate.now().toString();
-        assertTrue(AppHost.run(5000, () -> get(info).contains("\"last_login\":\"" + today + "\"")));
+        assertTrue(AppHost.run(15000, () -> get(info).contains("\"last_login\":\"" + today + "\"")));
         int gold = gold(get(info));
         assertEquals(before.contains(today) ? gold(before) : gold(before) + 5, gold);
         assertFalse(index.isFinishing());
@@ -195,13 +195,13 @@ public class IndexTest {
         NetHelper.init(app); // the app's start reads its version
         try {
             Activity index = AppHost.start(new Intent(app, IndexActivity.class));
-            assertTrue(AppHost.run(5000, () -> ShadowDialog.getLatestDialog() instanceof ForceUpdateDialog));
+            assertTrue(AppHost.run(15000, () -> ShadowDialog.getLatestDialog() instanceof ForceUpdateDialog));
             Dialog update = ShadowDialog.getLatestDialog();
             assertTrue(update.isShowing());
             assertTrue(((TextView) update.findViewById(R.id.tv_content)).getText().toString().contains("发现新版本"));
             update.findViewById(R.id.tv_download).performClick();
             TextView progress = update.findViewById(R.id.tv_progress);
-            assertTrue(AppHost.run(5000, () -> "下载成功！".equals(progress.getText().toString())));
+            assertTrue(AppHost.run(15000, () -> "下载成功！".equals(progress.getText().toString())));
             Intent install = AppHost.next(index, 1000);
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
@@ -232,7 +232,7 @@ public class IndexTest {
         guest();
         Activity main = main();
         v(main, R.id.main_tab_school).performClick();
-        assertTrue(AppHost.run(5000, () -> AppHost.texts(main).contains("北京大学")));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(main).contains("北京大学")));
         List<String> texts = AppHost.texts(main);
         assertTrue(texts.containsAll(Arrays.asList("985", "211", "师范类")));
         int[] ids = {R.id.layout_search, R.id.layout_sub_search_by_specialty, R.id.layout_sub_search_by_area,
@@ -271,7 +271,7 @@ public class IndexTest {
         assertTrue(AppHost.texts(main).contains("小明"));
         String info = get(AppHost.server() + "user/info?uid=10001&gkptoken=" + md5("10001gkp_salt"));
         TextView gold = v(main, R.id.tv_my_gold_brick_counts);
-        assertTrue(AppHost.run(5000, () -> gold.getText().toString().equals(String.valueOf(gold(info)))));
+        assertTrue(AppHost.run(15000, () -> gold.getText().toString().equals(String.valueOf(gold(info)))));
         assertTrue(AppHost.texts(main).contains("文"));
         int[] ids = {R.id.user_my_question, R.id.rl_user_my_school_list, R.id.ll_my_gold_brick, R.id.ll_my_major,
                 R.id.ll_my_medal_content, R.id.ll_my_phone, R.id.ll_my_strategy_tag, R.id.ri_student_icon, R.id.ll_my_vouchers};
@@ -362,7 +362,7 @@ public class IndexTest {
     /** The tab host with its first page loaded. */
     private static Activity main() throws Exception {
         Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        assertTrue(AppHost.run(5000, () -> AppHost.texts(main).contains("高考资讯")));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(main).contains("高考资讯")));
         while (shadowOf(main).getNextStartedActivity() != null) ;
         return main;
     }

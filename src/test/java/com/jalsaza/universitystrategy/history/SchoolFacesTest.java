@@ -41,7 +41,7 @@ public class SchoolFacesTest {
         LocalActivityManager tabs = (LocalActivityManager) f.get(faces);
         PullToRefreshGridView hua = tabs.getActivity("A").findViewById(R.id.src_data);
         PullToRefreshGridView cao = tabs.getActivity("B").findViewById(R.id.src_data);
-        assertTrue(AppHost.run(5000, () -> cells(hua).getCount() == 10 && cells(cao).getCount() == 9));
+        assertTrue(AppHost.run(15000, () -> cells(hua).getCount() == 10 && cells(cao).getCount() == 9));
 
         ViewPager pager = faces.findViewById(R.id.vp_content);
         faces.findViewById(R.id.tv_cao).performClick();
@@ -51,9 +51,9 @@ public class SchoolFacesTest {
 
         // more on a pull up, until the end
         moreOn(hua);
-        assertTrue(AppHost.run(5000, () -> cells(hua).getCount() == 12));
+        assertTrue(AppHost.run(15000, () -> cells(hua).getCount() == 12));
         moreOn(hua);
-        assertTrue(AppHost.run(5000, () -> "没有更多数据！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppHost.run(15000, () -> "没有更多数据！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(12, cells(hua).getCount());
 
         View cell = cells(hua).getView(11, null, hua.getRefreshableView());

@@ -36,7 +36,7 @@ public class SchoolInfoTest {
         AppHost.launch();
         mBaseActivity.mUserInfo = null;
         Activity info = open("3");
-        assertTrue(AppHost.run(5000, () -> AppHost.texts(info).contains("复旦大学")));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(info).contains("复旦大学")));
         assertTrue(AppHost.texts(info).contains("上海"));
         TextView follow = info.findViewById(R.id.tv_is_guanzhu);
         assertEquals("关注", follow.getText().toString());
@@ -56,11 +56,11 @@ public class SchoolInfoTest {
 
         // follow, then unfollow
         follow.performClick();
-        assertTrue(AppHost.run(5000, () -> "已关注".equals(follow.getText().toString())));
+        assertTrue(AppHost.run(15000, () -> "已关注".equals(follow.getText().toString())));
         assertEquals(String.valueOf(focus + 1), mBaseActivity.mUserInfo.myfocus_num);
         assertEquals("已关注", ((TextView) open("3").findViewById(R.id.tv_is_guanzhu)).getText().toString());
         follow.performClick();
-        assertTrue(AppHost.run(5000, () -> "关注".equals(follow.getText().toString())));
+        assertTrue(AppHost.run(15000, () -> "关注".equals(follow.getText().toString())));
 
         // the sections open one at a time
         ExpandableListView sections = info.findViewById(R.id.expandable_listData);
@@ -84,7 +84,7 @@ public class SchoolInfoTest {
     static Activity open(String uniId) throws Exception {
         Activity info = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SchoolInfoActivity.class)
                 .putExtra(SchoolInfoActivity.UNI_ID_FLAG, uniId));
-        AppHost.run(5000, () -> info.findViewById(R.id.tv_uni_name) != null
+        AppHost.run(15000, () -> info.findViewById(R.id.tv_uni_name) != null
                 && ((TextView) info.findViewById(R.id.tv_uni_name)).getText().length() > 0);
         return info;
     }

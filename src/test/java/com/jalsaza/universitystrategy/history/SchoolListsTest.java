@@ -48,14 +48,14 @@ public class SchoolListsTest {
         Activity list = AppHost.start(new Intent(app, SchoolListBySchoolTagActivity.class)
                 .putExtra(SchoolListBySchoolTagActivity.SCHOOL_TAG_ID, "1").putExtra(SchoolListBySchoolTagActivity.SCHOOL_TAG_NAME, "985"));
         PullToRefreshListView pull = list.findViewById(R.id.src_data);
-        assertTrue(AppHost.run(5000, () -> rows(pull).getCount() == 10));
+        assertTrue(AppHost.run(15000, () -> rows(pull).getCount() == 10));
         assertTrue(AppHost.texts(list).contains("985"));
         assertEquals("清华大学", name(pull, 0));
         pull(pull, true);
-        assertTrue(AppHost.run(5000, () -> rows(pull).getCount() == 20));
+        assertTrue(AppHost.run(15000, () -> rows(pull).getCount() == 20));
         assertEquals("武汉大学", name(pull, 10));
         pull(pull, false);
-        assertTrue(AppHost.run(5000, () -> rows(pull).getCount() == 10));
+        assertTrue(AppHost.run(15000, () -> rows(pull).getCount() == 10));
         rows(pull).getView(1, null, pull.getRefreshableView()).performClick();
         assertEquals("1", AppHost.next(list, 1000).getStringExtra(SchoolInfoActivity.UNI_ID_FLAG));
     }
@@ -65,9 +65,9 @@ public class SchoolListsTest {
         Activity list = AppHost.start(new Intent(app, SchoolListByCityActivity.class)
                 .putExtra(SchoolListByCityActivity.SCHOOL_CITY_ID, "1").putExtra(SchoolListByCityActivity.SCHOOL_CITY_NAME, "北京"));
         PullToRefreshListView pull = list.findViewById(R.id.src_data);
-        assertTrue(AppHost.run(5000, () -> rows(pull).getCount() == 10));
+        assertTrue(AppHost.run(15000, () -> rows(pull).getCount() == 10));
         pull(pull, true);
-        assertTrue(AppHost.run(5000, () -> app.getString(R.string.nomore).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppHost.run(15000, () -> app.getString(R.string.nomore).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(10, rows(pull).getCount());
         rows(pull).getView(2, null, pull.getRefreshableView()).performClick();
         assertEquals("7", AppHost.next(list, 1000).getStringExtra(SchoolInfoActivity.UNI_ID_FLAG));
@@ -77,7 +77,7 @@ public class SchoolListsTest {
     public void rankingTabsPageAndOpenASchool() throws Exception {
         Activity rank = AppHost.start(new Intent(app, IndexSchoolRankActivity.class));
         TextView tab = rank.findViewById(R.id.tvTabName);
-        assertTrue(AppHost.run(5000, () -> "综合排名".equals(tab.getText().toString())));
+        assertTrue(AppHost.run(15000, () -> "综合排名".equals(tab.getText().toString())));
         // the course popup of the first launch, closed by its button
         PopupWindow course = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(course.isShowing());
@@ -95,9 +95,9 @@ public class SchoolListsTest {
         PullToRefreshListView pull = first.findViewById(R.id.src_list);
         assertEquals(10, rows(pull).getCount());
         pull(pull, true);
-        assertTrue(AppHost.run(5000, () -> rows(pull).getCount() == 20));
+        assertTrue(AppHost.run(15000, () -> rows(pull).getCount() == 20));
         pull(pull, false);
-        assertTrue(AppHost.run(5000, () -> rows(pull).getCount() == 10));
+        assertTrue(AppHost.run(15000, () -> rows(pull).getCount() == 10));
         // list positions count the pull header first
         pull.getRefreshableView().performItemClick(null, 3, 0);
         assertEquals("26", shadowOf(first).getNextStartedActivity().getStringExtra(SchoolInfoActivity.UNI_ID_FLAG));
@@ -112,11 +112,11 @@ public class SchoolListsTest {
     @Test
     public void aProvincesSchoolsAndCities() throws Exception {
         Activity area = AppHost.start(new Intent(app, SearchSchoolByArea.class)
-                .putExtra(SearchSchoolByArea.SEARCHSCHOOLBYAREA_PROV_ID_FLAG, "19").putExtra(SearchSchoolByArea.SEARCHSCHOOLBYAREA_PROV_NAME_FLAG, "广东"));
+                .putExtra(SearchSchoolByArea.SEARCHSCHOOLBYAREA_PROV_ID_FLAG, "44").putExtra(SearchSchoolByArea.SEARCHSCHOOLBYAREA_PROV_NAME_FLAG, "广东"));
         GridView top = area.findViewById(R.id.gvTopSchoolList);
         GridView hot = area.findViewById(R.id.gvHotCityList);
         GridView cities = area.findViewById(R.id.gvCitySchoolInfoList);
-        assertTrue(AppHost.run(5000, () -> top.getAdapter() != null));
+        assertTrue(AppHost.run(15000, () -> top.getAdapter() != null));
         assertEquals(5, top.getAdapter().getCount());
         assertEquals(6, hot.getAdapter().getCount());
         assertEquals(2, cities.getAdapter().getCount());

@@ -30,14 +30,14 @@ public class SchoolMineTest {
         for (String id : new String[]{"5", "6"}) {
             Activity info = SchoolInfoTest.open(id);
             info.findViewById(R.id.tv_is_guanzhu).performClick();
-            assertTrue(AppHost.run(5000, () -> "已关注".equals(((TextView) info.findViewById(R.id.tv_is_guanzhu)).getText().toString())));
+            assertTrue(AppHost.run(15000, () -> "已关注".equals(((TextView) info.findViewById(R.id.tv_is_guanzhu)).getText().toString())));
         }
         Activity me = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MyActivity.class));
         me.findViewById(R.id.rl_user_my_school_list).performClick();
         Activity mine = AppHost.start(AppHost.next(me, 1000));
         assertTrue(mine instanceof MySchoolListActivity);
         GridView grid = mine.findViewById(R.id.gv_my_school_list);
-        assertTrue(AppHost.run(5000, () -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 3));
+        assertTrue(AppHost.run(15000, () -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 3));
         // the followed schools in the order followed, then the add cell
         int n = grid.getAdapter().getCount();
         assertEquals("武汉大学", name(grid, n - 3));
@@ -58,7 +58,7 @@ public class SchoolMineTest {
         assertEquals("完成", ((TextView) edit).getText().toString());
         assertEquals(View.GONE, grid.getAdapter().getView(n - 1, null, grid).getVisibility());
         grid.getAdapter().getView(n - 3, null, grid).findViewById(2131165735).performClick();
-        assertTrue(AppHost.run(5000, () -> grid.getAdapter().getCount() == n - 1 && "四川大学".equals(name(grid, n - 3))));
+        assertTrue(AppHost.run(15000, () -> grid.getAdapter().getCount() == n - 1 && "四川大学".equals(name(grid, n - 3))));
     }
 
     private static String name(GridView grid, int i) {

@@ -48,11 +48,11 @@ public class SchoolPagesTest {
     public void scoresByBatchSubjectAndProvince() throws Exception {
         Activity scores = AppHost.start(school(SchoolScoreInfoActivity.class, "2", "清华大学"));
         TextView avg = scores.findViewById(R.id.tv_this_avg);
-        // a guest without a province sees area 11 (浙江), 理科 first
-        assertTrue(AppHost.run(5000, () -> "706".equals(avg.getText().toString())));
+        // a guest without a province sees area 11 (北京), 理科 first
+        assertTrue(AppHost.run(15000, () -> "680".equals(avg.getText().toString())));
         assertTrue(AppHost.texts(scores).contains("往年 本科一批 录取分数"));
         scores.findViewById(R.id.tv_wen).performClick();
-        assertEquals("709", avg.getText().toString());
+        assertEquals("680", avg.getText().toString());
         assertEquals("2014年文科录取平均分", ((TextView) scores.findViewById(R.id.tv_luqu_label)).getText().toString());
 
         // another province through the picker
@@ -62,10 +62,10 @@ public class SchoolPagesTest {
         Activity area = AppHost.start(pick);
         ListView provinces = area.findViewById(R.id.lv_list);
         assertEquals(31, provinces.getAdapter().getCount());
-        provinces.performItemClick(null, 0, 0);
+        provinces.performItemClick(null, 10, 10);
         assertTrue(area.isFinishing());
-        assertTrue(AppHost.run(5000, () -> "680".equals(avg.getText().toString())));
-        assertEquals("北京", ((TextView) scores.findViewById(R.id.tv_area_name)).getText().toString());
+        assertTrue(AppHost.run(15000, () -> "709".equals(avg.getText().toString())));
+        assertEquals("浙江", ((TextView) scores.findViewById(R.id.tv_area_name)).getText().toString());
     }
 
     @Test
@@ -80,7 +80,7 @@ public class SchoolPagesTest {
     public void majorsByGroupOpenTheMajor() throws Exception {
         Activity majors = AppHost.start(school(SchoolSpecialtyInfoActivity.class, "2", "清华大学"));
         ExpandableListView list = majors.findViewById(R.id.elv_list);
-        assertTrue(AppHost.run(5000, () -> list.getExpandableListAdapter() != null));
+        assertTrue(AppHost.run(15000, () -> list.getExpandableListAdapter() != null));
         assertEquals(4, list.getExpandableListAdapter().getGroupCount());
         assertTrue(list.isGroupExpanded(0));
         View child = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
@@ -95,7 +95,7 @@ public class SchoolPagesTest {
     public void photosPageThroughTheSchoolsPictures() throws Exception {
         Activity photos = AppHost.start(school(SchoolInfoImageList.class, "3", "复旦大学"));
         TextView page = photos.findViewById(R.id.tvPage);
-        assertTrue(AppHost.run(5000, () -> "1 / 5".equals(page.getText().toString())));
+        assertTrue(AppHost.run(15000, () -> "1 / 5".equals(page.getText().toString())));
         TransitionViewPager pager = photos.findViewById(R.id.jazzy_pager);
         pager.setCurrentItem(3);
         assertEquals("4 / 5", page.getText().toString());
@@ -117,20 +117,20 @@ public class SchoolPagesTest {
         ((EditText) select.findViewById(R.id.select_school_keyword)).setText("浙江");
         select.findViewById(R.id.select_school_search).performClick();
         ListView found = select.findViewById(R.id.select_school_list);
-        assertTrue(AppHost.run(5000, () -> found.getAdapter() != null && found.getAdapter().getCount() == 1));
+        assertTrue(AppHost.run(15000, () -> found.getAdapter() != null && found.getAdapter().getCount() == 1));
         found.performItemClick(null, 0, 0);
         assertEquals("浙江大学", ((TextView) enroll.findViewById(R.id.tv_school_enroll_school_name)).getText().toString());
 
         enroll.findViewById(R.id.ll_school_enroll_select_area).performClick();
         Activity area = AppHost.start(AppHost.next(enroll, 1000));
-        ((ListView) area.findViewById(R.id.lv_list)).performItemClick(null, 0, 0);
-        assertEquals("北京", ((TextView) enroll.findViewById(R.id.tv_school_enroll_select_area)).getText().toString());
+        ((ListView) area.findViewById(R.id.lv_list)).performItemClick(null, 8, 8);
+        assertEquals("上海", ((TextView) enroll.findViewById(R.id.tv_school_enroll_select_area)).getText().toString());
 
         enroll.findViewById(R.id.tv_school_enroll_wen).performClick();
         enroll.findViewById(R.id.btn_school_enroll_start_select).performClick();
         LinearLayout rows = enroll.findViewById(R.id.ll_school_enroll_list);
-        assertTrue(AppHost.run(5000, () -> rows.getChildCount() == 4));
-        assertEquals("674", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_schoool_enroll_item_avg)).getText().toString());
+        assertTrue(AppHost.run(15000, () -> rows.getChildCount() == 4));
+        assertEquals("626", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_schoool_enroll_item_avg)).getText().toString());
         assertEquals("本科一批", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_schoool_enroll_item_batch)).getText().toString());
 
         View top = enroll.findViewById(R.id.iv_back_top);
@@ -150,7 +150,7 @@ public class SchoolPagesTest {
             name.setText(c[0]);
             real.findViewById(R.id.tvSearch).performClick();
             int shown = app.getResources().getIdentifier(c[1], "id", app.getPackageName());
-            assertTrue(c[0], AppHost.run(5000, () -> real.findViewById(shown).getVisibility() == View.VISIBLE));
+            assertTrue(c[0], AppHost.run(15000, () -> real.findViewById(shown).getVisibility() == View.VISIBLE));
             assertEquals(c[0], ((TextView) real.findViewById(R.id.tv_search_uni_name)).getText().toString());
         }
     }

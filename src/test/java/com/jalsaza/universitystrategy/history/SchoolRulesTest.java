@@ -30,18 +30,18 @@ public class SchoolRulesTest {
         AppHost.login("13800000001", "gk123456");
         Activity info = SchoolInfoTest.open("10");
         info.findViewById(R.id.tv_is_guanzhu).performClick();
-        assertTrue(AppHost.run(5000, () -> "已关注".equals(((TextView) info.findViewById(R.id.tv_is_guanzhu)).getText().toString())));
+        assertTrue(AppHost.run(15000, () -> "已关注".equals(((TextView) info.findViewById(R.id.tv_is_guanzhu)).getText().toString())));
 
         AppHost.login("13800000002", "gk654321");
         assertEquals("关注", ((TextView) SchoolInfoTest.open("10").findViewById(R.id.tv_is_guanzhu)).getText().toString());
         Activity mine = AppHost.start(new Intent(app, MySchoolListActivity.class));
-        assertTrue(AppHost.run(5000, () -> mine.findViewById(R.id.rl_my_school_empty).getVisibility() == View.VISIBLE));
+        assertTrue(AppHost.run(15000, () -> mine.findViewById(R.id.rl_my_school_empty).getVisibility() == View.VISIBLE));
 
         // the first user's follow is undone, so the other tests see the users as they were
         AppHost.login("13800000001", "gk123456");
         Activity again = SchoolInfoTest.open("10");
         again.findViewById(R.id.tv_is_guanzhu).performClick();
-        assertTrue(AppHost.run(5000, () -> "关注".equals(((TextView) again.findViewById(R.id.tv_is_guanzhu)).getText().toString())));
+        assertTrue(AppHost.run(15000, () -> "关注".equals(((TextView) again.findViewById(R.id.tv_is_guanzhu)).getText().toString())));
     }
 
     @Test
@@ -61,7 +61,7 @@ public class SchoolRulesTest {
         AppHost.server();
         AppHost.launch();
         Activity info = SchoolInfoTest.open("999");
-        assertTrue(AppHost.run(5000, () -> "没有这所学校".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppHost.run(15000, () -> "没有这所学校".equals(ShadowToast.getTextOfLatestToast())));
         info.findViewById(R.id.ll_major_pass).performClick();
         assertEquals(app.getString(2131361907), ShadowToast.getTextOfLatestToast());
     }

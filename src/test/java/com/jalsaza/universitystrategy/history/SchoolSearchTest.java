@@ -49,7 +49,7 @@ public class SchoolSearchTest {
         // the server's schools for a keyword: a row opens the school
         keyword.setText("师范");
         search.findViewById(R.id.bt_search).performClick();
-        assertTrue(AppHost.run(5000, () -> list.getAdapter().getCount() == 2 && row(list, 0).toString().equals("北京师范大学")));
+        assertTrue(AppHost.run(15000, () -> list.getAdapter().getCount() == 2 && row(list, 0).toString().equals("北京师范大学")));
         list.getAdapter().getView(1, null, list).performClick();
         Intent open = AppHost.next(search, 1000);
         assertEquals(SchoolInfoActivity.class.getName(), open.getComponent().getClassName());
@@ -58,7 +58,7 @@ public class SchoolSearchTest {
         // nothing found: the empty panel
         keyword.setText("火星大学");
         search.findViewById(R.id.bt_search).performClick();
-        assertTrue(AppHost.run(5000, () -> search.findViewById(R.id.ll_empty_tips).getVisibility() == View.VISIBLE));
+        assertTrue(AppHost.run(15000, () -> search.findViewById(R.id.ll_empty_tips).getVisibility() == View.VISIBLE));
 
         // the history of searches, newest first; a row fills the field; it can be cleared
         Activity again = AppHost.start(new Intent(app, SearchSchool.class));

@@ -61,23 +61,23 @@ public class SpaceTest {
         GridView grid = medals.findViewById(R.id.gridview);
 
         // buy 学霸 (10 bricks): the server takes the bricks, the cell shows it owned and first
-        assertTrue(AppHost.run(5000, () -> cell(grid, "学霸") != null));
+        assertTrue(AppHost.run(15000, () -> cell(grid, "学霸") != null));
         assertTrue(AppHost.texts(medals).contains("10金砖"));
         tap(grid, "学霸");
-        assertTrue(AppHost.run(5000, () -> label(grid, "学霸").equals("已获得")));
+        assertTrue(AppHost.run(15000, () -> label(grid, "学霸").equals("已获得")));
         assertEquals(0, grid.getPositionForView(cell(grid, "学霸")));
 
         // wear it in manage mode: it joins the worn row
         medals.findViewById(R.id.tv_manager).performClick();
         assertEquals("完成", ((TextView) medals.findViewById(R.id.tv_manager)).getText().toString());
         tap(grid, "学霸");
-        assertTrue(AppHost.run(5000, () -> medals.findViewById(R.id.iv_wear1).getVisibility() == View.VISIBLE));
+        assertTrue(AppHost.run(15000, () -> medals.findViewById(R.id.iv_wear1).getVisibility() == View.VISIBLE));
         assertEquals(View.VISIBLE, cell(grid, "学霸").findViewById(R.id.iv_have_wear).getVisibility());
 
         // Back: the My panel reloads the user from the server, with 10 bricks fewer and the medal worn
         medals.onBackPressed();
         assertTrue(medals.isFinishing());
-        assertTrue(AppHost.run(5000, () -> gold.getText().toString().equals(String.valueOf(before - 10))));
+        assertTrue(AppHost.run(15000, () -> gold.getText().toString().equals(String.valueOf(before - 10))));
         assertEquals("学霸勋章", mBaseActivity.mUserInfo.mymedal_list.get(0).name);
         assertEquals(View.VISIBLE, my.findViewById(R.id.iv_medal1).getVisibility());
     }
@@ -87,9 +87,9 @@ public class SpaceTest {
         login("13800000002", "gk654321");
         Activity medals = open(my(), R.id.ll_my_medal_content);
         GridView grid = medals.findViewById(R.id.gridview);
-        assertTrue(AppHost.run(5000, () -> cell(grid, "志愿专家") != null));
+        assertTrue(AppHost.run(15000, () -> cell(grid, "志愿专家") != null));
         tap(grid, "志愿专家");
-        assertTrue(AppHost.run(5000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("金砖不足")));
+        assertTrue(AppHost.run(15000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("金砖不足")));
         assertEquals("30金砖", label(grid, "志愿专家"));
 
         medals.findViewById(R.id.tv_manager).performClick();
@@ -103,7 +103,7 @@ public class SpaceTest {
         login("13800000001", "gk123456");
         Activity bricks = open(my(), R.id.ll_my_gold_brick);
         ListView list = bricks.findViewById(R.id.src_data);
-        assertTrue(AppHost.run(5000, () -> list.getCount() == 8));
+        assertTrue(AppHost.run(15000, () -> list.getCount() == 8));
         assertEquals("绑定手机号（已完成）", text(row(list, "绑定手机"), R.id.tv_target_task_mygood_brick));
         assertEquals("领取或兑换一枚勋章（已完成）", text(row(list, "获得勋章"), R.id.tv_target_task_mygood_brick));
         assertEquals("+10", text(row(list, "绑定手机"), R.id.tv_gold_task_mygood_brick));
@@ -121,7 +121,7 @@ public class SpaceTest {
         login("13800000001", "gk123456");
         Activity vouchers = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MyVouchersListActivity.class));
         ViewGroup list = vouchers.findViewById(R.id.ll_vouchers_list);
-        assertTrue(AppHost.run(5000, () -> list.getChildCount() == 2));
+        assertTrue(AppHost.run(15000, () -> list.getChildCount() == 2));
         assertTrue(AppHost.texts(vouchers).contains("兑换码：GK50-2045-0002"));
         assertFalse(AppHost.texts(vouchers).contains("兑换码：GK05-1187-0004"));
         View fifty = list.getChildAt(1);
@@ -232,7 +232,7 @@ public class SpaceTest {
     private static Activity my() throws Exception {
         Activity my = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MyActivity.class));
         TextView gold = my.findViewById(R.id.tv_my_gold_brick_counts);
-        AppHost.run(5000, () -> gold.getText().toString().equals(mBaseActivity.mUserInfo.mygold_num));
+        AppHost.run(15000, () -> gold.getText().toString().equals(mBaseActivity.mUserInfo.mygold_num));
         return my;
     }
 

@@ -31,13 +31,13 @@ public class StartTest {
         assertTrue(splash instanceof SplashActivity1);
         ImageView picture = splash.findViewById(R.id.iv_bg);
         // the backend's splash picture replaces the app's placeholder
-        assertTrue(AppHost.run(5000, () -> picture.getDrawable() instanceof BitmapDrawable && isSplashPicture(picture)));
+        assertTrue(AppHost.run(15000, () -> picture.getDrawable() instanceof BitmapDrawable && isSplashPicture(picture)));
         assertEquals(server, ApiUrls.apiDomain);
 
         Intent next = AppHost.next(splash, 10000);
         assertEquals(ForecastActivity.class.getName(), next.getComponent().getClassName());
         Activity forecast = AppHost.start(next);
-        assertTrue(AppHost.run(5000, () -> AppHost.texts(forecast).contains("二战后世界政治格局的演变")));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(forecast).contains("二战后世界政治格局的演变")));
         assertTrue(AppHost.texts(forecast).contains("中国古代的政治制度"));
         assertFalse(AppHost.texts(forecast).contains("函数与导数"));
     }

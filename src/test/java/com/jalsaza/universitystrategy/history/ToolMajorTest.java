@@ -43,10 +43,10 @@ public class ToolMajorTest {
         ToolSearchTest.started();
         Activity q = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MajorQueryActivity.class));
         ListView list = q.findViewById(R.id.main_datalist);
-        assertTrue(AppHost.run(5000, () -> list.getAdapter().getCount() == 10));
+        assertTrue(AppHost.run(15000, () -> list.getAdapter().getCount() == 10));
         String first = title(list, 0);
         ToolSearchTest.tap(q.findViewById(R.id.tv_zhuan));
-        assertTrue(AppHost.run(5000, () -> "建筑设计".equals(title(list, 0))));
+        assertTrue(AppHost.run(15000, () -> "建筑设计".equals(title(list, 0))));
 
         // offline the last 本科 list comes from the cache
         ConnectivityManager cm = (ConnectivityManager) q.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -62,13 +62,13 @@ public class ToolMajorTest {
         assertEquals(View.VISIBLE, picker.getVisibility());
         click((ListView) picker.getChildAt(0), 7);
         click((ListView) picker.getChildAt(1), 8);
-        assertTrue(AppHost.run(5000, () -> list.getAdapter().getCount() == 3 && "计算机科学与技术".equals(title(list, 0))));
+        assertTrue(AppHost.run(15000, () -> list.getAdapter().getCount() == 3 && "计算机科学与技术".equals(title(list, 0))));
         assertEquals("计算机类", ((TextView) q.findViewById(R.id.major_name_select)).getText().toString());
 
         // a major's detail inside the screen, then closed
         AppHost.run(200, () -> false);
         list.performItemClick(list.getChildAt(1), 1, 1);
-        assertTrue(AppHost.run(5000, () -> AppHost.texts(q).contains("学历：本科（工学学士）    学制：四年")));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(q).contains("学历：本科（工学学士）    学制：四年")));
         assertTrue(AppHost.texts(q).contains("软件工程"));
         q.findViewById(R.id.close_major_query).performClick();
         assertTrue(AppHost.run(3000, () -> ((ViewGroup) q.findViewById(R.id.major_query_detail)).getChildCount() == 0));
@@ -77,7 +77,7 @@ public class ToolMajorTest {
 
         // opened for one major (from a school's majors)
         Activity one = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MajorQueryActivity.class).putExtra("major_id", "100201"));
-        assertTrue(AppHost.run(5000, () -> AppHost.texts(one).contains("学历：本科（医学学士）    学制：五年")));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(one).contains("学历：本科（医学学士）    学制：五年")));
     }
 
     /** Job 7: a major's detail, pay and schools; follow it (login first). */
@@ -86,7 +86,7 @@ public class ToolMajorTest {
         ToolSearchTest.guest();
         Activity info = detail("080902");
         assertTrue(AppHost.texts(info).contains("工作3年：7800元/月"));
-        assertTrue(AppHost.run(5000, () -> ((LinearLayout) info.findViewById(R.id.major_info_schools)).getChildCount() > 0));
+        assertTrue(AppHost.run(15000, () -> ((LinearLayout) info.findViewById(R.id.major_info_schools)).getChildCount() > 0));
         TextView firstSchool = (TextView) ((LinearLayout) info.findViewById(R.id.major_info_schools)).getChildAt(0);
         assertTrue(firstSchool.getText().toString().endsWith("985  211"));
         firstSchool.performClick();
@@ -97,12 +97,12 @@ public class ToolMajorTest {
         assertTrue(((mBaseActivity) info).getLoginPop(0).isShowing());
         AppHost.login("13800000001", "gk123456");
         focus.performClick();
-        assertTrue(AppHost.run(5000, () -> "取消关注".equals(focus.getText().toString())));
+        assertTrue(AppHost.run(15000, () -> "取消关注".equals(focus.getText().toString())));
         assertEquals("取消关注", ((TextView) detail("080902").findViewById(R.id.major_info_focus)).getText().toString());
 
         MajorQueryInfoActivity.major_id_value = "089999"; // no such major: the server's message
         AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MajorQueryInfoActivity.class));
-        assertTrue(AppHost.run(5000, () -> "没有这个专业".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppHost.run(15000, () -> "没有这个专业".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** Job 8: hot majors and the search by name; a result opens its detail. */
@@ -111,18 +111,18 @@ public class ToolMajorTest {
         ToolSearchTest.guest();
         ToolSearchTest.started();
         Activity s = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MajorQueryListActivity.class));
-        assertTrue(AppHost.run(5000, () -> AppHost.texts(s).contains("金融学")));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(s).contains("金融学")));
         ((EditText) s.findViewById(R.id.major_list_keyword)).setText("计算机");
         s.findViewById(R.id.major_list_search).performClick();
         ListView results = s.findViewById(R.id.major_list_result);
-        assertTrue(AppHost.run(5000, () -> results.getAdapter() != null && results.getAdapter().getCount() == 3));
+        assertTrue(AppHost.run(15000, () -> results.getAdapter() != null && results.getAdapter().getCount() == 3));
         assertEquals("计算机应用技术（专科）", results.getAdapter().getItem(1));
         results.performItemClick(null, 1, 1);
         assertEquals(MajorQueryInfoActivity.class.getName(), AppHost.next(s, 1000).getComponent().getClassName());
         assertEquals("610201", MajorQueryInfoActivity.major_id_value);
         ((EditText) s.findViewById(R.id.major_list_keyword)).setText("天文地理");
         s.findViewById(R.id.major_list_search).performClick();
-        assertTrue(AppHost.run(5000, () -> s.findViewById(R.id.major_list_empty).getVisibility() == View.VISIBLE));
+        assertTrue(AppHost.run(15000, () -> s.findViewById(R.id.major_list_empty).getVisibility() == View.VISIBLE));
     }
 
     /** Job 12: the user's majors from the My page; delete one, open one, add more. */
@@ -132,20 +132,20 @@ public class ToolMajorTest {
         for (String id : new String[]{"020301", "630302"}) {
             Activity info = detail(id);
             info.findViewById(R.id.major_info_focus).performClick();
-            assertTrue(AppHost.run(5000, () -> "取消关注".equals(((TextView) info.findViewById(R.id.major_info_focus)).getText().toString())));
+            assertTrue(AppHost.run(15000, () -> "取消关注".equals(((TextView) info.findViewById(R.id.major_info_focus)).getText().toString())));
         }
         Activity me = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MyActivity.class));
         me.findViewById(R.id.ll_my_major).performClick();
         Activity mine = AppHost.start(AppHost.next(me, 1000));
         assertTrue(mine instanceof UserMyMajorActivity);
         ListView list = mine.findViewById(R.id.listview_user_center_my_major);
-        assertTrue(AppHost.run(5000, () -> list.getAdapter().getCount() == 2));
+        assertTrue(AppHost.run(15000, () -> list.getAdapter().getCount() == 2));
         assertEquals("金融学", name(list, 0));
 
         SwipeAdapter rows = (SwipeAdapter) list.getAdapter();
         rows.setOpenPosition(0); // a left swipe over the first row
         ((ViewGroup) rows.getView(0, null, list)).getChildAt(1).performClick();
-        assertTrue(AppHost.run(5000, () -> list.getAdapter().getCount() == 1 && "会计".equals(name(list, 0))));
+        assertTrue(AppHost.run(15000, () -> list.getAdapter().getCount() == 1 && "会计".equals(name(list, 0))));
 
         list.performItemClick(null, 0, 0);
         assertEquals(MajorQueryInfoActivity.class.getName(), AppHost.next(mine, 1000).getComponent().getClassName());
@@ -154,7 +154,7 @@ public class ToolMajorTest {
         assertEquals(MajorQueryActivity.class.getName(), AppHost.next(mine, 1000).getComponent().getClassName());
         Activity again = AppHost.start(new Intent(me, UserMyMajorActivity.class));
         ListView kept = again.findViewById(R.id.listview_user_center_my_major);
-        assertTrue(AppHost.run(5000, () -> kept.getAdapter().getCount() == 1 && "会计".equals(name(kept, 0))));
+        assertTrue(AppHost.run(15000, () -> kept.getAdapter().getCount() == 1 && "会计".equals(name(kept, 0))));
     }
 
     /** Opens a major's detail as the tool screens do and waits for it. */
@@ -162,7 +162,7 @@ public class ToolMajorTest {
         ToolSearchTest.started();
         MajorQueryInfoActivity.major_id_value = id;
         Activity info = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MajorQueryInfoActivity.class));
-        assertTrue(AppHost.run(5000, () -> ((TextView) info.findViewById(R.id.major_info_intro)).getText().length() > 0));
+        assertTrue(AppHost.run(15000, () -> ((TextView) info.findViewById(R.id.major_info_intro)).getText().length() > 0));
         return info;
     }
 

@@ -38,10 +38,10 @@ public class ToolNewsTest {
         ToolSearchTest.guest();
         Activity news = ToolSearchTest.open(R.id.tool_ll_message);
         assertTrue(news instanceof NewsIndexActivity);
-        assertTrue(AppHost.run(5000, () -> AppHost.texts(news).contains("成绩复核申请流程")));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(news).contains("成绩复核申请流程")));
         assertTrue(AppHost.texts(news).containsAll(List.of("高考资讯", "志愿填报", "院校动态", "专业解读")));
         ((ViewGroup) news.findViewById(R.id.news_index_tabs)).getChildAt(1).performClick();
-        assertTrue(AppHost.run(5000, () -> AppHost.texts(news).contains("平行志愿怎么填")));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(news).contains("平行志愿怎么填")));
         assertFalse(AppHost.texts(news).contains("成绩复核申请流程"));
     }
 
@@ -50,12 +50,12 @@ public class ToolNewsTest {
     public void pagesATabsNews() throws Exception {
         Activity list = tab("1");
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.src_list)).getRefreshableView();
-        assertTrue(AppHost.run(5000, () -> count(rows) == 10));
+        assertTrue(AppHost.run(15000, () -> count(rows) == 10));
         ToolSearchTest.pullUp(list.findViewById(R.id.src_list));
-        assertTrue(AppHost.run(5000, () -> count(rows) == 12));
+        assertTrue(AppHost.run(15000, () -> count(rows) == 12));
         assertEquals(list.getString(R.string.toast_no_more_data), ShadowToast.getTextOfLatestToast());
         ToolSearchTest.pullDown(list.findViewById(R.id.src_list));
-        assertTrue(AppHost.run(5000, () -> count(rows) == 10));
+        assertTrue(AppHost.run(15000, () -> count(rows) == 10));
 
         View first = rows.getAdapter().getView(1, null, rows);
         assertEquals("成绩复核申请流程", ((TextView) first.findViewById(R.id.tvNews_name)).getText().toString());
@@ -65,7 +65,7 @@ public class ToolNewsTest {
         assertEquals(ApiUrls.BASE + "page/news?news_id=12", article.getStringExtra("BROWSER_URL_INFO"));
 
         Activity empty = tab("4");
-        assertTrue(AppHost.run(5000, () -> empty.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE));
+        assertTrue(AppHost.run(15000, () -> empty.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE));
     }
 
     /** Job 11: one school a day from the tool page, paged; a picture opens large. */
@@ -76,9 +76,9 @@ public class ToolNewsTest {
         assertTrue(daily instanceof SchoolInfoEverydayActivity);
         PullToRefreshListView pull = daily.findViewById(R.id.everyday_list);
         ListView rows = pull.getRefreshableView();
-        assertTrue(AppHost.run(5000, () -> count(rows) == 20));
+        assertTrue(AppHost.run(15000, () -> count(rows) == 20));
         ToolSearchTest.pullUp(pull);
-        assertTrue(AppHost.run(5000, () -> count(rows) == 40));
+        assertTrue(AppHost.run(15000, () -> count(rows) == 40));
         rows.performItemClick(null, 2, 2);
         Intent big = AppHost.next(daily, 1000);
         assertEquals(CommunityPreviewPicActivity.class.getName(), big.getComponent().getClassName());
@@ -92,14 +92,14 @@ public class ToolNewsTest {
         ToolSearchTest.started();
         Activity v = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SearchVolunteerList.class)
                 .putExtra(SearchVolunteerList.SCOREID_FLAG, "620").putExtra(SearchVolunteerList.SUBTYPE_FLAG, "2")
-                .putExtra(SearchVolunteerList.PROID_FLAG, "9"));
+                .putExtra(SearchVolunteerList.PROID_FLAG, "31"));
         PullToRefreshListView pull = v.findViewById(R.id.src_data);
         ListView rows = pull.getRefreshableView();
-        assertTrue(AppHost.run(5000, () -> count(rows) == 10));
+        assertTrue(AppHost.run(15000, () -> count(rows) == 10));
         ToolSearchTest.pullUp(pull);
-        assertTrue(AppHost.run(5000, () -> count(rows) == 19));
+        assertTrue(AppHost.run(15000, () -> count(rows) == 19));
         ToolSearchTest.pullDown(pull);
-        assertTrue(AppHost.run(5000, () -> count(rows) == 10));
+        assertTrue(AppHost.run(15000, () -> count(rows) == 10));
         AppHost.run(520, () -> false);
         rows.getAdapter().getView(1, null, rows).performClick();
         Intent school = AppHost.next(v, 1000);

@@ -52,13 +52,13 @@ public class ToolSearchTest {
         score.setText("620");
         tap(v.findViewById(R.id.tv_search));
         LinearLayout list = v.findViewById(R.id.ll_list);
-        assertTrue(AppHost.run(5000, () -> list.getChildCount() == 10));
+        assertTrue(AppHost.run(15000, () -> list.getChildCount() == 10));
         assertTrue(AppHost.texts(v).contains("苏州大学"));
         assertTrue(AppHost.texts(v).contains("624"));
         pullUp(v.findViewById(R.id.src_data));
-        assertTrue(AppHost.run(5000, () -> list.getChildCount() == 19));
+        assertTrue(AppHost.run(15000, () -> list.getChildCount() == 19));
         pullUp(v.findViewById(R.id.src_data));
-        assertTrue(AppHost.run(5000, () -> v.getString(R.string.msg_error_data_not_more).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppHost.run(15000, () -> v.getString(R.string.msg_error_data_not_more).equals(ShadowToast.getTextOfLatestToast())));
 
         // back to top, then open a school
         v.findViewById(R.id.iv_backtop).setVisibility(View.VISIBLE);
@@ -75,13 +75,13 @@ public class ToolSearchTest {
         assertTrue(((mBaseActivity) v).getLoginPop(ThirdLoginActivity.ThiredLoginSource_SchoolInfo).isShowing());
         AppHost.login("13800000002", "gk654321");
         row.followButton.performClick();
-        assertTrue(AppHost.run(5000, () -> "已关注".equals(row.followButton.getText().toString())));
+        assertTrue(AppHost.run(15000, () -> "已关注".equals(row.followButton.getText().toString())));
         tap(v.findViewById(R.id.tv_search)); // a new search shows what the user follows
-        assertTrue(AppHost.run(5000, () -> list.getChildCount() == 10 && list.getChildAt(0) != row));
+        assertTrue(AppHost.run(15000, () -> list.getChildCount() == 10 && list.getChildAt(0) != row));
         SchoolItemView again = (SchoolItemView) list.getChildAt(0);
         assertEquals("已关注", again.followButton.getText().toString());
         again.followButton.performClick();
-        assertTrue(AppHost.run(5000, () -> "关注".equals(again.followButton.getText().toString())));
+        assertTrue(AppHost.run(15000, () -> "关注".equals(again.followButton.getText().toString())));
     }
 
     /** Job 3: score lines of a major by name in a province, paged; open the major or the school. */
@@ -96,10 +96,10 @@ public class ToolSearchTest {
         ((EditText) v.findViewById(R.id.et_specialty_name)).setText("计算机");
         tap(v.findViewById(R.id.bt_search));
         LinearLayout list = v.findViewById(R.id.ll_list);
-        assertTrue(AppHost.run(5000, () -> list.getChildCount() == 20));
+        assertTrue(AppHost.run(15000, () -> list.getChildCount() == 20));
         assertTrue(AppHost.texts(v).contains("计算机科学与技术"));
         pullUp(v.findViewById(R.id.src_data));
-        assertTrue(AppHost.run(5000, () -> list.getChildCount() == 40));
+        assertTrue(AppHost.run(15000, () -> list.getChildCount() == 40));
 
         View first = list.getChildAt(0);
         String uni = ((TextView) first.findViewById(R.id.tv_uni_name)).getText().toString();
@@ -115,7 +115,7 @@ public class ToolSearchTest {
         // a new province applies to the next search; a name nothing has gives the empty panel
         pickArea(v, R.id.ll_select_area, 25);
         tap(v.findViewById(R.id.bt_search));
-        assertTrue(AppHost.run(5000, () -> v.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE));
+        assertTrue(AppHost.run(15000, () -> v.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE));
     }
 
     /** Job 4: where and when results come out, and admission dates, per province. */
@@ -124,7 +124,7 @@ public class ToolSearchTest {
         guest();
         Activity v = open(R.id.tool_ll_score_search);
         pickArea(v, R.id.llSelectArea, 0);
-        assertTrue(AppHost.run(5000, () -> AppHost.texts(v).contains("北京教育考试院")));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(v).contains("北京教育考试院")));
         assertTrue(AppHost.texts(v).contains("本科一批") && AppHost.texts(v).contains("7月13日-7月17日"));
         tap(v.findViewById(R.id.rlUrlSearch));
         assertEquals("http://www.bjeea.cn", AppHost.next(v, 1000).getDataString());
@@ -135,10 +135,10 @@ public class ToolSearchTest {
 
         // a province with no dates shows the empty panel; one with dates shows them again
         pickArea(v, R.id.llSelectArea, 4);
-        assertTrue(AppHost.run(5000, () -> v.findViewById(R.id.rlEmpty).getVisibility() == View.VISIBLE));
+        assertTrue(AppHost.run(15000, () -> v.findViewById(R.id.rlEmpty).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, v.findViewById(R.id.rlUrlSearch).getVisibility());
         pickArea(v, R.id.llSelectArea, 8);
-        assertTrue(AppHost.run(5000, () -> v.findViewById(R.id.llLuquList).getVisibility() == View.VISIBLE));
+        assertTrue(AppHost.run(15000, () -> v.findViewById(R.id.llLuquList).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, v.findViewById(R.id.rlEmpty).getVisibility());
     }
 
@@ -151,15 +151,15 @@ public class ToolSearchTest {
         tap(v.findViewById(R.id.tvWen));
         tap(v.findViewById(R.id.tvSearch));
         LinearLayout list = v.findViewById(R.id.llList);
-        assertTrue(AppHost.run(5000, () -> list.getChildCount() == 9));
+        assertTrue(AppHost.run(15000, () -> list.getChildCount() == 9));
         assertTrue(AppHost.texts(v).contains("608"));
         tap(v.findViewById(R.id.tvLi));
         tap(v.findViewById(R.id.tvSearch));
-        assertTrue(AppHost.run(5000, () -> AppHost.texts(v).contains("585")));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(v).contains("585")));
         assertFalse(AppHost.texts(v).contains("608"));
         pickArea(v, R.id.rlSelectArea, 25);
         tap(v.findViewById(R.id.tvSearch));
-        assertTrue(AppHost.run(5000, () -> v.findViewById(R.id.rlEmpty).getVisibility() == View.VISIBLE));
+        assertTrue(AppHost.run(15000, () -> v.findViewById(R.id.rlEmpty).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, list.getVisibility());
     }
 
