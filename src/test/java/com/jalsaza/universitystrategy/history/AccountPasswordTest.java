@@ -29,6 +29,7 @@ import gkserver.AccountRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -73,8 +74,10 @@ public class AccountPasswordTest {
     /** Asks for a code and returns it once the phone has it. */
     private static String code(Activity a, int button, String mobile) throws Exception {
         String before = AccountRoutes.sms(mobile);
+        ShadowToast.reset();
         a.findViewById(button).performClick();
-        assertTrue(AppHost.run(10000, () -> AccountRoutes.sms(mobile) != null && !AccountRoutes.sms(mobile).equals(before)));
+        assertTrue(AppHost.run(10000, () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
+        assertNotEquals(before, AccountRoutes.sms(mobile));
         return AccountRoutes.sms(mobile);
     }
 

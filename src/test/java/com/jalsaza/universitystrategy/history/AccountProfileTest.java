@@ -111,7 +111,7 @@ public class AccountProfileTest {
         assertTrue(AppHost.run(10000, () -> "该手机号已被绑定".equals(ShadowToast.getTextOfLatestToast())));
         phone.setText("13900000052");
         bind.findViewById(R.id.bind_get_code).performClick();
-        assertTrue(AppHost.run(10000, () -> AccountRoutes.sms("13900000052") != null));
+        assertTrue(AppHost.run(10000, () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
         ((EditText) bind.findViewById(R.id.bind_code)).setText(AccountRoutes.sms("13900000052"));
         bind.findViewById(R.id.bind_submit).performClick();
         assertTrue(AppHost.run(10000, () -> "13900000052".equals(mBaseActivity.mUserInfo.mobile)));

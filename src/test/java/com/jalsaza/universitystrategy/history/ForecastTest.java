@@ -280,14 +280,14 @@ public class ForecastTest {
 
         // an empty subject's "go grab" closes the screen
         ((ViewGroup) mine.findViewById(R.id.mRadioGroup_content)).getChildAt(0).performClick();
-        AppHost.run(500, () -> false);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View go = pager.getChildAt(i).findViewById(R.id.relativeLayoutForecastGoGrabPoint);
-            if (go.isShown()) {
-                go.performClick();
-                break;
-            }
-        }
+        View[] go = new View[1];
+        assertTrue(AppHost.run(15000, () -> {
+            for (int i = 0; i < pager.getChildCount(); i++)
+                if (pager.getChildAt(i).findViewById(R.id.relativeLayoutForecastGoGrabPoint).isShown())
+                    go[0] = pager.getChildAt(i).findViewById(R.id.relativeLayoutForecastGoGrabPoint);
+            return go[0] != null;
+        }));
+        go[0].performClick();
         assertTrue(mine.isFinishing());
     }
 
