@@ -99,6 +99,24 @@ public class SpaceTest {
     }
 
     @Test
+    public void atMostFiveMedalsWornTakingOneOffMakesRoom() throws Exception {
+        login("13800000003", "gk333333");
+        Activity medals = open(my(), R.id.ll_my_medal_content);
+        GridView grid = medals.findViewById(R.id.gridview);
+        assertTrue(AppHost.run(15000, () -> cell(grid, "志愿专家") != null));
+        assertEquals(View.VISIBLE, medals.findViewById(R.id.iv_wear5).getVisibility());
+        medals.findViewById(R.id.tv_manager).performClick();
+        tap(grid, "志愿专家");
+        assertEquals("最多只能佩戴5个勋章！", ShadowToast.getTextOfLatestToast());
+
+        tap(grid, "学霸");
+        assertTrue(AppHost.run(15000, () -> medals.findViewById(R.id.iv_wear5).getVisibility() == View.GONE));
+        tap(grid, "志愿专家");
+        assertTrue(AppHost.run(15000, () -> medals.findViewById(R.id.iv_wear5).getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, cell(grid, "志愿专家").findViewById(R.id.iv_have_wear).getVisibility());
+    }
+
+    @Test
     public void goldBrickShowsTasksAndOpensTheirScreens() throws Exception {
         login("13800000001", "gk123456");
         Activity bricks = open(my(), R.id.ll_my_gold_brick);
