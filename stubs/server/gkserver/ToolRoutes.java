@@ -43,7 +43,7 @@ final class ToolRoutes {
             JsonObject prov = province(s, r.p("area_id"));
             for (JsonElement e : prov == null ? new JsonArray() : s.list("schools")) {
                 JsonObject school = e.getAsJsonObject();
-                JsonObject lines = s.data("tool_scores").getAsJsonObject().getAsJsonObject(str(school, "uni_id"));
+                JsonObject lines = schoolLines(s, school);
                 if (lines == null) continue;
                 int avg = line(prov, wl, 0, lines) ;
                 if (avg > score + 15 || avg < score - 80) continue;
@@ -56,7 +56,7 @@ final class ToolRoutes {
                 for (int y = 0; y < 3; y++) {
                     JsonObject row = new JsonObject();
                     int a = line(prov, wl, y, lines);
-                    row.addProperty("year", s.data("tool_lines").getAsJsonObject().getAsJsonArray("years").get(y).getAsString());
+                    row.addProperty("year", year(s, y));
                     row.addProperty("avg", String.valueOf(a));
                     row.addProperty("weici", String.valueOf(rank(prov, wl, y, a)));
                     row.addProperty("shengkong", String.valueOf(batchLine(prov, wl, y, lines.get("batch").getAsInt())));
@@ -81,14 +81,14 @@ final class ToolRoutes {
             JsonObject prov = province(s, r.p("area_id"));
             for (JsonElement e : prov == null ? new JsonArray() : s.list("schools")) {
                 JsonObject school = e.getAsJsonObject();
-                JsonObject lines = s.data("tool_scores").getAsJsonObject().getAsJsonObject(str(school, "uni_id"));
+                JsonObject lines = schoolLines(s, school);
                 if (lines == null) continue;
                 for (JsonElement me : lines.getAsJsonArray("majors")) {
                     JsonObject major = major(s, me.getAsJsonArray().get(0).getAsString());
                     if (!str(major, "major_name").contains(r.p("name"))) continue;
                     for (int y = 0; y < 3; y++) {
                         JsonObject o = new JsonObject();
-                        o.addProperty("year", s.data("tool_lines").getAsJsonObject().getAsJsonArray("years").get(y).getAsString());
+                        o.addProperty("year", year(s, y));
                         o.add("major_id", major.get("major_id"));
                         o.add("major_name", major.get("major_name"));
                         o.add("uni_id", school.get("uni_id"));
@@ -143,7 +143,7 @@ final class ToolRoutes {
             for (int y = 0; prov != null && y < 3; y++)
                 for (int b = 0; b < 3; b++) {
                     JsonObject o = new JsonObject();
-                    o.add("year", data.getAsJsonArray("years").get(y));
+                    o.addProperty("year", year(s, y));
                     o.add("batch", data.getAsJsonArray("batches").get(b));
                     o.addProperty("shengkong", String.valueOf(batchLine(prov, wenli(r), y, b)));
                     list.add(o);
@@ -207,7 +207,7 @@ final class ToolRoutes {
             String id = str(major(s, r.p("major_id")), "major_id");
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : s.list("schools")) {
-                JsonObject lines = s.data("tool_scores").getAsJsonObject().getAsJsonObject(str(e.getAsJsonObject(), "uni_id"));
+                JsonObject lines = schoolLines(s, e.getAsJsonObject());
                 if (lines == null || !lines.getAsJsonArray("majors").toString().contains("\"" + id + "\"")) continue;
                 JsonObject o = new JsonObject();
                 for (String k : new String[]{"uni_id", "uni_name", "is_985", "is_211", "uni_level", "gkp_rank"}) o.add(k, e.getAsJsonObject().get(k));
@@ -334,6 +334,16 @@ final class ToolRoutes {
     /** The province's lines, null when the data has none. */
     private static JsonObject province(Store s, String areaId) {
         return s.data("tool_lines").getAsJsonObject().getAsJsonObject("lines").getAsJsonObject(areaId);
+    }
+
+    /** The school's batch, lines and majors from tool_scores.json, null when it has none. */
+    private static JsonObject schoolLines(Store s, JsonObject school) {
+        return s.data("tool_scores").getAsJsonObject().getAsJsonObject(str(school, "uni_id"));
+    }
+
+    /** The year of the lines at index y (0 the newest). */
+    private static String year(Store s, int y) {
+        return s.data("tool_lines").getAsJsonObject().getAsJsonArray("years").get(y).getAsString();
     }
 
     private static int batchLine(JsonObject prov, String wl, int year, int batch) {
