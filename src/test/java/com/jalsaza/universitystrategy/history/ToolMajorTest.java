@@ -85,7 +85,7 @@ public class ToolMajorTest {
     public void showsAndFollowsAMajor() throws Exception {
         ToolSearchTest.guest();
         Activity info = detail("080902");
-        assertTrue(AppHost.texts(info).contains("工作3年：7800元/月"));
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(info).contains("工作3年：7800元/月")));
         assertTrue(AppHost.run(15000, () -> ((LinearLayout) info.findViewById(R.id.major_info_schools)).getChildCount() > 0));
         TextView firstSchool = (TextView) ((LinearLayout) info.findViewById(R.id.major_info_schools)).getChildAt(0);
         assertTrue(firstSchool.getText().toString().endsWith("985  211"));
