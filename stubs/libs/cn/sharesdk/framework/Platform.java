@@ -61,7 +61,7 @@ public abstract class Platform {
     public void showUser(String account) {
         String name = getName();
         getDb().putAccount(name + "_user", name + "_token", name + "用户",
-                System.getProperty("api.host", "http://localhost:8080/") + "avatar/" + name + ".png",
+                System.getProperty("api.host", "http://localhost:8080/") + "img/avatar/" + name + ".png",
                 System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
         if (listener != null) {
             HashMap<String, Object> res = new HashMap<String, Object>();

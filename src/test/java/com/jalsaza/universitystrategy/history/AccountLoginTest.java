@@ -23,12 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import javax.imageio.ImageIO;
+
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -111,6 +115,7 @@ public class AccountLoginTest {
         String qqUser = mBaseActivity.mUserInfo.user_id;
         assertEquals(qqUser, complete.getStringExtra("user_id"));
         assertEquals("QQ用户", mBaseActivity.mUserInfo.nickname);
+        assertNotNull(ImageIO.read(new URL(mBaseActivity.mUserInfo.avatar)));
         assertEquals("1", mBaseActivity.mUserInfo.opentype);
         assertTrue(login.isFinishing());
 

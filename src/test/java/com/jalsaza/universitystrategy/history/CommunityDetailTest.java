@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -40,6 +41,7 @@ import static org.junit.Assert.assertTrue;
 public class CommunityDetailTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void postShowsItsRepliesAndAReplierOpensTheirPage() throws Exception {
         as("13800000001", "gk123456");
         Activity page = page(null);
@@ -51,6 +53,8 @@ public class CommunityDetailTest {
         assertTrue(AppHost.run(10000, () -> AppHost.texts(post).contains("这个模板很实用，谢谢分享。")));
         List<String> texts = AppHost.texts(post);
         assertTrue(texts.contains(CommunityUserCenterTest.TEMPLATE));
+        // the long title, measured as drawn, keeps clear of 返回
+        assertTrue(post.findViewById(R.id.post_detail_back).getRight() <= post.findViewById(R.id.post_detail_title).getLeft());
         assertTrue(texts.contains("#历史学习方法#"));
         assertTrue(texts.contains("1楼  2015-03-19 18:00:00"));
         // the floor by 小红, and under it 小明's answer

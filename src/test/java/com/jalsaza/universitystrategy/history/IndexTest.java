@@ -63,6 +63,13 @@ public class IndexTest {
         assertEquals(ForecastActivity.class.getName(), AppHost.next(skipped, 1000).getComponent().getClassName());
         assertTrue(skipped.isFinishing());
 
+        // 关闭 leaves once: the countdown, which would leave again at 0, stops
+        Activity closed = AppHost.launch();
+        assertTrue(AppHost.run(15000, () -> closed.findViewById(R.id.iv_close).isShown()));
+        closed.findViewById(R.id.iv_close).performClick();
+        assertEquals(ForecastActivity.class.getName(), AppHost.next(closed, 1000).getComponent().getClassName());
+        assertNull(AppHost.next(closed, 7000));
+
         Activity back = AppHost.launch();
         back.onBackPressed();
         assertTrue(back.isFinishing());

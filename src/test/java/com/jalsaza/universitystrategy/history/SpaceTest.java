@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -161,6 +163,7 @@ public class SpaceTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void brushFaceTakesAPhotoCropsUploadsAndShowsTheTagsComputed() throws Exception {
         login("13800000001", "gk123456");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -188,6 +191,22 @@ public class SpaceTest {
         Activity shown = AppHost.start(result);
         String desc = text(shown.getWindow().getDecorView(), R.id.ac_userbrushResult_tvDesc);
         assertTrue(desc, desc.startsWith("照片300×300，") && desc.endsWith("气色红润。"));
+        // drawn: the photo in the middle, the tags' blue ovals on both sides of it
+        View drawn = shown.findViewById(R.id.ac_useBrushResult_view);
+        int w = drawn.getWidth(), h = drawn.getHeight();
+        Bitmap picture = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        drawn.draw(new Canvas(picture));
+        int middle = picture.getPixel(w / 2, h / 2);
+        assertTrue(Math.abs(Color.red(middle) - 250) + Math.abs(Color.green(middle) - 200) + Math.abs(Color.blue(middle) - 160) < 20);
+        int[] pixels = new int[w * h];
+        picture.getPixels(pixels, 0, w, 0, 0, w, h);
+        int left = 0, right = 0;
+        for (int i = 0; i < pixels.length; i++) {
+            if (pixels[i] != Color.rgb(68, 159, 204)) continue;
+            if (i % w < w / 4) left++;
+            if (i % w > w * 3 / 4) right++;
+        }
+        assertTrue(left > 0 && right > 0);
         shown.findViewById(R.id.ac_userbrushResult_tvToCommunity).performClick();
         assertEquals(CommunityUserCenterActivity.class.getName(), AppHost.next(shown, 1000).getComponent().getClassName());
         assertTrue(shown.isFinishing());

@@ -245,6 +245,7 @@ public class SplashActivity1 extends mBaseActivity implements OnClickListener,IS
 	 * 跳入主页面
 	 */
 	private void jump(){
+		stopThread();
 		startActivity(new Intent(SplashActivity1.this, ForecastActivity.class));
 		finish();
 	}
