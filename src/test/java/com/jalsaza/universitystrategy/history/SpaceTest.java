@@ -196,8 +196,7 @@ public class SpaceTest {
         int w = drawn.getWidth(), h = drawn.getHeight();
         Bitmap picture = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         drawn.draw(new Canvas(picture));
-        int middle = picture.getPixel(w / 2, h / 2);
-        assertTrue(Math.abs(Color.red(middle) - 250) + Math.abs(Color.green(middle) - 200) + Math.abs(Color.blue(middle) - 160) < 20);
+        assertTrue(AppHost.near(picture.getPixel(w / 2, h / 2), Color.rgb(250, 200, 160)));
         int[] pixels = new int[w * h];
         picture.getPixels(pixels, 0, w, 0, 0, w, h);
         int left = 0, right = 0;

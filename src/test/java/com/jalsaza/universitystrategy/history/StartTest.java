@@ -45,7 +45,6 @@ public class StartTest {
     /** The backend's img/splash pictures are solid rgb(40, 90, 170). */
     private static boolean isSplashPicture(ImageView view) {
         Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        int c = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
-        return Math.abs(Color.red(c) - 40) + Math.abs(Color.green(c) - 90) + Math.abs(Color.blue(c) - 170) < 20;
+        return AppHost.near(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2), Color.rgb(40, 90, 170));
     }
 }
