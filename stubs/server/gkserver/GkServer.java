@@ -14,6 +14,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 /**
@@ -69,6 +71,9 @@ public final class GkServer {
             "logo", "school", "school", "school", "news", "news", "medal", "person", "xingzuo", "person",
             "left_icon", "person", "avatar", "person");
 
+    /** Paths answered with an empty body, as a failing backend does, while a test holds them here. */
+    public static final Set<String> EMPTY = ConcurrentHashMap.newKeySet();
+
     final Map<String, Route> routes = new HashMap<>();
     /** Pictures uploaded since the start, by their path under img/ (e.g. "upload/10001_1.png"). */
     final Map<String, byte[]> uploads = new HashMap<>();
@@ -120,6 +125,10 @@ public final class GkServer {
                 return;
             }
             Route route = routes.get(path);
+            if (EMPTY.contains(path)) {
+                send(ex, 200, "application/json", "");
+                return;
+            }
             if (route == null) {
                 send(ex, 404, "text/plain", "no such address: " + path);
                 return;
