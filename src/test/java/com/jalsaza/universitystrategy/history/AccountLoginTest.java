@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+
 import com.event.EventBus;
 import com.jalsaza.universitystrategy.history.BaseInfo.mBaseActivity;
 import com.jalsaza.universitystrategy.history.app.ThirdLoginActivity;
@@ -27,6 +31,7 @@ import javax.imageio.ImageIO;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -129,6 +134,36 @@ public class AccountLoginTest {
         assertTrue(AppHost.run(10000, () -> "3".equals(mBaseActivity.mUserInfo.opentype)));
         assertNotEquals(qqUser, mBaseActivity.mUserInfo.user_id);
         assertEquals("SinaWeibo用户", mBaseActivity.mUserInfo.nickname);
+    }
+
+    @Test
+    public void thirdPartyFailuresFromTheSdkThreadHideTheTipAndTell() throws Exception {
+        ThirdLoginActivity login = (ThirdLoginActivity) loginScreen();
+        Platform qq = ShareSDK.getPlatform(login, QQ.NAME);
+        qq.removeAccount();
+        // an error, a cancel, and an authorization without a user, each reported on the SDK's thread
+        int[] told = {R.string.oauth_error, R.string.oauth_cancle_error, R.string.third_login_error};
+        for (int i = 0; i < told.length; i++) {
+            login.getStatusTip().show();
+            int which = i;
+            Throwable[] thrown = new Throwable[1];
+            Thread sdk = new Thread(() -> {
+                try {
+                    if (which == 0) login.onError(qq, Platform.ACTION_USER_INFOR, new Throwable("denied"));
+                    else if (which == 1) login.onCancel(qq, Platform.ACTION_USER_INFOR);
+                    else login.onComplete(qq, Platform.ACTION_USER_INFOR, new HashMap<String, Object>());
+                } catch (Throwable t) {
+                    thrown[0] = t;
+                }
+            });
+            sdk.start();
+            sdk.join();
+            assertNull(thrown[0]);
+            String text = login.getString(told[i]);
+            assertTrue(AppHost.run(2000, () -> text.equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(login.getStatusTip().isShowing());
+        }
+        assertFalse(login.isFinishing());
     }
 
     @Test

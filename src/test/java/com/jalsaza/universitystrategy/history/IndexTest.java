@@ -6,12 +6,17 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.event.EventBus;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalsaza.universitystrategy.history.BaseInfo.NetHelper;
 import com.jalsaza.universitystrategy.history.BaseInfo.mBaseActivity;
 import com.jalsaza.universitystrategy.history.app.*;
@@ -19,6 +24,7 @@ import com.jalsaza.universitystrategy.history.model.EventBusModel.onPushTopicEve
 import com.jalsaza.universitystrategy.history.model.EventBusModel.onRebindPushEvent;
 import com.jalsaza.universitystrategy.history.model.usuallyModel.UserInfoModel;
 import com.jalsaza.universitystrategy.history.myReceiver.PushReceiver;
+import com.jalsaza.universitystrategy.history.util.CacheManager;
 import com.jalsaza.universitystrategy.history.util.UserInfoStore;
 import com.jalsaza.universitystrategy.history.widget.CustomPullToRefreshScrollView;
 import com.jalsaza.universitystrategy.history.widget.ForceUpdateDialog;
@@ -133,6 +139,34 @@ public class IndexTest {
         Intent ad = AppHost.next(main, 1000);
         assertEquals(AppHost.server() + "page/index_ad", ad.getStringExtra(BrowserActivity.BROWSER_URL_INFO));
         assertNull(AppHost.next(main, 100));
+    }
+
+    @Test
+    public void pagesBeforeTheirDataAndWithFewerNews() throws Exception {
+        guest();
+        Context app = RuntimeEnvironment.getApplication();
+        // Back on the school page while it still shows its loading view
+        Activity school = AppHost.start(new Intent(app, SchoolActivity.class));
+        school.onBackPressed();
+        assertTrue(school.isFinishing());
+
+        // offline, the index shows a cached reply that holds two news
+        JsonObject reply = JsonParser.parseString(get(AppHost.server() + "index")).getAsJsonObject();
+        JsonArray news = reply.getAsJsonObject("res").getAsJsonArray("news_list");
+        news.remove(2);
+        CacheManager.getInstance(app).put(ApiUrls.INDEX_URL, reply.toString());
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            IndexActivity index = (IndexActivity) AppHost.start(new Intent(app, IndexActivity.class));
+            index.InitIndexData(0);
+            List<String> texts = AppHost.texts(index);
+            assertTrue(texts.contains(news.get(0).getAsJsonObject().get("news_name").getAsString()));
+            assertTrue(texts.contains(news.get(1).getAsJsonObject().get("news_name").getAsString()));
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(network);
+        }
     }
 
     @Test
@@ -308,6 +342,9 @@ public class IndexTest {
         Intent school = AppHost.next(browser, 1000);
         assertEquals(SchoolInfoActivity.class.getName(), school.getComponent().getClassName());
         assertEquals("12", school.getStringExtra(SchoolInfoActivity.UNI_ID_FLAG));
+        // an app link with its type alone is taken, and opens nothing
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "gaokao://type=close"));
+        assertNull(AppHost.next(browser, 100));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url + "/shualian_share/7"));
         assertTrue(popup().isShowing());
         browser.onBackPressed();

@@ -77,8 +77,10 @@ public class BrowserActivity extends mBaseActivity implements
 						&& url.indexOf("type=") != -1) {
 					String mtContent = url.replace("gaokao://", "")
 							.replace(" ", "").replace("type=", "");
+					// A link with no parameter after type= names its method up to the end.
+					int methodEnd = mtContent.indexOf("&") == -1 ? mtContent.length() : mtContent.indexOf("&");
 					String methodCall = mtContent.substring(0,
-							mtContent.indexOf("&")).toLowerCase();
+							methodEnd).toLowerCase();
 					if ("schoolinfo".equals(methodCall)) {
 						String id = mtContent.substring(
 								mtContent.indexOf("id=") + 3, mtContent.length());
@@ -180,6 +182,7 @@ public class BrowserActivity extends mBaseActivity implements
 	protected void onDestroy() {
 		if (mWebView != null) {
 			mWebView.setVisibility(View.GONE);
+			mWebView.destroy();
 		}
 		super.onDestroy();
 	}

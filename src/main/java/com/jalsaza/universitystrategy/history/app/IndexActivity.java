@@ -364,20 +364,29 @@ public class IndexActivity extends mBaseActivity implements OnClickListener,IInd
 	
 	private void setNewsData()
 	{
-		AppUtils.loadSizedImage(newsItem1Img, mNews_list.get(0).news_id, AppUtils.dipToPx(80.0f, this.getApplicationContext()));
-		newsItem1Name.setText(mNews_list.get(0).news_name);
-		newsItem1Intro.setText(mNews_list.get(0).news_intro);
-		newsItem1Time.setText(mNews_list.get(0).news_time);
+		if(mNews_list.size()>0)
+		{
+			AppUtils.loadSizedImage(newsItem1Img, mNews_list.get(0).news_id, AppUtils.dipToPx(80.0f, this.getApplicationContext()));
+			newsItem1Name.setText(mNews_list.get(0).news_name);
+			newsItem1Intro.setText(mNews_list.get(0).news_intro);
+			newsItem1Time.setText(mNews_list.get(0).news_time);
+		}
 
-		AppUtils.loadSizedImage(newsItem2Img, mNews_list.get(1).news_id, AppUtils.dipToPx(80.0f, this.getApplicationContext()));
-		newsItem2Name.setText(mNews_list.get(1).news_name);
-		newsItem2Intro.setText(mNews_list.get(1).news_intro);
-		newsItem2Time.setText(mNews_list.get(1).news_time);
+		if(mNews_list.size()>1)
+		{
+			AppUtils.loadSizedImage(newsItem2Img, mNews_list.get(1).news_id, AppUtils.dipToPx(80.0f, this.getApplicationContext()));
+			newsItem2Name.setText(mNews_list.get(1).news_name);
+			newsItem2Intro.setText(mNews_list.get(1).news_intro);
+			newsItem2Time.setText(mNews_list.get(1).news_time);
+		}
 		
-		AppUtils.loadSizedImage(newsItem3Img, mNews_list.get(2).news_id, AppUtils.dipToPx(80.0f, this.getApplicationContext()));
-		newsItem3Name.setText(mNews_list.get(2).news_name);
-		newsItem3Intro.setText(mNews_list.get(2).news_intro);
-		newsItem3Time.setText(mNews_list.get(2).news_time);
+		if(mNews_list.size()>2)
+		{
+			AppUtils.loadSizedImage(newsItem3Img, mNews_list.get(2).news_id, AppUtils.dipToPx(80.0f, this.getApplicationContext()));
+			newsItem3Name.setText(mNews_list.get(2).news_name);
+			newsItem3Intro.setText(mNews_list.get(2).news_intro);
+			newsItem3Time.setText(mNews_list.get(2).news_time);
+		}
 
 	}
 	final void setResponse(String response)
@@ -418,13 +427,14 @@ public class IndexActivity extends mBaseActivity implements OnClickListener,IInd
 				tvDays.setText(this.response.res.days);
 			}
 			
-			if(!"0".equals(this.response.res.prov_id ))
+			if(!TextUtils.isEmpty(this.response.res.prov_id) && !"0".equals(this.response.res.prov_id ))
 				selectAreaID=Integer.parseInt(this.response.res.prov_id);
 			
 			tvNewsTitle.setText(this.response.res.news_title);
 
 			mNews_list.clear();
-			mNews_list.addAll(this.response.res.news_list);
+			if(this.response.res.news_list!=null)
+				mNews_list.addAll(this.response.res.news_list);
 			if(mNews_list!=null)
 			{
 				setNewsData();

@@ -224,7 +224,10 @@ public class SchoolActivity extends mBaseActivity implements View.OnClickListene
 			getStatusTip().dismiss();
 			NetHelper.resetQueue();
 		} else {
-			src_data.onRefreshComplete();
+			// src_data is set only once InitIndexData has built the page; until then only the loading
+			// view is shown.
+			if (src_data != null)
+				src_data.onRefreshComplete();
 			// 如果是内置在一个Activity内
 			if (getParent() instanceof MainActivity) {
 				((MainActivity) getParent()).onBackPressed();

@@ -76,6 +76,7 @@ public class ThirdLoginActivity extends mBaseActivity implements View.OnClickLis
 																			if (msg.obj != null) {
 																				login((PlatformDb) msg.obj);
 																			} else {
+																				getStatusTip().dismiss();
 																				ToastUtils.showToastDuration(getApplicationContext(),
 																						R.string.third_login_error, 1000);
 																			}
@@ -201,7 +202,7 @@ public class ThirdLoginActivity extends mBaseActivity implements View.OnClickLis
 					if (!"0".equals(base.errcode)) {
 						// 错误处理
 						ToastUtils.showToastMessage(getApplicationContext(), base.errmsg, 1000);
-					} else if ("0".endsWith(base.state)) {
+					} else if ("0".equals(base.state)) {
 						ToastUtils.showToastMessage(getApplicationContext(), base.errmsg, 1000);
 					}else {
 						UserRegisterResponseModel model = null;
@@ -357,11 +358,17 @@ public class ThirdLoginActivity extends mBaseActivity implements View.OnClickLis
 
 	@Override
 	public void onCancel(Platform platform, int action) {
-		// Cancelling also drops the stored authorization before the tip is hidden.
-		if (pfLogin != null)
-			pfLogin.removeAccount();
-		getStatusTip().dismiss();
-		ToastUtils.showToastDuration(getApplicationContext(), R.string.oauth_cancle_error, 1000);
+		// Cancelling also drops the stored authorization before the tip is hidden. Like onError,
+		// this runs on the UI thread whichever thread the SDK calls back on.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (pfLogin != null)
+					pfLogin.removeAccount();
+				getStatusTip().dismiss();
+				ToastUtils.showToastDuration(getApplicationContext(), R.string.oauth_cancle_error, 1000);
+			}
+		});
 	}
 
 	/*
@@ -452,8 +459,9 @@ public class ThirdLoginActivity extends mBaseActivity implements View.OnClickLis
 		if (platform == null) {
 			ToastUtils.showToastDuration(getApplicationContext(), R.string.oauth_error, 1000);
 		} else {
-			// Only an authorized platform that has a user id sends LoginOK. Otherwise no message
-			// is sent and no login request is made.
+			// Only an authorized platform that has a user id sends LoginOK with its db. Otherwise
+			// LoginOK comes without one, so the handler hides the tip and shows the login error, and
+			// no login request is made.
 			if (platform != null && platform.isValid() && platform.getDb().getUserId() != null) {
 				// 获取微信的unionid
 				if (loginType == weCharLogin && res != null && res.get("unionid") != null) {
@@ -463,6 +471,8 @@ public class ThirdLoginActivity extends mBaseActivity implements View.OnClickLis
 				msg.what = LoginOK;
 				msg.obj = platform.getDb();
 				mThirdLoginHandler.sendMessage(msg);
+			} else {
+				mThirdLoginHandler.sendEmptyMessage(LoginOK);
 			}
 		}
 	}
@@ -507,18 +517,25 @@ public class ThirdLoginActivity extends mBaseActivity implements View.OnClickLis
 
 	/** 第三方登录 出错处理 */
 	@Override
-	public void onError(Platform platform, int action, Throwable t) {
-		getStatusTip().dismiss();
-		// The stored authorization is dropped so the next tap runs authorization again.
-		if (pfLogin != null)
-			pfLogin.removeAccount();
-		// A missing WeChat client is routed through the handler, which clears isLoading along with
-		// the tip. Every other failure shows the generic oauth error.
-		if (loginType == weCharLogin && t instanceof WechatClientNotExistException) {
-			// 微信客户端不存在时的登录错误处理
-			mThirdLoginHandler.sendEmptyMessage(LoginError_1);
-		} else
-			ToastUtils.showToastDuration(getApplicationContext(), R.string.oauth_error, 1000);
+	public void onError(Platform platform, int action, final Throwable t) {
+		// The SDK may call back on its own thread, so the tip and the toast are handled on the UI
+		// thread.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				getStatusTip().dismiss();
+				// The stored authorization is dropped so the next tap runs authorization again.
+				if (pfLogin != null)
+					pfLogin.removeAccount();
+				// A missing WeChat client is routed through the handler, which clears isLoading along
+				// with the tip. Every other failure shows the generic oauth error.
+				if (loginType == weCharLogin && t instanceof WechatClientNotExistException) {
+					// 微信客户端不存在时的登录错误处理
+					mThirdLoginHandler.sendEmptyMessage(LoginError_1);
+				} else
+					ToastUtils.showToastDuration(getApplicationContext(), R.string.oauth_error, 1000);
+			}
+		});
 
 	}
 

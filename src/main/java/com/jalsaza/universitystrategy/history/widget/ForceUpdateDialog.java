@@ -55,7 +55,7 @@ public class ForceUpdateDialog extends Dialog implements OnClickListener {
         if (!dirs.exists()) {
             dirs.mkdirs();
         }
-        apkPath = dirPath + "gaokao.apk";
+        apkPath = dirPath + "/gaokao.apk";
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_update);
         initViews();
