@@ -71,8 +71,13 @@ public final class GkServer {
             "logo", "school", "school", "school", "news", "news", "medal", "person", "xingzuo", "person",
             "left_icon", "person", "avatar", "person");
 
-    /** Paths answered with an empty body, as a failing backend does, while a test holds them here. */
-    public static final Set<String> EMPTY = ConcurrentHashMap.newKeySet();
+    /**
+     * Paths answered with an empty body, as a failing backend does, while a test holds them here.
+     * Kept in the system properties: each Robolectric sandbox loads its own copy of this class.
+     */
+    @SuppressWarnings("unchecked")
+    public static final Set<String> EMPTY = (Set<String>) System.getProperties()
+            .computeIfAbsent("gkserver.empty", k -> ConcurrentHashMap.newKeySet());
 
     final Map<String, Route> routes = new HashMap<>();
     /** Pictures uploaded since the start, by their path under img/ (e.g. "upload/10001_1.png"). */

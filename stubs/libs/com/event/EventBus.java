@@ -1,7 +1,7 @@
 // Stand-in for the outside event bus library com.event.EventBus (not served by any registry):
 // a subscriber registers the name of its public one-argument handler method; post() hands the
 // event, on the posting thread, to every registered handler whose parameter type fits it.
-// Nothing in the app unregisters, so subscribers stay registered.
+// unregister() drops all of a subscriber's handlers (a screen does so when it is destroyed).
 package com.event;
 
 import java.lang.reflect.Method;
@@ -24,6 +24,14 @@ public class EventBus {
                 synchronized (subscriptions) {
                     subscriptions.add(new Object[]{subscriber, method});
                 }
+            }
+        }
+    }
+
+    public void unregister(Object subscriber) {
+        synchronized (subscriptions) {
+            for (int i = subscriptions.size() - 1; i >= 0; i--) {
+                if (subscriptions.get(i)[0] == subscriber) subscriptions.remove(i);
             }
         }
     }

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import gkserver.GkServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +61,21 @@ public class AccountSettingTest {
         Intent login = AppHost.next(settings, 1000);
         assertEquals(ThirdLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(ThirdLoginActivity.ThiredLoginSource_MyIndexLogin, login.getIntExtra(ThirdLoginActivity.ThiredLoginSource_Flag, -1));
+    }
+
+    @Test
+    public void logOutAnsweredWithAnEmptyBodyKeepsTheUser() throws Exception {
+        AppHost.login("13800000002", "gk654321");
+        Activity settings = settings();
+        GkServer.EMPTY.add("user/logout");
+        try {
+            settings.findViewById(R.id.tvExitLogin).performClick();
+            assertTrue(AppHost.run(10000, () -> "处理失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(mBaseActivity.mUserInfo.user_id.isEmpty());
+            assertTrue(settings.findViewById(R.id.rlExitLogin).isShown());
+        } finally {
+            GkServer.EMPTY.remove("user/logout");
+        }
     }
 
     @Test

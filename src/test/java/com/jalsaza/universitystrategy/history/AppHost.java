@@ -17,6 +17,7 @@ import com.jalsaza.universitystrategy.history.app.ThirdLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,6 +107,24 @@ final class AppHost {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** A step of a test. */
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Takes the step while the server answers the path with an empty body; the toast it gives. */
+    static String emptyReply(String path, Step step) throws Exception {
+        GkServer.EMPTY.add(path);
+        try {
+            int shown = ShadowToast.shownToastCount();
+            step.run();
+            if (!run(15000, () -> ShadowToast.shownToastCount() > shown)) throw new AssertionError("no toast: " + path);
+            return ShadowToast.getTextOfLatestToast();
+        } finally {
+            GkServer.EMPTY.remove(path);
+        }
     }
 
     /** Whether a drawn pixel is the expected colour, give or take a little rounding. */

@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalsaza.universitystrategy.history.BaseInfo.mBaseActivity;
 import com.jalsaza.universitystrategy.history.app.CommunityUserCenterActivity;
+import com.jalsaza.universitystrategy.history.app.ThirdLoginActivity;
 import com.jalsaza.universitystrategy.history.app.UserBrushFaceResultActivity;
 import com.jalsaza.universitystrategy.history.app.UserCompletePersonalInfoActivity;
 import com.jalsaza.universitystrategy.history.app.UserSettingActivity;
@@ -39,6 +40,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +144,21 @@ public class CommunityUserCenterTest {
         assertEquals(R.drawable.appreciation_ic, icon(row(other, TEMPLATE)));
         row(other, TEMPLATE).findViewById(R.id.iv_community_attention).performClick();
         assertTrue(AppHost.run(10000, () -> text(row(other, TEMPLATE), R.id.tv_community_attention).equals("" + (likes + 2))));
+    }
+
+    @Test
+    public void loginPopupShownAgainCarriesTheLatestLoginSource() throws Exception {
+        guest();
+        mBaseActivity page = (mBaseActivity) start("10001");
+        // the popup is kept while it exists; its login button takes the source of the last call
+        PopupWindow pop = page.getLoginPop(ThirdLoginActivity.ThiredLoginSource_MyIndexLogin);
+        assertSame(pop, page.getLoginPop(ThirdLoginActivity.ThiredLoginSource_SchoolInfo));
+        pop.getContentView().findViewById(R.id.login_pop_login).performClick();
+        assertEquals(ThirdLoginActivity.ThiredLoginSource_SchoolInfo, AppHost.next(page, 1000).getIntExtra(ThirdLoginActivity.ThiredLoginSource_Flag, -1));
+        pop = page.getLoginPop(ThirdLoginActivity.ThiredLoginSource_MyIndexLogin, page);
+        assertSame(pop, page.getLoginPop(ThirdLoginActivity.ThiredLoginSource_Release, page));
+        pop.getContentView().findViewById(R.id.login_pop_login).performClick();
+        assertEquals(ThirdLoginActivity.ThiredLoginSource_Release, AppHost.next(page, 1000).getIntExtra(ThirdLoginActivity.ThiredLoginSource_Flag, -1));
     }
 
     @Test

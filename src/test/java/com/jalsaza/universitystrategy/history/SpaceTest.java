@@ -1,11 +1,14 @@
 package com.jalsaza.universitystrategy.history;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -23,7 +26,10 @@ import com.jalsaza.universitystrategy.history.app.MyActivity;
 import com.jalsaza.universitystrategy.history.app.MyVouchersListActivity;
 import com.jalsaza.universitystrategy.history.app.UserBrushFaceResultActivity;
 import com.jalsaza.universitystrategy.history.app.UserCenterMedalActivity;
+import com.jalsaza.universitystrategy.history.app.UserMyGoldBrickActivity;
 import com.jalsaza.universitystrategy.history.model.usuallyModel.UserInfoModel;
+import com.jalsaza.universitystrategy.history.util.AppUtils;
+import com.jalsaza.universitystrategy.history.util.CacheManager;
 import com.jalsaza.universitystrategy.history.util.UserInfoStore;
 
 import org.junit.Test;
@@ -41,8 +47,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import gkserver.GkServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,6 +237,76 @@ public class SpaceTest {
         try (InputStream in = new URL(url).openStream()) {
             String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(html, html.contains("颜值") && html.contains("神秘") && html.contains("冷静"));
+        }
+    }
+
+    @Test
+    public void brushFaceNeedsTheSdCardAndAnEmptyUploadReplyShowsTheParseError() throws Exception {
+        login("13800000001", "gk123456");
+        Activity my = my();
+        // no sd card: the page closes and opens no camera
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Activity face = open(my, R.id.ll_my_strategy_tag);
+        while (shadowOf(face).getNextStartedActivityForResult() != null) ; // the screens started so far
+        face.findViewById(R.id.ac_userbrushFaces_tvbrushCamera).performClick();
+        assertTrue(face.isFinishing());
+        assertNull(shadowOf(face).getNextStartedActivityForResult());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity again = open(my, R.id.ll_my_strategy_tag);
+        again.findViewById(R.id.ac_userbrushFaces_tvbrushCamera).performClick();
+        camera(again, Color.GRAY);
+        IntentForResult crop = shadowOf(again).getNextStartedActivityForResult();
+        shadowOf(again).getNextStartedActivity();
+        GkServer.EMPTY.add("user/face_upload");
+        try {
+            Bitmap square = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+            shadowOf(again).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", square));
+            assertTrue(AppHost.run(10000, () -> "数据解析出错，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(again.isFinishing());
+        } finally {
+            GkServer.EMPTY.remove("user/face_upload");
+        }
+    }
+
+    /** An empty reply (a failing backend) to the my-space screens and the shared requests. */
+    @Test
+    public void emptyRepliesShowTheParseError() throws Exception {
+        login("13800000001", "gk123456");
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals("user/gold_brick", "数据解析失败，请稍后重试", AppHost.emptyReply("user/gold_brick", () -> AppHost.start(new Intent(app, UserMyGoldBrickActivity.class))));
+        assertEquals("user/medals", "数据解析失败", AppHost.emptyReply("user/medals", () -> AppHost.start(new Intent(app, UserCenterMedalActivity.class))));
+        assertEquals("user/vouchers", "数据解析失败，请稍后重试", AppHost.emptyReply("user/vouchers", () -> AppHost.start(new Intent(app, MyVouchersListActivity.class))));
+
+        mBaseActivity screen = (mBaseActivity) AppHost.start(new Intent(app, MyVouchersListActivity.class));
+        String uid = mBaseActivity.mUserInfo.user_id, token = AppUtils.getGkpToken(uid);
+        assertEquals("community/like", "数据解析失败", AppHost.emptyReply("community/like", () -> AppUtils.requestWithUserSign(screen, "110", "", null)));
+        assertEquals("user/medal/wear", "数据解析失败", AppHost.emptyReply("user/medal/wear", () -> AppUtils.requestWearMedal(screen, "1", uid, token, "1", 0, null)));
+        assertEquals("community/report", "数据解析异常", AppHost.emptyReply("community/report", () -> AppUtils.requestWithUserId(screen, "110", "", null)));
+        assertEquals("user/medal/buy", "数据解析异常", AppHost.emptyReply("user/medal/buy", () -> AppUtils.requestBuyMedal(screen, "1", uid, token, 0, null)));
+        assertEquals("user/major_status", "数据解析异常", AppHost.emptyReply("user/major_status", () -> AppUtils.changeMajorStatus(screen, "1", true, null)));
+        assertEquals("user/school_status", "数据解析异常", AppHost.emptyReply("user/school_status", () -> AppUtils.changeSchoolStatus(screen, "1", true, null)));
+        assertEquals("user/daily_login", "数据解析异常", AppHost.emptyReply("user/daily_login", () -> AppUtils.requestUserData(screen, null)));
+        assertEquals("app/base_data", "数据解析异常", AppHost.emptyReply("app/base_data", () -> AppUtils.requestBaseData(screen, null)));
+    }
+
+    @Test
+    public void offlineAReplyCachedWithoutItsListOnlyToasts() throws Exception {
+        login("13800000001", "gk123456");
+        Context app = RuntimeEnvironment.getApplication();
+        String uid = mBaseActivity.mUserInfo.user_id, noList = "{\"errcode\":\"0\",\"errmsg\":\"\"}";
+        CacheManager.getInstance(app).putCache(String.format(ApiUrls.PERSON_PAGE_URL, uid, AppUtils.md5WithSalt(uid)), noList);
+        CacheManager.getInstance(app).putCache(ApiUrls.USER_CENTER_MEDAL_URL, noList);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            AppHost.start(new Intent(app, UserMyGoldBrickActivity.class));
+            assertEquals("返回数据有误，请稍后重试", ShadowToast.getTextOfLatestToast());
+            AppHost.start(new Intent(app, UserCenterMedalActivity.class));
+            assertEquals("数据处理出错，请稍后重试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(online);
         }
     }
 

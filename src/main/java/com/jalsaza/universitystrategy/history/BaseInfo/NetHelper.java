@@ -131,7 +131,7 @@ public class NetHelper {
      */
     public static void resetQueue() {
         if (volleyQueue != null) {
-            volleyQueue.cancelAll(new Object());
+            cancelAll();
             volleyQueue.stop();
             volleyQueue = Volley.newRequestQueue(appContext);
         }

@@ -95,11 +95,12 @@ public class mBaseActivity extends FragmentActivity implements Handler.Callback,
     }
 
     /**
-     * The popup is built once and then reused while loginPop is non-null. -1, -1 is MATCH_PARENT
-     * in both dimensions and true makes it focusable.
+     * The popup is built once and then reused while loginPop is non-null; its listeners are set
+     * again on every call, so the third login carries this call's loginSource. -1, -1 is
+     * MATCH_PARENT in both dimensions and true makes it focusable.
      */
     public PopupWindow getLoginPop(int loginSource) {
-        View conentView = null;
+        View conentView = this.loginPop == null ? null : this.loginPop.getContentView();
         try {
             if (this.loginPop == null) {
                 conentView = View.inflate(this, 2130903252, null);
@@ -119,7 +120,7 @@ public class mBaseActivity extends FragmentActivity implements Handler.Callback,
      * Works the same as the overload above, but wires the Dismiss and ThirdLogin listener classes.
      */
     public PopupWindow getLoginPop(int loginSource, Context context) {
-        View contentView = null;
+        View contentView = this.loginPop == null ? null : this.loginPop.getContentView();
         try {
             if (this.loginPop == null) {
                 contentView = View.inflate(this, 2130903252, null);
@@ -273,6 +274,12 @@ public class mBaseActivity extends FragmentActivity implements Handler.Callback,
             EventBus.getDefault().post(new onChangeUserInfoEvent());
         }
         super.onCreate(savedInstanceState);
+    }
+
+    /** A screen that registered for events leaves the bus when it ends. */
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     public void onError(Platform arg0, int arg1, Throwable arg2) {

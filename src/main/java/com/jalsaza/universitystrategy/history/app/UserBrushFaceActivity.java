@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonParseException;
 import com.jalsaza.universitystrategy.history.ApiUrls;
 import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.BaseInfo.NetHelper;
@@ -103,16 +104,14 @@ public class UserBrushFaceActivity extends mBaseActivity
                 finish();
                 break;
             case R.id.ac_userbrushFaces_tvbrushCamera:// 刷脸按钮,调用相机拍照
-                // The camera page is started first and the sdcard check runs afterwards. With no
-                // sdcard mounted, this page closes while CameraActivity is already open, so its
-                // result has nowhere to return.
-                startActivityForResult(new Intent(UserBrushFaceActivity.this, CameraActivity.class),
-                        FLAG_CAMERA_EDIT);
                 // 检测sdcard状态
                 if (!AppUtils.isSdCardMounted()) {
                     // sdcard不存在，关闭页面
                     finish();
+                    break;
                 }
+                startActivityForResult(new Intent(UserBrushFaceActivity.this, CameraActivity.class),
+                        FLAG_CAMERA_EDIT);
                 break;
 
             default:
@@ -306,8 +305,8 @@ public class UserBrushFaceActivity extends mBaseActivity
      *            刷脸图片文件
      */
     private void brushFace(File file, final String path) {
-        // isLoading blocks a second upload while one is pending. It is cleared only inside the
-        // upload callback.
+        // isLoading blocks a second upload while one is pending. It is cleared inside the upload
+        // callback, or at once when there is no file to upload.
         if (!isLoading) {
             getStatusTip().showLoading();
 
@@ -330,6 +329,7 @@ public class UserBrushFaceActivity extends mBaseActivity
                                         // check errcode and state, and the full model to read res.
                                         baseRespons =
                                                 gson.fromJson(result, InterfaceResponseBase.class);
+                                        if (baseRespons == null) throw new JsonParseException("empty reply");
                                     } catch (Exception e) {
                                         ToastUtils.showToast(getApplicationContext(),
                                                 R.string.app_jsonError, 1000);
@@ -406,6 +406,9 @@ public class UserBrushFaceActivity extends mBaseActivity
                                 }
                             }
                         });
+            } else {
+                isLoading = false;
+                getStatusTip().hideLoading();
             }
         }
     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.event.EventBus;
+import com.google.gson.JsonParseException;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
 import com.jalsaza.universitystrategy.history.BaseInfo.NetHelper;
 import com.jalsaza.universitystrategy.history.BaseInfo.mBaseActivity;
@@ -203,6 +204,7 @@ public class UserCenterMedalActivity extends mBaseActivity implements View.OnCli
                         InterfaceResponseBase base = null;
                         try {
                             base = gson.fromJson(response, InterfaceResponseBase.class);
+                            if (base == null) throw new JsonParseException("empty reply");
                         } catch (Exception e) {
                             ToastUtils.showToastRes(getApplicationContext(), R.string.json_err, 1000);
                             return;
@@ -249,7 +251,12 @@ public class UserCenterMedalActivity extends mBaseActivity implements View.OnCli
     private void loadDataByCache(String urlStr, boolean isInitLoading) {
         String cacheResponse = CacheManager.getInstance(getApplicationContext()).getCache(urlStr);
         if (!TextUtils.isEmpty(cacheResponse)) {
-            setNetResponse(cacheResponse, isInitLoading);
+            // Handled as the online reply is: a cached body without its medal list only toasts.
+            try {
+                setNetResponse(cacheResponse, isInitLoading);
+            } catch (Exception e) {
+                ToastUtils.showToastRes(getApplicationContext(), R.string.data_json_err_msg, 1000);
+            }
         }
     }
 
@@ -275,7 +282,7 @@ public class UserCenterMedalActivity extends mBaseActivity implements View.OnCli
         mAdapter.notifyDataSetChanged();
     }
 
-	private void buyMedal(String medal_id, String gkptoken, String user_id,final int position){
+	private void buyMedal(final String medal_id, String gkptoken, String user_id,final int position){
         MobclickAgent.onEvent(getApplicationContext(), "get_medal");
         AppUtils.requestBuyMedal(UserCenterMedalActivity.this, medal_id, 
                 user_id, gkptoken, position,new StringIntResulCallback() {
@@ -298,12 +305,16 @@ public class UserCenterMedalActivity extends mBaseActivity implements View.OnCli
                     if ("0".equals(base.state) && !TextUtils.isEmpty(base.errmsg)) {
                         ToastUtils.showToast(getApplicationContext(), base.errmsg, 1000);
                     } else if ("1".endsWith(base.state)) {
-                        // The bought medal is marked as obtained and moved to index 0. After this,
-                        // indexes held by other callers no longer match the same medals.
-                        medal_list.get(position).is_get = "1";
+                        // The bought medal is marked as obtained and moved to index 0. It is found
+                        // by id, since an earlier purchase may have moved it from position.
+                        int at = position;
+                        for (int k = 0; k < medal_list.size(); k++) {
+                            if (medal_id.equals(medal_list.get(k).id)) at = k;
+                        }
+                        medal_list.get(at).is_get = "1";
                         //已获得的勋章移到最前
-                        UserCenterMedal medal = medal_list.get(position);
-                        medal_list.remove(position);
+                        UserCenterMedal medal = medal_list.get(at);
+                        medal_list.remove(at);
                         medal_list.add(0, medal);
                         mAdapter.notifyDataSetChanged();
                     }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.android.volley.VolleyError;
 import com.event.EventBus;
+import com.google.gson.JsonParseException;
 import com.jalsaza.universitystrategy.history.ApiUrls;
 import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
@@ -182,6 +183,7 @@ public class UserMyGoldBrickActivity extends mBaseActivity implements
 					try {
 						base = gson.fromJson(response,
 								InterfaceResponseBase.class);
+						if (base == null) throw new JsonParseException("empty reply");
 					} catch (Exception e) {
 						ToastUtils.showToastDuration(UserMyGoldBrickActivity.this.getApplicationContext(),
 								R.string.connect_error_1, 1000);
@@ -225,7 +227,13 @@ public class UserMyGoldBrickActivity extends mBaseActivity implements
 	private void loadDataByCache(final String urlStr, final boolean isHeader) {
 		String cache = CacheManager.getInstance(UserMyGoldBrickActivity.this.getApplicationContext()).getCache(urlStr);
 		if (!TextUtils.isEmpty(cache)) {
-			setNetResponse(cache, isHeader);
+			// Handled as the online reply is: a cached body without its task list only toasts.
+			try {
+				setNetResponse(cache, isHeader);
+			} catch (Exception e) {
+				ToastUtils.showToastDuration(UserMyGoldBrickActivity.this.getApplicationContext(),
+						R.string.response_data_error, 1000);
+			}
 		}
 	}
 

@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.event.EventBus;
+import com.google.gson.JsonParseException;
 import com.jalsaza.universitystrategy.history.ApiUrls;
 import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
@@ -46,6 +47,7 @@ public class UserSettingActivity extends mBaseActivity implements View.OnClickLi
                 InterfaceResponseBase dataSet = null;
                 try {
                     dataSet = gson.fromJson(response, InterfaceResponseBase.class);
+                    if (dataSet == null) throw new JsonParseException("empty reply");
                 } catch (Exception e) {
                     ToastUtils.showToastDuration(getApplicationContext(), R.string.toast_dealwith_failed, 1000);
                     return;

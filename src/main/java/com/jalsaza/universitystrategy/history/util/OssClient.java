@@ -84,34 +84,29 @@ public class OssClient {
      */
     public void download(final Context context, String objectKey, int type,StringIntResulCallback callback) {
 
-        // A call that finds the service or the bucket missing only sets it up and starts no
-        // transfer. Only a call made once both exist starts a new thread, and every such call
-        // starts its own thread.
+        // A call that finds the service or the bucket missing sets it up first, then starts the
+        // transfer. Every call starts its own thread.
         if(ossService == null){
             initOss(context);
-        }else {
-            if(ossBucket == null){
-                ossBucket = ossService.getOssBucket(bucketName);
-            }else {
-                Thread downThread = new OssDownloadThread(this,objectKey,context,type,callback);
-                downThread.start();
-            }
         }
+        if(ossBucket == null){
+            ossBucket = ossService.getOssBucket(bucketName);
+        }
+        Thread downThread = new OssDownloadThread(this,objectKey,context,type,callback);
+        downThread.start();
     }
 
     public void upload(final Context context, String picPath,int type,StringIntResulCallback callback) {
 
-        // The same rule applies as for download: when setup is needed, this call does setup only.
+        // The same rule applies as for download: setup first when needed, then the transfer.
         if(ossService == null){
             initOss(context);
-        }else {
-            if(ossBucket == null){
-                ossBucket = ossService.getOssBucket(bucketName);
-            }else {
-                Thread uploadThread = new OssUploadThread(this,picPath,callback,type);
-                uploadThread.start();
-            }
         }
+        if(ossBucket == null){
+            ossBucket = ossService.getOssBucket(bucketName);
+        }
+        Thread uploadThread = new OssUploadThread(this,picPath,callback,type);
+        uploadThread.start();
 
     }
 }

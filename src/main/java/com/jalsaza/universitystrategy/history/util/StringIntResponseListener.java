@@ -3,6 +3,7 @@ package com.jalsaza.universitystrategy.history.util;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
 import com.jalsaza.universitystrategy.history.BaseInfo.mBaseActivity;
 import com.jalsaza.universitystrategy.history.R;
@@ -42,6 +43,7 @@ class StringIntResponseListener implements HttpCallback {
         InterfaceResponseBase response = null;
         try {
             response = gson.fromJson(s, InterfaceResponseBase.class);
+            if (response == null) throw new JsonParseException("empty reply");
         } catch (Exception e) {
             ToastUtils.showToastDuration(activity, R.string.parsewrong, 1000);
             return;

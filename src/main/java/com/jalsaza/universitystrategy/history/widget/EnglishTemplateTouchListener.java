@@ -33,15 +33,15 @@ class EnglishTemplateTouchListener implements View.OnTouchListener {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.tample.contentLayout
                         .getLayoutParams();
 
-                lp.topMargin = eventY - this.tample.pageOffset;
-                lp.bottomMargin = -250;
-
                 System.out.println("aboveTop:" + this.tample.contentTop);
 
                 // New positions are applied only while the top margin stays strictly between 200
                 // and 1400 px. Outside that range the layout keeps its last applied position.
-                if ((200 < eventY - this.tample.pageOffset) && (1400 > eventY - this.tample.pageOffset))
+                if ((200 < eventY - this.tample.pageOffset) && (1400 > eventY - this.tample.pageOffset)) {
+                    lp.topMargin = eventY - this.tample.pageOffset;
+                    lp.bottomMargin = -250;
                     this.tample.contentLayout.setLayoutParams(lp);
+                }
                 break;
             case MotionEvent.ACTION_UP:
                 break;

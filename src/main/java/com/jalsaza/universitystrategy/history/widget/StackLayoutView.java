@@ -50,11 +50,11 @@ class StackLayoutView extends View {
 			canvas.clipRect(0, 0, getWidth(), view.getMeasuredHeight());
 			view.draw(canvas);
 			canvas.restore();
+			canvas.translate(0, view.getMeasuredHeight());
 			if(background != null) {
 				background.draw(canvas);
 				canvas.translate(0, drawableHeight);
 			}
-			canvas.translate(0, view.getMeasuredHeight());
 		}
 		canvas.restore();
 	}

@@ -38,6 +38,7 @@ public class ToastUtils {
 		Context appContext = context.getApplicationContext();
 		if (toast != null) {
 			toast.setText(message);
+			toast.setDuration(duration);
 		} else {
 			toast = Toast.makeText(appContext, message, duration);
 		}

@@ -26,6 +26,7 @@ import java.util.List;
  */
 public class ViewCommunityCircle extends View{
     private int tagSize = 0;//标签大小
+    private boolean tagSizeSet = false;
     private int dy = 0 ;
     /**
      * One clockwise angle per tag, in tag order. The list holds six entries, so setTagData must
@@ -183,9 +184,9 @@ public class ViewCommunityCircle extends View{
     }
     @Override
     protected void onDraw(Canvas canvas) {
-        // Both sizes follow the current width on every draw, replacing any value set earlier
-        // through setTagSize.
-        tagSize = this.getDefaultTagSize();
+        // Both sizes follow the current width on every draw; a tag size set through setTagSize
+        // is kept.
+        if (!tagSizeSet) tagSize = this.getDefaultTagSize();
         xuanRadius = this.getXuanDefaultRadius();
         int width = this.getWidth();
         int height = this.getHeight();
@@ -251,6 +252,7 @@ public class ViewCommunityCircle extends View{
 
     public void setTagSize(int tagSize) {
         this.tagSize = tagSize;
+        this.tagSizeSet = true;
         invalidate();
     }
 }
