@@ -191,6 +191,41 @@ public class ForecastTest {
         assertEquals("2", open.getStringExtra("total_num"));
         assertEquals("8", open.getStringExtra("subjectId"));
         assertEquals("TestPointList", open.getStringExtra("showType"));
+
+        // offline a pull shows the kept list and lets go
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            pull(rows);
+            assertTrue(AppHost.run(3000, () -> !rows.isRefreshing()));
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(network);
+        }
+    }
+
+    @Test
+    public void emptyRepliesShowTheParseFailure() throws Exception {
+        AppHost.server();
+        login("13800000001", "gk123456");
+        java.util.List<String> paths = java.util.Arrays.asList("forecast/schedule", "forecast/kp_list",
+                "forecast/kp_questions", "forecast/report", "forecast/question", "forecast/my_questions");
+        gkserver.GkServer.EMPTY.addAll(paths);
+        try {
+            new UserInfoStore(app).saveSchedule("");
+            AppHost.start(new Intent(app, ForecastActivity.class));
+            assertTrue(AppHost.run(15000, () -> "数据解析失败".equals(ShadowToast.getTextOfLatestToast())));
+            toastOn(new Intent(app, ForecastTestPointListActivity.class).putExtra("kp_id", "802")
+                    .putExtra("kp_name", "古代中国的经济").putExtra("subject_id", "8"), "数据解析异常，请稍后重试");
+            toastOn(new Intent(app, ForecastSchoolReportActivity.class).putExtra("kp_id", "80203")
+                    .putExtra("subjectId", "8"), "服务器返回数据有误");
+            toastOn(new Intent(app, ForecastSingleQuestionActivity.class).putExtra("questioinId", "1003")
+                    .putExtra("subjectId", "8").putExtra("questioinResult", "0"), "服务器返回数据有误");
+            toastOn(new Intent(app, ForecastMyQuestionActivity.class), "数据解析失败");
+            assertEquals("", new UserInfoStore(app).getSchoolInfo().trim());
+        } finally {
+            gkserver.GkServer.EMPTY.removeAll(paths);
+        }
     }
 
     @Test
@@ -327,6 +362,13 @@ public class ForecastTest {
         Activity home = AppHost.start(new Intent(app, ForecastActivity.class));
         assertTrue(AppHost.run(15000, () -> AppHost.texts(home).contains("中国古代的政治制度")));
         return home;
+    }
+
+    /** Opens the screen and waits for the toast it shows. */
+    private void toastOn(Intent intent, String toast) throws Exception {
+        ShadowToast.reset();
+        AppHost.start(intent);
+        assertTrue(toast, AppHost.run(15000, () -> toast.equals(ShadowToast.getTextOfLatestToast())));
     }
 
     private Activity mustTest(String subject) throws Exception {

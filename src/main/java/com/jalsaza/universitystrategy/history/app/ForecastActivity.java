@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.event.EventBus;
 import com.android.volley.VolleyError;
+import com.google.gson.JsonParseException;
 import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.BaseInfo.mBaseActivity;
 import com.jalsaza.universitystrategy.history.BaseInfo.NetHelper;
@@ -481,6 +482,7 @@ public class ForecastActivity extends mBaseActivity implements IIndexViewPagerIn
 						InterfaceResponseBase tempResponse = null;
 						try {
 							tempResponse = gson.fromJson(response, InterfaceResponseBase.class);
+							if (tempResponse == null) throw new JsonParseException("empty reply");
 						} catch (Exception e) {
 							/* 直接返回 */
 							ToastUtils.showToastRes(getApplicationContext(), 

@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.google.gson.JsonParseException;
 import com.jalsaza.universitystrategy.history.ApiUrls;
 import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
@@ -151,6 +152,7 @@ public class ForecastSchoolReportActivity extends mBaseActivity implements OnCli
 					try {
 						base = gson.fromJson(json,
 								InterfaceResponseBase.class);
+						if (base == null) throw new JsonParseException("empty reply");
 					} catch (Exception e) {
 						ToastUtils.showToastDuration(getApplicationContext(),
 								R.string.error_on_server_error, 1000);

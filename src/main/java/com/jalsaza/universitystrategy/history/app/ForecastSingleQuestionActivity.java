@@ -7,6 +7,7 @@ import android.view.View.OnClickListener;
 import android.widget.RelativeLayout;
 
 import com.android.volley.VolleyError;
+import com.google.gson.JsonParseException;
 import com.jalsaza.universitystrategy.history.ApiUrls;
 import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
@@ -90,6 +91,7 @@ public class ForecastSingleQuestionActivity extends mBaseActivity implements
 					try {
 						base = gson.fromJson(json,
 								InterfaceResponseBase.class);
+						if (base == null) throw new JsonParseException("empty reply");
 					} catch (Exception e) {
 						ToastUtils.showToastDuration(getApplicationContext(),
 								R.string.error_on_server_error, 1000);

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.google.gson.JsonParseException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -126,6 +127,10 @@ public class ForecastTestPointListActivity extends mBaseActivity implements OnCl
             ForecastKPListModel mModel = activity.kpLists.get(position);
 
             String accuracy = mModel.kp_attendance_rate;
+            // A blank or negative rate is drawn as 0, like a missing one, so a recycled row keeps
+            // no old progress.
+            if (accuracy != null && (TextUtils.isEmpty(accuracy.trim()) || Float.parseFloat(accuracy) < 0))
+                accuracy = null;
             if (accuracy != null) {
                 if (!TextUtils.isEmpty(accuracy.trim())) {
                     float f = Float.parseFloat(accuracy);
@@ -253,6 +258,7 @@ public class ForecastTestPointListActivity extends mBaseActivity implements OnCl
                     // The reply is first read only for errcode/errmsg. The full model is parsed
                     // later in setKpListResponse.
                     errModel = gson.fromJson(response, InterfaceResponseBase.class);
+                    if (errModel == null) throw new JsonParseException("empty reply");
                 } catch (Exception e) {
                     ToastUtils.showToastDuration(getApplicationContext(), R.string.json_parse_exception, 1000);
                     return;
@@ -344,6 +350,7 @@ public class ForecastTestPointListActivity extends mBaseActivity implements OnCl
         String cacheString = CacheManager.getInstance(getApplicationContext()).get(path);
         if (!TextUtils.isEmpty(cacheString)) {
             setKpListResponse(cacheString);
+            src_data.onRefreshComplete();
         } else {
             // With nothing cached, the refresh indicator is closed after a one-second delay. It is
             // only closed if the list is still shown.

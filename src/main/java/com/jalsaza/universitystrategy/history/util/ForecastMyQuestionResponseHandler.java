@@ -2,6 +2,7 @@ package com.jalsaza.universitystrategy.history.util;
 
 import com.android.volley.VolleyError;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
 import com.jalsaza.universitystrategy.history.BaseInfo.mBaseActivity;
@@ -43,6 +44,7 @@ class ForecastMyQuestionResponseHandler implements HttpCallback {
         InterfaceResponseBase responseBase;
         try {
             responseBase = new GsonBuilder().create().fromJson(jsonString, InterfaceResponseBase.class);
+            if (responseBase == null) throw new JsonParseException("empty reply");
         } catch (Exception e) {
             ToastUtils.showToastDuration(activity, R.string.textview_text_Resolution_abnormality, 1000);
             // Only the parse-failure path dismisses the status tip. onStart and onFinsh never

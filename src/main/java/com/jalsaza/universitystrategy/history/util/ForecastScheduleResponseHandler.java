@@ -2,6 +2,7 @@ package com.jalsaza.universitystrategy.history.util;
 
 import com.android.volley.VolleyError;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
 import com.jalsaza.universitystrategy.history.BaseInfo.mBaseActivity;
 import com.jalsaza.universitystrategy.history.model.interfaceModel.ForecastRecommendScheduleResponseModel;
@@ -36,8 +37,9 @@ class ForecastScheduleResponseHandler implements HttpCallback {
         InterfaceResponseBase responseBase;
         try {
             responseBase = new GsonBuilder().create().fromJson(jsonString, InterfaceResponseBase.class);
+            if (responseBase == null) throw new JsonParseException("empty reply");
         } catch (Exception e) {
-            // Malformed JSON is dropped without any message.
+            // Malformed JSON or an empty reply is dropped without any message.
             return;
         }
         if (!"0".equals(responseBase.errcode)) {

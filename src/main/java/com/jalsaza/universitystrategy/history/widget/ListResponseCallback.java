@@ -3,6 +3,7 @@ package com.jalsaza.universitystrategy.history.widget;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
 import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.model.interfaceModel.InterfaceResponseBase;
@@ -34,6 +35,7 @@ class ListResponseCallback implements HttpCallback {
 		try {
 			Gson gson = new GsonBuilder().create();
 			resJson = gson.fromJson(response, InterfaceResponseBase.class);
+			if (resJson == null) throw new JsonParseException("empty reply");
 		} catch (Exception e) {
 			ToastUtils.showToastDuration(historyView.context, R.string.toast_responseParsingFailed, 1000);
 			return;

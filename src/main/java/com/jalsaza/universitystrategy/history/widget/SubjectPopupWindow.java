@@ -287,7 +287,8 @@ public class SubjectPopupWindow extends PopupWindow implements View.OnClickListe
     /**
      * Restyles first, so the tapped button is highlighted even when no listener is set. Each
      * button reports its position, which is its number minus one, together with that list entry's
-     * id and name.
+     * id and name. Buttons 9 and 10 have no list entry while the list holds eight, so they report
+     * nothing.
      */
     @Override
     public void onClick(View v) {
@@ -329,10 +330,11 @@ public class SubjectPopupWindow extends PopupWindow implements View.OnClickListe
                     listener.OnForecastSubjectClick(v, 7, subjects.get(7).id, subjects.get(7).name);
                 break;
             case R.id.textViewSubject9:
-                if (listener != null)
+                if (listener != null && subjects.size() > 8)
                     listener.OnForecastSubjectClick(v, 8, subjects.get(8).id, subjects.get(8).name);
+                break;
             case R.id.textViewSubject10:
-                if (listener != null)
+                if (listener != null && subjects.size() > 9)
                     listener.OnForecastSubjectClick(v, 9, subjects.get(9).id, subjects.get(9).name);
 
 
