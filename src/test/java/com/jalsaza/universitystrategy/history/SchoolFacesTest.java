@@ -14,14 +14,19 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.jalsaza.universitystrategy.history.app.SchoolInfoBeautifulActivity;
 import com.jalsaza.universitystrategy.history.app.SchoolInfoBeautifulInfoActivity;
+import com.jalsaza.universitystrategy.history.app.SchoolInfoBeautifulListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+
+import gkserver.GkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +70,33 @@ public class SchoolFacesTest {
         Activity picture = AppHost.start(open);
         picture.findViewById(R.id.iv_img).performClick();
         assertTrue(picture.isFinishing());
+    }
+
+    @Test
+    public void anEmptyReplyIsAFormatErrorAndClosingThePageEndsItsTabs() throws Exception {
+        AppHost.server();
+        AppHost.launch();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SchoolInfoBeautifulActivity.class)
+                .putExtra(SchoolInfoBeautifulActivity.UNI_ID_FLAG, "2");
+        String formatError = RuntimeEnvironment.getApplication().getString(R.string.warnMessage_response_format_error_try_again_later);
+        String parseError = RuntimeEnvironment.getApplication().getString(R.string.toast_data_parsing_abnormal);
+        ActivityController<SchoolInfoBeautifulActivity> faces;
+        GkServer.EMPTY.add("school/beautiful");
+        try {
+            faces = Robolectric.buildActivity(SchoolInfoBeautifulActivity.class, intent).setup();
+            assertTrue(AppHost.run(15000, () -> formatError.equals(ShadowToast.getTextOfLatestToast())));
+            AppHost.start(new Intent(intent).setClass(RuntimeEnvironment.getApplication(), SchoolInfoBeautifulListActivity.class));
+            assertTrue(AppHost.run(15000, () -> parseError.equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            GkServer.EMPTY.remove("school/beautiful");
+        }
+        Field f = SchoolInfoBeautifulActivity.class.getDeclaredField("manager");
+        f.setAccessible(true);
+        LocalActivityManager tabs = (LocalActivityManager) f.get(faces.get());
+        Activity hua = tabs.getActivity("A"), cao = tabs.getActivity("B");
+        faces.get().finish();
+        faces.pause().stop().destroy();
+        assertTrue(hua.isDestroyed() && cao.isDestroyed());
     }
 
     private static ListAdapter cells(PullToRefreshGridView grid) {

@@ -21,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import gkserver.GkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,6 +82,20 @@ public class SchoolInfoTest {
         Intent life = AppHost.next(info, 1000);
         assertEquals(BrowserActivity.class.getName(), life.getComponent().getClassName());
         assertEquals(AppHost.server() + "page/school_life?uni_id=3", life.getStringExtra("BROWSER_URL_INFO"));
+    }
+
+    @Test
+    public void anEmptyReplyIsAParseError() throws Exception {
+        AppHost.server();
+        AppHost.launch();
+        GkServer.EMPTY.add("school/info");
+        try {
+            Activity info = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SchoolInfoActivity.class)
+                    .putExtra(SchoolInfoActivity.UNI_ID_FLAG, "3"));
+            assertTrue(AppHost.run(15000, () -> info.getString(R.string.jsonerr).equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            GkServer.EMPTY.remove("school/info");
+        }
     }
 
     static Activity open(String uniId) throws Exception {

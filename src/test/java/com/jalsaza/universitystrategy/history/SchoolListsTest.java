@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalsaza.universitystrategy.history.app.IndexSchoolRankActivity;
+import com.jalsaza.universitystrategy.history.app.IndexSchoolRankListActivity;
 import com.jalsaza.universitystrategy.history.app.SchoolInfoActivity;
 import com.jalsaza.universitystrategy.history.app.SchoolListByCityActivity;
 import com.jalsaza.universitystrategy.history.app.SchoolListBySchoolTagActivity;
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+
+import gkserver.GkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +58,8 @@ public class SchoolListsTest {
         assertTrue(AppHost.run(15000, () -> rows(pull).getCount() == 20));
         assertEquals("武汉大学", name(pull, 10));
         pull(pull, false);
+        // the rows stay until the refreshed ones arrive
+        assertEquals(20, rows(pull).getCount());
         assertTrue(AppHost.run(15000, () -> rows(pull).getCount() == 10));
         rows(pull).getView(1, null, pull.getRefreshableView()).performClick();
         assertEquals("1", AppHost.next(list, 1000).getStringExtra(SchoolInfoActivity.UNI_ID_FLAG));
@@ -71,6 +76,16 @@ public class SchoolListsTest {
         assertEquals(10, rows(pull).getCount());
         rows(pull).getView(2, null, pull.getRefreshableView()).performClick();
         assertEquals("7", AppHost.next(list, 1000).getStringExtra(SchoolInfoActivity.UNI_ID_FLAG));
+
+        // a refresh that fails (an empty reply) keeps the rows
+        GkServer.EMPTY.add("school/list_by_city");
+        try {
+            pull(pull, false);
+            assertTrue(AppHost.run(15000, () -> app.getString(R.string.data_error).equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals(10, rows(pull).getCount());
+        } finally {
+            GkServer.EMPTY.remove("school/list_by_city");
+        }
     }
 
     @Test
@@ -107,6 +122,48 @@ public class SchoolListsTest {
         AppHost.run(1000, () -> false);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == course);
         assertTrue(again != null);
+    }
+
+    @Test
+    public void aRankingWithoutSchoolsInItsIntentLoadsOnePageAtATime() throws Exception {
+        Activity list = AppHost.start(new Intent(app, IndexSchoolRankListActivity.class)
+                .putExtra(IndexSchoolRankListActivity.RANK_ID_FLAG, "2"));
+        PullToRefreshListView pull = list.findViewById(R.id.src_list);
+        list.findViewById(R.id.ivRank_IconOne).performClick();
+        assertTrue(AppHost.run(15000, () -> rows(pull).getCount() == 10));
+        // a second pull while the first loads asks for nothing
+        pull(pull, true);
+        pull(pull, true);
+        assertTrue(AppHost.run(15000, () -> rows(pull).getCount() == 20));
+        assertTrue(!AppHost.run(1000, () -> rows(pull).getCount() > 20));
+
+        // a refresh that fails (an empty reply) keeps the rows, which still open their schools
+        GkServer.EMPTY.add("rank/list");
+        try {
+            pull(pull, false);
+            assertTrue(AppHost.run(15000, () -> app.getString(R.string.resolve_fail).equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            GkServer.EMPTY.remove("rank/list");
+        }
+        assertEquals(20, rows(pull).getCount());
+        pull.getRefreshableView().performItemClick(null, 20, 0);
+        assertTrue(shadowOf(list).getNextStartedActivity().getStringExtra(SchoolInfoActivity.UNI_ID_FLAG) != null);
+    }
+
+    @Test
+    public void anEmptyReplyIsAParseFailure() throws Exception {
+        Object[][] cases = {{new Intent(app, IndexSchoolRankActivity.class), "rank/tabs", R.string.resolve_fail},
+                {new Intent(app, SearchSchoolByArea.class).putExtra(SearchSchoolByArea.SEARCHSCHOOLBYAREA_PROV_ID_FLAG, "44"),
+                        "school/list_by_area", R.string.interface_error2}};
+        for (Object[] c : cases) {
+            GkServer.EMPTY.add((String) c[1]);
+            try {
+                AppHost.start((Intent) c[0]);
+                assertTrue((String) c[1], AppHost.run(15000, () -> app.getString((Integer) c[2]).equals(ShadowToast.getTextOfLatestToast())));
+            } finally {
+                GkServer.EMPTY.remove((String) c[1]);
+            }
+        }
     }
 
     @Test

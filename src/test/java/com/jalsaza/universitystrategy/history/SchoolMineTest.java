@@ -5,19 +5,28 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.event.EventBus;
 import com.jalsaza.universitystrategy.history.app.MyActivity;
 import com.jalsaza.universitystrategy.history.app.MySchoolListActivity;
 import com.jalsaza.universitystrategy.history.app.SchoolInfoActivity;
 import com.jalsaza.universitystrategy.history.app.SearchSchool;
+import com.jalsaza.universitystrategy.history.model.EventBusModel.onSignSchoolEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import gkserver.GkServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 13: the schools the logged-in user follows. */
@@ -59,6 +68,24 @@ public class SchoolMineTest {
         assertEquals(View.GONE, grid.getAdapter().getView(n - 1, null, grid).getVisibility());
         grid.getAdapter().getView(n - 3, null, grid).findViewById(2131165735).performClick();
         assertTrue(AppHost.run(15000, () -> grid.getAdapter().getCount() == n - 1 && "四川大学".equals(name(grid, n - 3))));
+
+        // a closed list leaves the bus: a later follow reloads no ended screen
+        ActivityController<MySchoolListActivity> closed = Robolectric.buildActivity(MySchoolListActivity.class).setup();
+        GridView shown = closed.get().findViewById(R.id.gv_my_school_list);
+        assertTrue(AppHost.run(15000, () -> shown.getAdapter() != null));
+        ListAdapter before = shown.getAdapter();
+        closed.pause().stop().destroy();
+        EventBus.getDefault().post(new onSignSchoolEvent());
+        assertFalse(AppHost.run(3000, () -> shown.getAdapter() != before));
+
+        // an empty reply: the parse failure
+        GkServer.EMPTY.add("user/my_school");
+        try {
+            Activity empty = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MySchoolListActivity.class));
+            assertTrue(AppHost.run(15000, () -> empty.getString(R.string.msg_response_parse_fail).equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            GkServer.EMPTY.remove("user/my_school");
+        }
     }
 
     private static String name(GridView grid, int i) {

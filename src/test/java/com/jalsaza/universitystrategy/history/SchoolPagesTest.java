@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import gkserver.GkServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -132,6 +134,15 @@ public class SchoolPagesTest {
         assertTrue(AppHost.run(15000, () -> rows.getChildCount() == 4));
         assertEquals("626", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_schoool_enroll_item_avg)).getText().toString());
         assertEquals("本科一批", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_schoool_enroll_item_batch)).getText().toString());
+        // an empty reply: the parse failure, the rows kept
+        GkServer.EMPTY.add("school/enroll");
+        try {
+            enroll.findViewById(R.id.btn_school_enroll_start_select).performClick();
+            assertTrue(AppHost.run(15000, () -> app.getString(R.string.response_ex).equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals(4, rows.getChildCount());
+        } finally {
+            GkServer.EMPTY.remove("school/enroll");
+        }
 
         View top = enroll.findViewById(R.id.iv_back_top);
         top.setVisibility(View.VISIBLE);
@@ -152,6 +163,28 @@ public class SchoolPagesTest {
             int shown = app.getResources().getIdentifier(c[1], "id", app.getPackageName());
             assertTrue(c[0], AppHost.run(15000, () -> real.findViewById(shown).getVisibility() == View.VISIBLE));
             assertEquals(c[0], ((TextView) real.findViewById(R.id.tv_search_uni_name)).getText().toString());
+        }
+    }
+
+    @Test
+    public void anEmptyReplyIsAParseFailure() throws Exception {
+        Object[][] cases = {{SchoolSpecialtyInfoActivity.class, "school/majors", R.string.parse_json_error},
+                {SchoolScoreInfoActivity.class, "school/score", R.string.common_error_1},
+                {SchoolInfoImageList.class, "school/images", R.string.warnMessage_response_format_error_try_again_later},
+                {SchoolRealActivity.class, "school/real", R.string.common_error_1}};
+        for (Object[] c : cases) {
+            GkServer.EMPTY.add((String) c[1]);
+            try {
+                ShadowToast.reset();
+                Activity screen = AppHost.start(school((Class<?>) c[0], "2", "清华大学"));
+                if (screen instanceof SchoolRealActivity) {
+                    ((EditText) screen.findViewById(R.id.et_uni_name)).setText("清华大学");
+                    screen.findViewById(R.id.tvSearch).performClick();
+                }
+                assertTrue((String) c[1], AppHost.run(15000, () -> app.getString((Integer) c[2]).equals(ShadowToast.getTextOfLatestToast())));
+            } finally {
+                GkServer.EMPTY.remove((String) c[1]);
+            }
         }
     }
 

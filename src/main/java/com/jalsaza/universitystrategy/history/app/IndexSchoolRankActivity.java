@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.google.gson.JsonParseException;
 import com.jalsaza.universitystrategy.history.ApiUrls;
 import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
@@ -80,6 +81,7 @@ public class IndexSchoolRankActivity extends mBaseActivity implements OnPageChan
 				InterfaceResponseBase interfaceResponseBase;
 				try {
 					interfaceResponseBase = gson.fromJson(response, InterfaceResponseBase.class);
+					if (interfaceResponseBase == null) throw new JsonParseException("empty reply");
 				} catch (Exception e) {
 					ToastUtils.showToastDuration(getApplicationContext(), R.string.resolve_fail, 1000);
 					return;
@@ -187,7 +189,7 @@ public class IndexSchoolRankActivity extends mBaseActivity implements OnPageChan
 				vpSchoolList.setCurrentItem(vpSchoolList.getCurrentItem() - 1);
 			break;
 		case R.id.ivPagerRight:
-			if (vpSchoolList.getCurrentItem() != vpSchoolList.getChildCount() + 1)
+			if (vpSchoolList.getAdapter() != null && vpSchoolList.getCurrentItem() != vpSchoolList.getAdapter().getCount() - 1)
 				vpSchoolList.setCurrentItem(vpSchoolList.getCurrentItem() + 1);
 			break;
 
@@ -218,6 +220,13 @@ public class IndexSchoolRankActivity extends mBaseActivity implements OnPageChan
 				mSchoolRankHandler.sendEmptyMessage(0);
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The embedded tab activities end with this one.
+		manager.dispatchDestroy(isFinishing());
+		super.onDestroy();
 	}
 
 	private void setMyAppTitle() {

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.android.volley.VolleyError;
+import com.google.gson.JsonParseException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -48,21 +49,21 @@ public class IndexSchoolRankListActivity extends mBaseActivity implements OnClic
 	boolean isLoading = false;
 
 	private void initData() {
-		// The list is created even when the intent brings no schools, so loadData can clear or
-		// size it. The adapter, however, exists only when schools arrived.
+		// The list and the adapter are created even when the intent brings no schools, so a later
+		// load can fill them.
 		if (null == mSchool_list) {
 			mSchool_list = new ArrayList<SchoolInfo>();
 		}
 		if (null != schoolTab && null !=schoolTab.school_list && schoolTab.school_list.size() > 0) {
 			mSchool_list.addAll(schoolTab.school_list);
-
-			schoolListAdapter = new SchoolListAdapter(this);
-
-			ScaleInAnimationAdapter scaleAdapter = new ScaleInAnimationAdapter(new SwingBottomInAnimationAdapter(
-					schoolListAdapter));
-			scaleAdapter.setAbsListView(src_list.getRefreshableView());
-			src_list.setAdapter(scaleAdapter);
 		}
+
+		schoolListAdapter = new SchoolListAdapter(this);
+
+		ScaleInAnimationAdapter scaleAdapter = new ScaleInAnimationAdapter(new SwingBottomInAnimationAdapter(
+				schoolListAdapter));
+		scaleAdapter.setAbsListView(src_list.getRefreshableView());
+		src_list.setAdapter(scaleAdapter);
 	}
 
 	private void initIntentData() {
@@ -112,13 +113,10 @@ public class IndexSchoolRankListActivity extends mBaseActivity implements OnClic
 	}
 
 	final void loadData(final boolean isRefresh) {
-		// A refresh clears the list and requests from offset 0, and the clear happens before the
-		// request is sent. Loading more uses the current count, e.g. 20 shown schools request from
-		// offset 20.
+		// A refresh requests from offset 0; setResponse clears the list when the reply arrives.
+		// Loading more uses the current count, e.g. 20 shown schools request from offset 20.
 		int offset = 0;
-		if (isRefresh) {
-			mSchool_list.clear();
-		} else {
+		if (!isRefresh) {
 			offset = mSchool_list.size();
 		}
 
@@ -133,6 +131,7 @@ public class IndexSchoolRankListActivity extends mBaseActivity implements OnClic
 			public void onFinsh() {
 				src_list.onRefreshComplete();
 				getStatusTip().hideLoading();
+				isLoading = false;
 			}
 
 			@Override
@@ -140,6 +139,7 @@ public class IndexSchoolRankListActivity extends mBaseActivity implements OnClic
 				InterfaceResponseBase interfaceResponseBase;
 				try {
 					interfaceResponseBase = gson.fromJson(response, InterfaceResponseBase.class);
+					if (interfaceResponseBase == null) throw new JsonParseException("empty reply");
 				} catch (Exception e) {
 					ToastUtils.showToastDuration(getApplicationContext(), R.string.resolve_fail, 1000);
 					return;
@@ -162,7 +162,7 @@ public class IndexSchoolRankListActivity extends mBaseActivity implements OnClic
 				// loading tip appears only for other triggers such as icon clicks.
 				if (src_list.getState() != PullToRefreshBase.State.REFRESHING)
 					getStatusTip().showLoading();
-
+				isLoading = true;
 			}
 		});
 
@@ -194,7 +194,8 @@ public class IndexSchoolRankListActivity extends mBaseActivity implements OnClic
 		case R.id.ivRank_IconTwo:
 		case R.id.ivRank_IconThree:
 		case R.id.iv_rank_others:
-			loadData(true);
+			if (!isLoading)
+				loadData(true);
 			break;
 
 		}
@@ -223,6 +224,8 @@ public class IndexSchoolRankListActivity extends mBaseActivity implements OnClic
 			ToastUtils.showToastDuration(getApplicationContext(), R.string.resolve_fail, 1000);
 			return;
 		}
+		if (refresh)
+			mSchool_list.clear();
 		mSchool_list.addAll(response.res.school_list);
 		schoolListAdapter.notifyDataSetChanged();
 		// Only informs the user when the loaded count reaches total. Further pull-up loads are not

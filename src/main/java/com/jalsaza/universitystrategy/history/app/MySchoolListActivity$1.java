@@ -40,6 +40,7 @@ try{
 // Only the common envelope is parsed first, so errcode can be checked before the full model is
 // parsed.
 ib = com.jalsaza.universitystrategy.history.app.MySchoolListActivity.gson.fromJson(s, InterfaceResponseBase.class);
+if (ib == null) throw new com.google.gson.JsonParseException("empty reply");
 }catch(Exception e){
 com.jalsaza.universitystrategy.history.widget.ToastUtils.showToastDuration(this.this$0.getApplicationContext(), 2131361910, 1000);
 return;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.event.EventBus;
+import com.google.gson.JsonParseException;
 import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
 import com.jalsaza.universitystrategy.history.BaseInfo.NetHelper;
@@ -232,6 +233,7 @@ public class SchoolEnrollActivity extends mBaseActivity implements View.OnClickL
 									try
 									{
 										responseModel = gson.fromJson(response, InterfaceResponseBase.class);
+										if (responseModel == null) throw new JsonParseException("empty reply");
 									}
 									catch (Exception e)
 									{

@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.google.gson.JsonParseException;
 import com.vendor.lib.core.AppStack;
 import com.event.EventBus;
 import com.jalsaza.universitystrategy.history.ApiUrls;
@@ -197,6 +198,7 @@ public class SchoolInfoActivity extends mBaseActivity implements View.OnClickLis
                         // The response is first parsed as the base envelope so errcode can be
                         // checked before the full model is built.
                         returnModel = gson.fromJson(response, InterfaceResponseBase.class);
+                        if (returnModel == null) throw new JsonParseException("empty reply");
                     } catch (Exception jE) {
                         ToastUtils.showToastDuration(getApplicationContext(), R.string.jsonerr, 1000);
                         return;
@@ -524,7 +526,7 @@ public class SchoolInfoActivity extends mBaseActivity implements View.OnClickLis
      */
     private void openSchoolImageList() {
         // Does nothing until data has loaded, or when img_total is empty or "0".
-        if (response == null) return;
+        if (response == null || response.res == null) return;
 
         if (TextUtils.isEmpty(response.res.img_total) || response.res.img_total.equals("0")) return;
 

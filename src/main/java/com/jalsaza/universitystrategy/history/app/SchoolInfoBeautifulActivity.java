@@ -95,6 +95,8 @@ public class SchoolInfoBeautifulActivity extends mBaseActivity implements ViewPa
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// The child activities started through the manager end with this one.
+		manager.dispatchDestroy(isFinishing());
 		super.onDestroy();
 		
 	 

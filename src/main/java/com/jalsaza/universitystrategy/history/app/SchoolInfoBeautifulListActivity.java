@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.google.gson.JsonParseException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -135,6 +136,7 @@ public class SchoolInfoBeautifulListActivity extends mBaseActivity {
 				InterfaceResponseBase object = null;
 				try {
 					object = gson.fromJson(json, InterfaceResponseBase.class);
+					if (object == null) throw new JsonParseException("empty reply");
 				} catch (Exception e) {
 					ToastUtils.showToast(getApplicationContext(),
 							R.string.toast_data_parsing_abnormal, 1000);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.google.gson.JsonParseException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.jalsaza.universitystrategy.history.ApiUrls;
@@ -146,6 +147,7 @@ public class SchoolInfoBeautifulListActivity1 extends mBaseActivity {
 					try {
 						responseModel = gson.fromJson(responseString,
 								InterfaceResponseBase.class);
+						if (responseModel == null) throw new JsonParseException("empty reply");
 					} catch (Exception e) {
 						ToastUtils
 								.showToastDuration(SchoolInfoBeautifulListActivity1.this.getApplicationContext(),

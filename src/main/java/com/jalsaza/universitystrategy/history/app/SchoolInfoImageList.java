@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalsaza.universitystrategy.history.ApiUrls;
@@ -106,6 +107,7 @@ public class SchoolInfoImageList extends mBaseActivity implements
 							try {
 								responseModel = gson.fromJson(responseString,
 										InterfaceResponseBase.class);
+								if (responseModel == null) throw new JsonParseException("empty reply");
 							} catch (Exception e) {
 								ToastUtils
 										.showToastDuration(

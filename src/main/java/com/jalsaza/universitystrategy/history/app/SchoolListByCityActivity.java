@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.google.gson.JsonParseException;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -112,10 +113,10 @@ public class SchoolListByCityActivity extends mBaseActivity {
 		// pulls arriving in between are dropped.
 		if (!isLoading) {
 			int startCount = 0;
-			// A refresh empties the list and asks from offset 0. A next-page load asks from the
-			// current count: with 20 schools held, the request starts at 20.
+			// A refresh asks from offset 0, and setResponse empties the list when the reply
+			// arrives. A next-page load asks from the current count: with 20 schools held, the
+			// request starts at 20.
 			if (IsHeader) {
-				mSchool_list.clear();
 				startCount = 0;
 			} else {
 				startCount = mSchool_list.size();
@@ -156,6 +157,7 @@ public class SchoolListByCityActivity extends mBaseActivity {
 						// errmsg and leaves the list as it is.
 						mInterfaceResponseBase = gson.fromJson(response,
 								InterfaceResponseBase.class);
+						if (mInterfaceResponseBase == null) throw new JsonParseException("empty reply");
 					} catch (Exception e) {
 						ToastUtils.showToastDuration(getApplicationContext(),
 								R.string.data_error, 1000);
@@ -212,6 +214,8 @@ public class SchoolListByCityActivity extends mBaseActivity {
 		}
 
 		if (response != null) {
+			if (setHeader)
+				mSchool_list.clear();
 			mSchool_list.addAll(response.res.school_list);
 			if (mSchool_list.size() > 0) {
 				src_data.setVisibility(View.VISIBLE);

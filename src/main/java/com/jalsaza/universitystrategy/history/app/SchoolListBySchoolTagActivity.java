@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.google.gson.JsonParseException;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -109,10 +110,10 @@ public class SchoolListBySchoolTagActivity extends mBaseActivity {
 		// check and the pull listeners skip new loads meanwhile.
 		if (!isLoading) {
 			int startCount = 0;
-			// A refresh clears the list and requests from offset 0. A next-page load uses the
-			// current size as the offset: with 40 schools held, it asks from 40.
+			// A refresh requests from offset 0, and setResponse clears the list when the reply
+			// arrives. A next-page load uses the current size as the offset: with 40 schools
+			// held, it asks from 40.
 			if (IsHeader) {
-				mSchool_list.clear();
 				startCount = 0;
 			} else {
 				startCount = mSchool_list.size();
@@ -149,6 +150,7 @@ public class SchoolListBySchoolTagActivity extends mBaseActivity {
 						// model. An errcode other than "0" shows the server's errmsg and changes
 						// nothing.
 						mInterfaceResponseBase = gson.fromJson(response, InterfaceResponseBase.class);
+						if (mInterfaceResponseBase == null) throw new JsonParseException("empty reply");
 					} catch (Exception e) {
 						ToastUtils.showToastDuration(getApplicationContext(), R.string.data_error, 1000);
 						return;
@@ -199,6 +201,8 @@ public class SchoolListBySchoolTagActivity extends mBaseActivity {
 		}
 
 		if (response != null) {
+			if (setHeader)
+				mSchool_list.clear();
 			mSchool_list.addAll(response.res.school_list);
 			if (mSchool_list.size() > 0) {
 				src_data.setVisibility(View.VISIBLE);

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.google.gson.JsonParseException;
 import com.jalsaza.universitystrategy.history.ApiUrls;
 import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
@@ -73,6 +74,7 @@ public class SchoolRealActivity extends mBaseActivity implements OnClickListener
 					// string again into the full model.
 					try {
 						resTmp = gson.fromJson(result, InterfaceResponseBase.class);
+						if (resTmp == null) throw new JsonParseException("empty reply");
 					} catch (Exception e) {
 						ToastUtils.showToastDuration(getApplicationContext(), R.string.common_error_1, 1000);
 						return;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.event.EventBus;
+import com.google.gson.JsonParseException;
 import com.jalsaza.universitystrategy.history.ApiUrls;
 import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
@@ -65,6 +66,7 @@ public class SchoolScoreInfoActivity extends mBaseActivity implements OnClickLis
 					InterfaceResponseBase resTmp;
 					try {
 						resTmp = gson.fromJson(result, InterfaceResponseBase.class);
+						if (resTmp == null) throw new JsonParseException("empty reply");
 					} catch (Exception e) {
 						ToastUtils.showToastDuration(getApplicationContext(), R.string.common_error_1, 1000);
 						return;
@@ -160,8 +162,9 @@ public class SchoolScoreInfoActivity extends mBaseActivity implements OnClickLis
 				tvLi.setTextColor(getResources().getColor(R.color.app_color_bg_selected_text));
 				tvLi.setBackgroundResource(R.drawable.app_drawable_button_text_selected);
 			}
-			// The headline average is reset to "0" so that a value from the other subject does not
-			// stay on screen when no row follows.
+			// The headline label drops its year and subject and the average is reset to "0", so
+			// that the other subject's values do not stay on screen when no row follows.
+			tvLuquLabel.setText(getResources().getString(R.string.app_tips_25));
 			tvThisAvg.setText("0");
 			// 添加内容
 			llScroeInfo.removeAllViews();

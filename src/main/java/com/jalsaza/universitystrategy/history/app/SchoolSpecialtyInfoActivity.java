@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.google.gson.JsonParseException;
 import com.jalsaza.universitystrategy.history.ApiUrls;
 import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
@@ -89,6 +90,7 @@ public class SchoolSpecialtyInfoActivity extends mBaseActivity {
 						// errcode, then in full by setResponse.
 						base = gson.fromJson(response,
 								InterfaceResponseBase.class);
+						if (base == null) throw new JsonParseException("empty reply");
 					} catch (Exception e) {
 						ToastUtils.showToastDuration(getApplicationContext(),
 								R.string.parse_json_error,

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.google.gson.JsonParseException;
 import com.jalsaza.universitystrategy.history.ApiUrls;
 import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
@@ -106,9 +107,9 @@ public class SearchSchool extends mBaseActivity implements View.OnClickListener{
                 try {
                     if (TextUtils.isEmpty(etKeyWord.getText().toString())) {
                         lisSearchSchool.clear();
-                        // Clearing the field empties the list through the adapter from the last
-                        // cached lookup.
-                        mCacheAdapter.notifyDataSetChanged();
+                        // Clearing the field empties the list: the adapter from the last cached
+                        // lookup, now empty, replaces any server results.
+                        lvSearchSchoolList.setAdapter(mCacheAdapter);
                     } else {
                         llSearchHistory.setVisibility(View.GONE);
                         lvSearchSchoolList.setVisibility(View.VISIBLE);
@@ -178,6 +179,7 @@ public class SearchSchool extends mBaseActivity implements View.OnClickListener{
                         // whatever the payload shape. If it fails to parse, a toast is shown and
                         // the response is dropped.
                         base = gson.fromJson(response, InterfaceResponseBase.class);
+                        if (base == null) throw new JsonParseException("empty reply");
                     } catch (Exception e) {
                         ToastUtils.showToastDuration(getApplicationContext(),R.string.error_json_parse,1000);
                         return;

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.google.gson.JsonParseException;
 import com.jalsaza.universitystrategy.history.ApiUrls;
 import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
@@ -78,6 +79,7 @@ public class SearchSchoolByArea extends mBaseActivity {
                         // Parses only the common envelope first, so errcode can be checked before
                         // the full model is parsed.
                         resp = gson.fromJson(response, InterfaceResponseBase.class);
+                        if (resp == null) throw new JsonParseException("empty reply");
                     } catch (Exception e) {
                         ToastUtils.showToastDuration(getApplicationContext(), R.string.interface_error2, 1000);
                         return;
