@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +57,7 @@ public class ToolMajorTest {
         ToolSearchTest.tap(q.findViewById(R.id.tv_ben));
         assertEquals(first, title(list, 0));
         shadowOf(cm).setActiveNetworkInfo(network);
+        assertEquals(q.getString(R.string.tip_server_error), AppHost.emptyReply("major/recommend", () -> ToolSearchTest.tap(q.findViewById(R.id.tv_ben))));
 
         // 工学 / 计算机类 (official code 0809)
         ToolSearchTest.tap(q.findViewById(R.id.ll_selectSubject));
@@ -70,6 +73,11 @@ public class ToolMajorTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertTrue(AppHost.run(15000, () -> AppHost.texts(q).contains("学历：本科（工学学士）    学制：四年")));
         assertTrue(AppHost.texts(q).contains("软件工程"));
+        q.findViewById(R.id.close_major_query).performClick();
+        assertTrue(AppHost.run(3000, () -> ((ViewGroup) q.findViewById(R.id.major_query_detail)).getChildCount() == 0));
+        AppHost.run(200, () -> false);
+        list.performItemClick(list.getChildAt(0), 0, 0); // another major: its own detail
+        assertTrue(AppHost.run(15000, () -> AppHost.texts(q).containsAll(List.of("计算机科学与技术", "工作3年：6600元/月"))));
         q.findViewById(R.id.close_major_query).performClick();
         assertTrue(AppHost.run(3000, () -> ((ViewGroup) q.findViewById(R.id.major_query_detail)).getChildCount() == 0));
         ToolSearchTest.tap(q.findViewById(R.id.iv_major_seach));
@@ -112,6 +120,9 @@ public class ToolMajorTest {
         ToolSearchTest.started();
         Activity s = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MajorQueryListActivity.class));
         assertTrue(AppHost.run(15000, () -> AppHost.texts(s).contains("金融学")));
+        LinearLayout tags = s.findViewById(R.id.recommend_container_flv); // wrapped rows as wide as the first
+        assertTrue(tags.getChildCount() > 1 && AppHost.run(3000, () -> tags.getChildAt(tags.getChildCount() - 1).getWidth() > 0));
+        for (int i = 1; i < tags.getChildCount(); i++) assertEquals(tags.getChildAt(0).getWidth(), tags.getChildAt(i).getWidth());
         ((EditText) s.findViewById(R.id.major_list_keyword)).setText("计算机");
         s.findViewById(R.id.major_list_search).performClick();
         ListView results = s.findViewById(R.id.major_list_result);
@@ -155,6 +166,8 @@ public class ToolMajorTest {
         Activity again = AppHost.start(new Intent(me, UserMyMajorActivity.class));
         ListView kept = again.findViewById(R.id.listview_user_center_my_major);
         assertTrue(AppHost.run(15000, () -> kept.getAdapter().getCount() == 1 && "会计".equals(name(kept, 0))));
+        assertEquals(me.getString(R.string.connect_error_1), AppHost.emptyReply("user/my_major",
+                () -> AppHost.start(new Intent(me, UserMyMajorActivity.class))));
     }
 
     /** Opens a major's detail as the tool screens do and waits for it. */

@@ -55,6 +55,7 @@ public class ToolNewsTest {
         assertTrue(AppHost.run(15000, () -> count(rows) == 12));
         assertEquals(list.getString(R.string.toast_no_more_data), ShadowToast.getTextOfLatestToast());
         ToolSearchTest.pullDown(list.findViewById(R.id.src_list));
+        rows.scrollListBy(rows.getHeight()); // a finger's drag while the refresh loads
         assertTrue(AppHost.run(15000, () -> count(rows) == 10));
 
         View first = rows.getAdapter().getView(1, null, rows);
@@ -63,6 +64,8 @@ public class ToolNewsTest {
         Intent article = AppHost.next(list, 1000);
         assertEquals(BrowserActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(ApiUrls.BASE + "page/news?news_id=12", article.getStringExtra("BROWSER_URL_INFO"));
+        assertEquals(list.getString(R.string.toast_server_error_message),
+                AppHost.emptyReply("news/list", () -> ToolSearchTest.pullDown(list.findViewById(R.id.src_list))));
 
         Activity empty = tab("4");
         assertTrue(AppHost.run(15000, () -> empty.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE));
@@ -99,6 +102,7 @@ public class ToolNewsTest {
         ToolSearchTest.pullUp(pull);
         assertTrue(AppHost.run(15000, () -> count(rows) == 19));
         ToolSearchTest.pullDown(pull);
+        rows.scrollListBy(rows.getHeight());
         assertTrue(AppHost.run(15000, () -> count(rows) == 10));
         AppHost.run(520, () -> false);
         rows.getAdapter().getView(1, null, rows).performClick();

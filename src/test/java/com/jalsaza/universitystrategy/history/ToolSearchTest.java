@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -82,6 +83,9 @@ public class ToolSearchTest {
         assertEquals("已关注", again.followButton.getText().toString());
         again.followButton.performClick();
         assertTrue(AppHost.run(15000, () -> "关注".equals(again.followButton.getText().toString())));
+
+        // an empty reply is a reply that can't be read
+        assertEquals(v.getString(R.string.msg_error_net_stande_json), AppHost.emptyReply("tool/volunteer", () -> tap(v.findViewById(R.id.tv_search))));
     }
 
     /** Job 3: score lines of a major by name in a province, paged; open the major or the school. */
@@ -116,6 +120,7 @@ public class ToolSearchTest {
         pickArea(v, R.id.ll_select_area, 25);
         tap(v.findViewById(R.id.bt_search));
         assertTrue(AppHost.run(15000, () -> v.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE));
+        assertEquals(v.getString(R.string.netError2), AppHost.emptyReply("tool/specialty", () -> tap(v.findViewById(R.id.bt_search))));
     }
 
     /** Job 4: where and when results come out, and admission dates, per province. */
@@ -140,6 +145,7 @@ public class ToolSearchTest {
         pickArea(v, R.id.llSelectArea, 8);
         assertTrue(AppHost.run(15000, () -> v.findViewById(R.id.llLuquList).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, v.findViewById(R.id.rlEmpty).getVisibility());
+        assertEquals(v.getString(R.string.toast_jsonparser_canotserver), AppHost.emptyReply("tool/ast_score", () -> pickArea(v, R.id.llSelectArea, 0)));
     }
 
     /** Job 5: a province's control lines for 文 or 理; a province without lines. */
@@ -161,6 +167,7 @@ public class ToolSearchTest {
         tap(v.findViewById(R.id.tvSearch));
         assertTrue(AppHost.run(15000, () -> v.findViewById(R.id.rlEmpty).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, list.getVisibility());
+        assertEquals(v.getString(R.string.toast_server_error_message), AppHost.emptyReply("province/line", () -> tap(v.findViewById(R.id.tvSearch))));
     }
 
     /** Opens the tool page's entry with that id. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.event.EventBus;
+import com.google.gson.JsonParseException;
 import com.jalsaza.universitystrategy.history.ApiUrls;
 import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
@@ -147,6 +148,7 @@ public class AstScoreSearch extends mBaseActivity implements View.OnClickListene
 					try {
 						rb = (InterfaceResponseBase) gson.fromJson(response,
 								InterfaceResponseBase.class);
+						if (rb == null) throw new JsonParseException("empty reply");
 					} catch (Exception e) {
 						ToastUtils
 								.showToastDuration(

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.google.gson.JsonParseException;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.jalsaza.universitystrategy.history.ApiUrls;
@@ -297,6 +298,7 @@ public class MajorQueryActivity extends mBaseActivity implements OnClickListener
 						InterfaceResponseBase base = null;
 						try {
 							base = gson.fromJson(jsonString, InterfaceResponseBase.class);
+							if (base == null) throw new JsonParseException("empty reply");
 						} catch (Exception e) {					
 							ToastUtils.showToastDuration(getApplicationContext(), R.string.tip_server_error, 1000);
 							return;
@@ -357,6 +359,7 @@ public class MajorQueryActivity extends mBaseActivity implements OnClickListener
 						InterfaceResponseBase base = null;
 						try {
 							base = gson.fromJson(jsonString, InterfaceResponseBase.class);
+							if (base == null) throw new JsonParseException("empty reply");
 						} catch (Exception e) {					
 							ToastUtils.showToastDuration(getApplicationContext(), R.string.tip_server_error, 1000);
 							return;
@@ -423,7 +426,8 @@ public class MajorQueryActivity extends mBaseActivity implements OnClickListener
 			ToastUtils.showToastDuration(getApplicationContext(), R.string.tip_server_error, 1000);
 			return;
 		}
-		majorList = vo.res.major_list;
+		// A reply without a major list is an empty result.
+		majorList = vo.res == null || vo.res.major_list == null ? new ArrayList<MajorListBasicInfoModel>() : vo.res.major_list;
 		majorAdapter.notifyDataSetChanged();
 		// An empty result hides every panel and shows only the empty view.
 		if(majorList.size() < 1){
@@ -432,7 +436,7 @@ public class MajorQueryActivity extends mBaseActivity implements OnClickListener
 		}
 		if(flag == 0){
 			recomentList.clear();
-			recomentList.addAll(vo.res.major_list);		
+			recomentList.addAll(majorList);		
 		}
 	}
 
@@ -522,8 +526,10 @@ public class MajorQueryActivity extends mBaseActivity implements OnClickListener
 		viewMajorInfoActivity = null;		
 		Intent mainActivity = new Intent(MajorQueryActivity.this, MajorQueryInfoActivity.class);  
 		// The id is handed over through a static field, set before startActivity so the hosted
-		// activity can read it when it starts.
+		// activity can read it when it starts. CLEAR_TOP makes the manager start it anew instead of
+		// handing back the one already running for the same id and intent.
 		MajorQueryInfoActivity.major_id_value = major_id_value;
+		mainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		Window w = manager.startActivity("MajorInfoActivity", mainActivity);  
 		viewMajorInfoActivity = w.getDecorView();   
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.android.volley.VolleyError;
+import com.google.gson.JsonParseException;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -118,9 +119,9 @@ public class NewsIndexListActivity extends mBaseActivity implements View.OnClick
 
         int startIndex=0;
         if (isRefresh) {
-            // The adapter is not notified here. The emptied list shows only after a successful
-            // response calls notifyDataSetChanged.
+            // The adapter is told at once, so the list never lays out rows that are gone.
             mNews_list.clear();
+            dataAdapter.notifyDataSetChanged();
             startIndex=0;
         } else {
             startIndex=mNews_list.size();
@@ -152,6 +153,7 @@ public class NewsIndexListActivity extends mBaseActivity implements View.OnClick
                 try {
                     baseResponse = gson.fromJson(response,
                             InterfaceResponseBase.class);
+                    if (baseResponse == null) throw new JsonParseException("empty reply");
                 } catch (Exception e) {
                     ToastUtils
                             .showToastDuration(

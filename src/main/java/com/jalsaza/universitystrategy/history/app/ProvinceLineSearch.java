@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.event.EventBus;
+import com.google.gson.JsonParseException;
 import com.jalsaza.universitystrategy.history.ApiUrls;
 import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
@@ -256,6 +257,7 @@ public class ProvinceLineSearch extends mBaseActivity implements View.OnClickLis
                         try {
                             baseResponse = gson.fromJson(response,
                                     InterfaceResponseBase.class);
+                            if (baseResponse == null) throw new JsonParseException("empty reply");
                         } catch (Exception e) {
                             ToastUtils
                                     .showToastDuration(

@@ -121,6 +121,7 @@ public class SearchVolunteerList extends mBaseActivity {
 		// offset of the first item to load: 0 on refresh, otherwise the number already loaded
 		if (isRefresh) {
 			mVolunteerList.clear();
+			mDataAdapter.notifyDataSetChanged();
 			startPage = 0;
 		} else
 			startPage = mVolunteerList.size();

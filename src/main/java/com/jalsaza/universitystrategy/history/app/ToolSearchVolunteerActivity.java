@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.event.EventBus;
+import com.google.gson.JsonParseException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -267,6 +268,8 @@ public class ToolSearchVolunteerActivity extends mBaseActivity  implements View.
 						return;
 					}
 				}catch (Exception e) {
+                    ToastUtils.showToast(getApplicationContext(),R.string.msg_error_fraction_range);
+					return;
 				}
 			}
 			if(selectAreaID==0){
@@ -309,6 +312,7 @@ public class ToolSearchVolunteerActivity extends mBaseActivity  implements View.
 					InterfaceResponseBase response2=null;
 					try{
 						response2=gson.fromJson(response1, InterfaceResponseBase.class);
+						if (response2 == null) throw new JsonParseException("empty reply");
 					}catch (Exception e) {
 						ToastUtils.showToastDuration(getApplicationContext(), R.string.msg_error_net_stande_json, 1000);						return ;
 					}

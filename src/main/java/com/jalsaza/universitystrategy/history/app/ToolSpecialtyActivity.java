@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.event.EventBus;
+import com.google.gson.JsonParseException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
 import com.jalsaza.universitystrategy.history.BaseInfo.mBaseActivity;
@@ -205,6 +206,7 @@ public class ToolSpecialtyActivity extends mBaseActivity implements View.OnClick
                     InterfaceResponseBase baseResponse = null;
                     try {
                         baseResponse = gson.fromJson(s, InterfaceResponseBase.class);
+                        if (baseResponse == null) throw new JsonParseException("empty reply");
                     } catch (Exception e) {
                         ToastUtils.showToast(getApplicationContext(), R.string.netError2, 1000);
                         return;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.android.volley.VolleyError;
+import com.google.gson.JsonParseException;
 import com.jalsaza.universitystrategy.history.ApiUrls;
 import com.jalsaza.universitystrategy.history.R;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
@@ -120,6 +121,7 @@ public class UserMyMajorActivity extends mBaseActivity implements
 					InterfaceResponseBase base = null;
 					try {
 						base = gson.fromJson(response, InterfaceResponseBase.class);
+						if (base == null) throw new JsonParseException("empty reply");
 					} catch (Exception e) {
 						ToastUtils.showToastDuration(UserMyMajorActivity.this.getApplicationContext(), R.string.connect_error_1, 1000);
 						return;

@@ -3,6 +3,7 @@ package com.jalsaza.universitystrategy.history.app;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
+import com.google.gson.JsonParseException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
 import com.jalsaza.universitystrategy.history.R;
@@ -37,6 +38,7 @@ class VolunteerCallback implements	HttpCallback {
 
 		try {
 			responseBase = SearchVolunteerList.gson.fromJson(responseStr, InterfaceResponseBase.class);
+			if (responseBase == null) throw new JsonParseException("empty reply");
 		} catch (Exception ex) {
 			ToastUtils.showToastDuration(activity.getApplicationContext(), R.string.alert_response_fail, 1000);
 			return;

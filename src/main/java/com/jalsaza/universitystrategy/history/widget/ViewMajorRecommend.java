@@ -81,9 +81,9 @@ public class ViewMajorRecommend extends LinearLayout{
                 tag.setBackgroundColor(getResources().getColor(R.color.hot_recommend_bg));
                 tag.setTextColor(getResources().getColor(R.color.black));
                 int charCount = recommendMajors.get(i).major_name.length();
-                // The fit test counts the gap once and the padding twice.
+                // The fit test counts the gap and the padding twice, as each tag takes them.
                 if(fitsInLine(lineWidth, charWidth * recommendMajors.get(i).major_name.length(),
-                        gap, tempHeight, containerWidth)){
+                        gap * 2, tempHeight, containerWidth)){
 
                     curTagLayout.addView(tag);//添加到当前组件
                     // Each tag adds charWidth * charCount + 2 * gap + 2 * padding. At a density of
@@ -100,7 +100,7 @@ public class ViewMajorRecommend extends LinearLayout{
                     //创建新行
                     curTagLayout = new LinearLayout(context);
                     curTagLayout.setLayoutParams(
-                            new LinearLayout.LayoutParams(1080, LayoutParams.WRAP_CONTENT));
+                            new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                     curTagLayout.addView(tag);
                     //换行之后，重新计算当前行的总宽度
                     lineWidth = 0;

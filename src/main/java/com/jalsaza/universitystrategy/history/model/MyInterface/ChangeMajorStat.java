@@ -6,7 +6,8 @@ package com.jalsaza.universitystrategy.history.model.MyInterface;
 public interface ChangeMajorStat {
 
     /**
-     * isChange reports whether the major selection changed; false means it stayed as before.
+     * Called once the server has taken the change; isChange is the state asked for (true: the
+     * major is now selected, false: it was dropped).
      */
     void changedMajorStatListener(boolean isChange);
 }
