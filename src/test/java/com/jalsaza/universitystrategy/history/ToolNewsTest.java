@@ -109,6 +109,8 @@ public class ToolNewsTest {
         Intent school = AppHost.next(v, 1000);
         assertEquals(SchoolInfoActivity.class.getName(), school.getComponent().getClassName());
         assertEquals("31", school.getStringExtra(SchoolInfoActivity.UNI_ID_FLAG));
+        // an empty reply: the parse failure
+        assertEquals(v.getString(R.string.alert_response_fail), AppHost.emptyReply("tool/volunteer", () -> ToolSearchTest.pullDown(pull)));
     }
 
     private static Activity tab(String id) throws Exception {
