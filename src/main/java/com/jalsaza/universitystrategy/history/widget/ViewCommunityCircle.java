@@ -184,8 +184,8 @@ public class ViewCommunityCircle extends View{
     }
     @Override
     protected void onDraw(Canvas canvas) {
-        // Both sizes follow the current width on every draw; a tag size set through setTagSize
-        // is kept.
+        // The radius follows the current width on every draw, and so does the tag size unless
+        // one was set through setTagSize.
         if (!tagSizeSet) tagSize = this.getDefaultTagSize();
         xuanRadius = this.getXuanDefaultRadius();
         int width = this.getWidth();
