@@ -268,7 +268,7 @@ public class ToolSearchVolunteerActivity extends mBaseActivity  implements View.
 						return;
 					}
 				}catch (Exception e) {
-                    ToastUtils.showToast(getApplicationContext(),R.string.msg_error_fraction_range);
+					ToastUtils.showToast(getApplicationContext(),R.string.msg_error_fraction_range);
 					return;
 				}
 			}
