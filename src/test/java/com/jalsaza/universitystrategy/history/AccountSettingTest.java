@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import gkserver.GkServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,15 +65,9 @@ public class AccountSettingTest {
     public void logOutAnsweredWithAnEmptyBodyKeepsTheUser() throws Exception {
         AppHost.login("13800000002", "gk654321");
         Activity settings = settings();
-        GkServer.EMPTY.add("user/logout");
-        try {
-            settings.findViewById(R.id.tvExitLogin).performClick();
-            assertTrue(AppHost.run(10000, () -> "处理失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
-            assertFalse(mBaseActivity.mUserInfo.user_id.isEmpty());
-            assertTrue(settings.findViewById(R.id.rlExitLogin).isShown());
-        } finally {
-            GkServer.EMPTY.remove("user/logout");
-        }
+        assertEquals("处理失败，请稍后重试", AppHost.emptyReply("user/logout", () -> settings.findViewById(R.id.tvExitLogin).performClick()));
+        assertFalse(mBaseActivity.mUserInfo.user_id.isEmpty());
+        assertTrue(settings.findViewById(R.id.rlExitLogin).isShown());
     }
 
     @Test

@@ -36,8 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
+
+import gkserver.GkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -208,9 +212,9 @@ public class ForecastTest {
     public void emptyRepliesShowTheParseFailure() throws Exception {
         AppHost.server();
         login("13800000001", "gk123456");
-        java.util.List<String> paths = java.util.Arrays.asList("forecast/schedule", "forecast/kp_list",
+        List<String> paths = Arrays.asList("forecast/schedule", "forecast/kp_list",
                 "forecast/kp_questions", "forecast/report", "forecast/question", "forecast/my_questions");
-        gkserver.GkServer.EMPTY.addAll(paths);
+        GkServer.EMPTY.addAll(paths);
         try {
             new UserInfoStore(app).saveSchedule("");
             AppHost.start(new Intent(app, ForecastActivity.class));
@@ -224,7 +228,7 @@ public class ForecastTest {
             toastOn(new Intent(app, ForecastMyQuestionActivity.class), "数据解析失败");
             assertEquals("", new UserInfoStore(app).getSchoolInfo().trim());
         } finally {
-            gkserver.GkServer.EMPTY.removeAll(paths);
+            GkServer.EMPTY.removeAll(paths);
         }
     }
 

@@ -21,9 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import gkserver.GkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,14 +85,8 @@ public class SchoolInfoTest {
     public void anEmptyReplyIsAParseError() throws Exception {
         AppHost.server();
         AppHost.launch();
-        GkServer.EMPTY.add("school/info");
-        try {
-            Activity info = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SchoolInfoActivity.class)
-                    .putExtra(SchoolInfoActivity.UNI_ID_FLAG, "3"));
-            assertTrue(AppHost.run(15000, () -> info.getString(R.string.jsonerr).equals(ShadowToast.getTextOfLatestToast())));
-        } finally {
-            GkServer.EMPTY.remove("school/info");
-        }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.jsonerr), AppHost.emptyReply("school/info",
+                () -> AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SchoolInfoActivity.class).putExtra(SchoolInfoActivity.UNI_ID_FLAG, "3"))));
     }
 
     static Activity open(String uniId) throws Exception {

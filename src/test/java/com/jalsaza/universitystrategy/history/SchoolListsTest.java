@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import gkserver.GkServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,14 +76,8 @@ public class SchoolListsTest {
         assertEquals("7", AppHost.next(list, 1000).getStringExtra(SchoolInfoActivity.UNI_ID_FLAG));
 
         // a refresh that fails (an empty reply) keeps the rows
-        GkServer.EMPTY.add("school/list_by_city");
-        try {
-            pull(pull, false);
-            assertTrue(AppHost.run(15000, () -> app.getString(R.string.data_error).equals(ShadowToast.getTextOfLatestToast())));
-            assertEquals(10, rows(pull).getCount());
-        } finally {
-            GkServer.EMPTY.remove("school/list_by_city");
-        }
+        assertEquals(app.getString(R.string.data_error), AppHost.emptyReply("school/list_by_city", () -> pull(pull, false)));
+        assertEquals(10, rows(pull).getCount());
     }
 
     @Test
@@ -138,13 +130,7 @@ public class SchoolListsTest {
         assertTrue(!AppHost.run(1000, () -> rows(pull).getCount() > 20));
 
         // a refresh that fails (an empty reply) keeps the rows, which still open their schools
-        GkServer.EMPTY.add("rank/list");
-        try {
-            pull(pull, false);
-            assertTrue(AppHost.run(15000, () -> app.getString(R.string.resolve_fail).equals(ShadowToast.getTextOfLatestToast())));
-        } finally {
-            GkServer.EMPTY.remove("rank/list");
-        }
+        assertEquals(app.getString(R.string.resolve_fail), AppHost.emptyReply("rank/list", () -> pull(pull, false)));
         assertEquals(20, rows(pull).getCount());
         pull.getRefreshableView().performItemClick(null, 20, 0);
         assertTrue(shadowOf(list).getNextStartedActivity().getStringExtra(SchoolInfoActivity.UNI_ID_FLAG) != null);
@@ -155,15 +141,8 @@ public class SchoolListsTest {
         Object[][] cases = {{new Intent(app, IndexSchoolRankActivity.class), "rank/tabs", R.string.resolve_fail},
                 {new Intent(app, SearchSchoolByArea.class).putExtra(SearchSchoolByArea.SEARCHSCHOOLBYAREA_PROV_ID_FLAG, "44"),
                         "school/list_by_area", R.string.interface_error2}};
-        for (Object[] c : cases) {
-            GkServer.EMPTY.add((String) c[1]);
-            try {
-                AppHost.start((Intent) c[0]);
-                assertTrue((String) c[1], AppHost.run(15000, () -> app.getString((Integer) c[2]).equals(ShadowToast.getTextOfLatestToast())));
-            } finally {
-                GkServer.EMPTY.remove((String) c[1]);
-            }
-        }
+        for (Object[] c : cases)
+            assertEquals((String) c[1], app.getString((Integer) c[2]), AppHost.emptyReply((String) c[1], () -> AppHost.start((Intent) c[0])));
     }
 
     @Test

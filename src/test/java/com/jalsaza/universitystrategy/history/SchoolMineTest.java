@@ -21,9 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
-
-import gkserver.GkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,13 +76,8 @@ public class SchoolMineTest {
         assertFalse(AppHost.run(3000, () -> shown.getAdapter() != before));
 
         // an empty reply: the parse failure
-        GkServer.EMPTY.add("user/my_school");
-        try {
-            Activity empty = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MySchoolListActivity.class));
-            assertTrue(AppHost.run(15000, () -> empty.getString(R.string.msg_response_parse_fail).equals(ShadowToast.getTextOfLatestToast())));
-        } finally {
-            GkServer.EMPTY.remove("user/my_school");
-        }
+        assertEquals(mine.getString(R.string.msg_response_parse_fail),
+                AppHost.emptyReply("user/my_school", () -> AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MySchoolListActivity.class))));
     }
 
     private static String name(GridView grid, int i) {

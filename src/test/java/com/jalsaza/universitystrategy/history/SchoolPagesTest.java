@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import gkserver.GkServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -135,14 +133,9 @@ public class SchoolPagesTest {
         assertEquals("626", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_schoool_enroll_item_avg)).getText().toString());
         assertEquals("本科一批", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_schoool_enroll_item_batch)).getText().toString());
         // an empty reply: the parse failure, the rows kept
-        GkServer.EMPTY.add("school/enroll");
-        try {
-            enroll.findViewById(R.id.btn_school_enroll_start_select).performClick();
-            assertTrue(AppHost.run(15000, () -> app.getString(R.string.response_ex).equals(ShadowToast.getTextOfLatestToast())));
-            assertEquals(4, rows.getChildCount());
-        } finally {
-            GkServer.EMPTY.remove("school/enroll");
-        }
+        assertEquals(app.getString(R.string.response_ex),
+                AppHost.emptyReply("school/enroll", () -> enroll.findViewById(R.id.btn_school_enroll_start_select).performClick()));
+        assertEquals(4, rows.getChildCount());
 
         View top = enroll.findViewById(R.id.iv_back_top);
         top.setVisibility(View.VISIBLE);
@@ -172,20 +165,14 @@ public class SchoolPagesTest {
                 {SchoolScoreInfoActivity.class, "school/score", R.string.common_error_1},
                 {SchoolInfoImageList.class, "school/images", R.string.warnMessage_response_format_error_try_again_later},
                 {SchoolRealActivity.class, "school/real", R.string.common_error_1}};
-        for (Object[] c : cases) {
-            GkServer.EMPTY.add((String) c[1]);
-            try {
-                ShadowToast.reset();
+        for (Object[] c : cases)
+            assertEquals((String) c[1], app.getString((Integer) c[2]), AppHost.emptyReply((String) c[1], () -> {
                 Activity screen = AppHost.start(school((Class<?>) c[0], "2", "清华大学"));
                 if (screen instanceof SchoolRealActivity) {
                     ((EditText) screen.findViewById(R.id.et_uni_name)).setText("清华大学");
                     screen.findViewById(R.id.tvSearch).performClick();
                 }
-                assertTrue((String) c[1], AppHost.run(15000, () -> app.getString((Integer) c[2]).equals(ShadowToast.getTextOfLatestToast())));
-            } finally {
-                GkServer.EMPTY.remove((String) c[1]);
-            }
-        }
+            }));
     }
 
     private Intent school(Class<?> screen, String id, String name) {

@@ -18,9 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import gkserver.GkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,13 +61,7 @@ public class SchoolSearchTest {
         assertTrue(AppHost.run(15000, () -> search.findViewById(R.id.ll_empty_tips).getVisibility() == View.VISIBLE));
 
         // an empty reply: the parse failure
-        GkServer.EMPTY.add("school/search");
-        try {
-            search.findViewById(R.id.bt_search).performClick();
-            assertTrue(AppHost.run(15000, () -> app.getString(R.string.error_json_parse).equals(ShadowToast.getTextOfLatestToast())));
-        } finally {
-            GkServer.EMPTY.remove("school/search");
-        }
+        assertEquals(app.getString(R.string.error_json_parse), AppHost.emptyReply("school/search", () -> search.findViewById(R.id.bt_search).performClick()));
 
         // the history of searches, newest first; a row fills the field; it can be cleared
         Activity again = AppHost.start(new Intent(app, SearchSchool.class));

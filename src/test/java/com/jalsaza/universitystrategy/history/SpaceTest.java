@@ -47,8 +47,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import gkserver.GkServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -258,15 +256,10 @@ public class SpaceTest {
         camera(again, Color.GRAY);
         IntentForResult crop = shadowOf(again).getNextStartedActivityForResult();
         shadowOf(again).getNextStartedActivity();
-        GkServer.EMPTY.add("user/face_upload");
-        try {
-            Bitmap square = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-            shadowOf(again).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", square));
-            assertTrue(AppHost.run(10000, () -> "数据解析出错，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
-            assertFalse(again.isFinishing());
-        } finally {
-            GkServer.EMPTY.remove("user/face_upload");
-        }
+        Bitmap square = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        assertEquals("数据解析出错，请稍后重试", AppHost.emptyReply("user/face_upload",
+                () -> shadowOf(again).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", square))));
+        assertFalse(again.isFinishing());
     }
 
     /** An empty reply (a failing backend) to the my-space screens and the shared requests. */
