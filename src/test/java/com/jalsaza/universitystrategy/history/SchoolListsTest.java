@@ -11,8 +11,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jalsaza.universitystrategy.history.BaseInfo.NetHelper;
 import com.jalsaza.universitystrategy.history.app.IndexSchoolRankActivity;
 import com.jalsaza.universitystrategy.history.app.IndexSchoolRankListActivity;
 import com.jalsaza.universitystrategy.history.app.SchoolInfoActivity;
@@ -82,7 +84,11 @@ public class SchoolListsTest {
 
     @Test
     public void rankingTabsPageAndOpenASchool() throws Exception {
+        // the tabs' reply comes after the screen shows, as on a device
+        RequestQueue held = NetHelper.volleyQueue;
+        held.stop();
         Activity rank = AppHost.start(new Intent(app, IndexSchoolRankActivity.class));
+        held.start();
         TextView tab = rank.findViewById(R.id.tvTabName);
         assertTrue(AppHost.run(15000, () -> "综合排名".equals(tab.getText().toString())));
         // the course popup of the first launch, closed by its button
@@ -100,6 +106,7 @@ public class SchoolListsTest {
         f.setAccessible(true);
         Activity first = ((LocalActivityManager) f.get(rank)).getActivity("A0");
         PullToRefreshListView pull = first.findViewById(R.id.src_list);
+        assertTrue(pull.isShown());
         assertEquals(10, rows(pull).getCount());
         pull(pull, true);
         assertTrue(AppHost.run(15000, () -> rows(pull).getCount() == 20));

@@ -58,6 +58,9 @@ class SchoolListPagerAdapter extends PagerAdapter {
 		else
 			view.setTag("false");
 
+		// On a shown pager the start jump (IndexSchoolRankActivity.setResponse) keeps the first
+		// pages until it ends, so the view may still be a child there: it moves to this position.
+		((ViewPager) container).removeView(view);
 		((ViewPager) container).addView(view, 0);
 		return list.get(position % list.size());
 	}
