@@ -406,7 +406,8 @@ public class IndexTest {
     /** The tab host with its first page loaded. */
     private static Activity main() throws Exception {
         Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        assertTrue(AppHost.run(15000, () -> AppHost.texts(main).contains("高考资讯")));
+        // the home page's reply is in once its countdown shows the days
+        assertTrue(AppHost.run(15000, () -> !"--".equals(((TextView) v(main, R.id.tv_countdown_time)).getText().toString())));
         while (shadowOf(main).getNextStartedActivity() != null) ;
         return main;
     }
