@@ -242,6 +242,7 @@ public class UserBrushFaceActivity extends mBaseActivity
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToastMessage(getApplicationContext(), "刷脸图片上传失败！", 1000);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 }
@@ -409,6 +410,7 @@ public class UserBrushFaceActivity extends mBaseActivity
             } else {
                 isLoading = false;
                 getStatusTip().hideLoading();
+                ToastUtils.showToastMessage(getApplicationContext(), "刷脸图片上传失败！", 1000);
             }
         }
     }
