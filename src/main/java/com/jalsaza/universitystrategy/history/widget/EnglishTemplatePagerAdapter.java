@@ -26,8 +26,7 @@ class EnglishTemplatePagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the page view that instantiateItem added and returned.
-        ViewPager pViewPager = ((ViewPager) container);
-        pViewPager.removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
@@ -42,8 +41,7 @@ class EnglishTemplatePagerAdapter extends PagerAdapter {
         TextView pageText = (TextView) resultView.findViewById(R.id.textViewEnglishContent);
         pageText.setText(items.get(position));
 
-        ViewPager pViewPager = ((ViewPager) container);
-        pViewPager.addView(resultView);
+        ((ViewPager) container).addView(resultView);
         return resultView;
     }
 

@@ -17,7 +17,6 @@ class GoGrabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        onGoGrabEvent anEvent = new onGoGrabEvent();
-        EventBus.getDefault().post(anEvent);
+        EventBus.getDefault().post(new onGoGrabEvent());
     }
 }

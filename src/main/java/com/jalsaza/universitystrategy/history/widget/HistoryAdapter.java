@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jalsaza.universitystrategy.history.R;
-import com.jalsaza.universitystrategy.history.model.interfaceModel.ForecastMyQuestionModel;
 
 class HistoryAdapter extends BaseAdapter{
 	final MyQuestionListView historyView;
@@ -52,14 +51,14 @@ class HistoryAdapter extends BaseAdapter{
 		if(historyView.questions != null && historyView.questions.size() > 0){
 			// date must be a decimal string; a non-numeric value makes parseLong throw
 			// NumberFormatException.
-			long date = Long.parseLong(((ForecastMyQuestionModel) historyView.questions.get(position)).date);
+			long date = Long.parseLong(historyView.questions.get(position).date);
 			// Dates of zero or below are not written, so the date text keeps whatever the row held
 			// before.
 			if(date > 0){
 				String showDate = historyView.formatDate("yyyy年MM月dd日", date);
 				holder.dateView.setText(showDate);
 			}
-			holder.numView.setText(((ForecastMyQuestionModel) historyView.questions.get(position)).num);
+			holder.numView.setText(historyView.questions.get(position).num);
 		}
 		
 		return convertView;

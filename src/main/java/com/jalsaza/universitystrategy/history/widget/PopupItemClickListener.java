@@ -22,16 +22,16 @@ class PopupItemClickListener implements View.OnClickListener {
 		case 2131165852:
 		case 2131165854:
 			popup.listener
-					.onPopupItemClick((PopupItem) popup.items.get(0), 0, popup.subject);
+					.onPopupItemClick(popup.items.get(0), 0, popup.subject);
 			break;
 		case 2131165582:
 		case 2131165856:
 			popup.listener
-					.onPopupItemClick((PopupItem) popup.items.get(1), 1, popup.subject);
+					.onPopupItemClick(popup.items.get(1), 1, popup.subject);
 			break;
 		case 2131165858:
 			popup.listener
-					.onPopupItemClick((PopupItem) popup.items.get(2), 2, popup.subject);
+					.onPopupItemClick(popup.items.get(2), 2, popup.subject);
 			break;
 		}
 	}

@@ -43,7 +43,6 @@ public class ViewEglishTample extends LinearLayout{
         contentLayout = (LinearLayout) findViewById(R.id.english_template_content_lv);
         rootLayout = (RelativeLayout) findViewById(R.id.template_layout_root);
         pager = (ViewPager) findViewById(R.id.rank_viewpager);
-        RelativeLayout.LayoutParams rlm = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         // Read during construction, before any layout pass, so getTop() returns 0 here.
         contentTop = contentLayout.getTop();
     }
