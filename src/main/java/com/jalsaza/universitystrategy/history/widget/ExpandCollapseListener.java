@@ -7,14 +7,14 @@ class ExpandCollapseListener implements Animation.AnimationListener{
 		final ExpandableAdapterBase adapter;
 		private final int groupPosition;
 		private final ExpandableListView listView;
-		private final ExpandState groupHolder;
-		private final StackLayoutView tagView;
-		ExpandCollapseListener(ExpandableAdapterBase adapter, int position, ExpandableListView listView, ExpandState groupHolder, StackLayoutView tagView){
+		private final ExpandState state;
+		private final StackLayoutView holder;
+		ExpandCollapseListener(ExpandableAdapterBase adapter, int position, ExpandableListView listView, ExpandState state, StackLayoutView holder){
 			this.adapter = adapter;
 			this.groupPosition = position;
 			this.listView = listView;
-			this.groupHolder = groupHolder;
-			this.tagView = tagView;
+			this.state = state;
+			this.holder = holder;
 		}
 
 		@Override
@@ -29,8 +29,8 @@ class ExpandCollapseListener implements Animation.AnimationListener{
 			listView.collapseGroup(groupPosition);
 			adapter.notifyDataSetChanged();
 			// -1 means the group has no height left from an animation.
-			groupHolder.currentHeight = -1;
-			tagView.setTag(0);
+			state.currentHeight = -1;
+			holder.setTag(0);
 		}
 		@Override
 		public void onAnimationRepeat(Animation animation) {

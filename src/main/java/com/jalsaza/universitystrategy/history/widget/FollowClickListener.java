@@ -29,9 +29,9 @@ class FollowClickListener implements View.OnClickListener{
 		// A null or empty user_id means not logged in; the login popup is centred on the given
 		// view.
 		if(TextUtils.isEmpty(mBaseActivity.mUserInfo.user_id)){
-			PopupWindow cancelPop = activity.getLoginPop(ThirdLoginActivity.ThiredLoginSource_SchoolInfo);
-			cancelPop.showAtLocation(view, Gravity.CENTER, 0, 0);
-			cancelPop.update();
+			PopupWindow loginPop = activity.getLoginPop(ThirdLoginActivity.ThiredLoginSource_SchoolInfo);
+			loginPop.showAtLocation(view, Gravity.CENTER, 0, 0);
+			loginPop.update();
 		}else{
 			// Requests the opposite of the current state; the button changes only once
 			// FollowStatusCallback is called.

@@ -53,8 +53,8 @@ public class MyQuestionListView extends LinearLayout implements AdapterView.OnIt
      */
     String formatDate(String timeFormat, Long dateValue) {
         String dateString;
-        SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(timeFormat);
-        dateString = mSimpleDateFormat.format(new Date(dateValue * 1000));
+        SimpleDateFormat dateFormat = new SimpleDateFormat(timeFormat);
+        dateString = dateFormat.format(new Date(dateValue * 1000));
         return dateString;
     }
 
@@ -78,8 +78,8 @@ public class MyQuestionListView extends LinearLayout implements AdapterView.OnIt
      * Offline path. A missing or empty cache entry leaves the list as it is.
      */
     private void loadLocalCache(String cacheKey, boolean isRefresh) {
-        CacheManager aCacheManager = CacheManager.getInstance(this.context);
-        String responseBody = aCacheManager.get(cacheKey);
+        CacheManager cacheManager = CacheManager.getInstance(this.context);
+        String responseBody = cacheManager.get(cacheKey);
         if (!TextUtils.isEmpty(responseBody))
             this.handleResponse(responseBody, isRefresh);
     }
@@ -95,10 +95,10 @@ public class MyQuestionListView extends LinearLayout implements AdapterView.OnIt
         // Refresh starts at 0. Otherwise paging continues from the current count: after two pages
         // of 20, the next request starts at 40.
         int start = isRefresh ? 0 : this.questions.size();
-        int offset = 20;
+        int count = 20;
 
         String urlStr = String.format(ApiUrls.ForecastMyQuestionList, userId, subjectId,
-                start, offset);
+                start, count);
         DebugLog.log("urlStr:" + urlStr);
 
         // The request URL is also the cache key, so cached data is per user, subject and page.

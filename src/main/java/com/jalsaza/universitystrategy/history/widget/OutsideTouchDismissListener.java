@@ -26,8 +26,8 @@ class OutsideTouchDismissListener implements View.OnTouchListener {
 				e.printStackTrace();
 				this.popup.dismiss();
 			}
-			int action = (int) event.getY();
-			if ((event.getAction() == MotionEvent.ACTION_UP) && (action < topHeight)) {
+			int touchY = (int) event.getY();
+			if ((event.getAction() == MotionEvent.ACTION_UP) && (touchY < topHeight)) {
 				this.popup.dismiss();
 			}
 		}

@@ -66,7 +66,7 @@ public class SchoolItemView extends LinearLayout {
 	 * May be called again on a reused view; every text, visibility, score row and listener is
 	 * replaced.
 	 */
-	public void bindSchool(SearchSchoolModel school, mBaseActivity activity, View cancelPopView) {
+	public void bindSchool(SearchSchoolModel school, mBaseActivity activity, View loginPopAnchor) {
 		final String schoolId = school.uni_id;
 		AppUtils.loadImageSizedAlt(logoView, school.uni_id, AppUtils.dipToPx(60.0F, getContext()));
 		nameView.setText(school.uni_name);
@@ -121,7 +121,7 @@ public class SchoolItemView extends LinearLayout {
 
 		// Listeners are replaced on every bind, so clicks always use the school id of the latest
 		// bind.
-		followButton.setOnClickListener(new FollowClickListener(this, activity, cancelPopView, schoolId));
+		followButton.setOnClickListener(new FollowClickListener(this, activity, loginPopAnchor, schoolId));
 
 		setOnClickListener(new SchoolItemClickListener(this, activity, schoolId));
 

@@ -28,8 +28,8 @@ class SubjectPopupTouchListener implements View.OnTouchListener {
                     popup.listener.OnForecastSubjectClick(v, -1, -1, "");
                 this.popup.dismiss();
             }
-            int action = (int) event.getY();
-            if ((event.getAction() == MotionEvent.ACTION_UP) && (action < topHeight)) {
+            int touchY = (int) event.getY();
+            if ((event.getAction() == MotionEvent.ACTION_UP) && (touchY < topHeight)) {
                 if (popup.listener != null)
                     popup.listener.OnForecastSubjectClick(v, -1, -1, "");
                 this.popup.dismiss();

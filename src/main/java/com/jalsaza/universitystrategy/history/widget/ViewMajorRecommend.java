@@ -75,7 +75,7 @@ public class ViewMajorRecommend extends LinearLayout{
                 int charWidth = AppUtils.dipToPx(20.0F, context);//字符单位宽
                 int gap = Utils.dipToPx(context, 10);//间隔
                 //左右内边距
-                int tempHeight = Utils.dipToPx(context, 10);
+                int paddingHorizontal = Utils.dipToPx(context, 10);
                 tag.setPadding(Utils.dipToPx(context, 10), Utils.dipToPx(context, 5),
                         Utils.dipToPx(context, 10), Utils.dipToPx(context, 5));
                 tag.setBackgroundColor(getResources().getColor(R.color.hot_recommend_bg));
@@ -83,12 +83,12 @@ public class ViewMajorRecommend extends LinearLayout{
                 int charCount = recommendMajors.get(i).major_name.length();
                 // The fit test counts the gap and the padding twice, as each tag takes them.
                 if(fitsInLine(lineWidth, charWidth * recommendMajors.get(i).major_name.length(),
-                        gap * 2, tempHeight, containerWidth)){
+                        gap * 2, paddingHorizontal, containerWidth)){
 
                     curTagLayout.addView(tag);//添加到当前组件
                     // Each tag adds charWidth * charCount + 2 * gap + 2 * padding. At a density of
                     // 1, a four-character name adds 80 + 20 + 20 = 120px.
-                    lineWidth += charWidth * charCount + gap * 2 + tempHeight * 2;
+                    lineWidth += charWidth * charCount + gap * 2 + paddingHorizontal * 2;
                     //判断是否最后一个元素
                     if(i == recommendMajors.size() - 1){
                         //显示新添加的行
@@ -105,7 +105,7 @@ public class ViewMajorRecommend extends LinearLayout{
                     //换行之后，重新计算当前行的总宽度
                     lineWidth = 0;
                     // The new line starts with only the width of this tag.
-                    lineWidth += charWidth * charCount + gap * 2 + tempHeight * 2;
+                    lineWidth += charWidth * charCount + gap * 2 + paddingHorizontal * 2;
                     //最后一个元素单独成行时也要显示出来
                     if(i == recommendMajors.size() - 1){
                         tagContainer.addView(curTagLayout);
