@@ -16,10 +16,10 @@ import java.util.List;
  */
 class EnglishTemplatePagerAdapter extends PagerAdapter {
     List<String> items;
-    final ViewEglishTample tample;
+    final ViewEglishTample template;
 
-    public EnglishTemplatePagerAdapter(ViewEglishTample tample, List items) {
-        this.tample = tample;
+    public EnglishTemplatePagerAdapter(ViewEglishTample template, List items) {
+        this.template = template;
         this.items = items;
     }
 
@@ -36,7 +36,7 @@ class EnglishTemplatePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(View container, int position) {
-        LayoutInflater inflater = LayoutInflater.from(this.tample.context);
+        LayoutInflater inflater = LayoutInflater.from(this.template.context);
         View resultView = inflater.inflate(R.layout.layout_eglish_pager_item, null);
         TextView pageText = (TextView) resultView.findViewById(R.id.textViewEnglishContent);
         pageText.setText(items.get(position));

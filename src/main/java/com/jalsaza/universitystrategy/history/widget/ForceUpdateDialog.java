@@ -61,10 +61,10 @@ public class ForceUpdateDialog extends Dialog implements OnClickListener {
         initViews();
     }
 
-    public void setUpdateInfo(ForceUpdateModel us) {
-        updateModel = us;
-        if (us != null) {
-            contentView.setText(Html.fromHtml(us.message));
+    public void setUpdateInfo(ForceUpdateModel model) {
+        updateModel = model;
+        if (model != null) {
+            contentView.setText(Html.fromHtml(model.message));
         }
     }
 

@@ -19,11 +19,11 @@ class PicClickListener implements OnClickListener {
 	private boolean needLocation = false;
 
 
-	public PicClickListener(CommunityPicture picture, List url, int index,
+	public PicClickListener(CommunityPicture picture, List urls, int index,
 			boolean needLocation) {
 		this.picture = picture;
 		this.needLocation = false;
-		this.imageUrls = url;
+		this.imageUrls = urls;
 		this.index = index;
 		this.needLocation = needLocation;
 	}
@@ -34,19 +34,19 @@ class PicClickListener implements OnClickListener {
 			return;
 		}
 
-		ArrayList<String> imagesUrls = new ArrayList<String>();
+		ArrayList<String> previewUrls = new ArrayList<String>();
 		for (int i = 0; i < imageUrls.size(); i++) {
 			String url = imageUrls.get(i);
 			if (!TextUtils.isEmpty(url)) {
 				if (url.contains("/thumb/")) {
 					url = url.replace("/thumb/", "/");
 				}
-				imagesUrls.add(url);
+				previewUrls.add(url);
 			}
 		}
 
 		Intent intent = new Intent(picture.context, CommunityPreviewPicActivity.class);
-		intent.putStringArrayListExtra("imgs", imagesUrls);
+		intent.putStringArrayListExtra("imgs", previewUrls);
 		intent.putExtra("needLocation", needLocation);
 		intent.putExtra("index", index);
 

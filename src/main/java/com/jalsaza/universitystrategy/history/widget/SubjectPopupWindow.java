@@ -54,9 +54,9 @@ public class SubjectPopupWindow extends PopupWindow implements View.OnClickListe
         this.activity = context;
         this.popupHeight = popupHeight;
 
-        LayoutInflater ll = (LayoutInflater) context
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = ll.inflate(R.layout.layout_choose_subject, null);
+        contentView = inflater.inflate(R.layout.layout_choose_subject, null);
 
         subjectView1 = (TextView) contentView
                 .findViewById(R.id.textViewSubject1);

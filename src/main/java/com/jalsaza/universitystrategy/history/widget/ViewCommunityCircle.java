@@ -139,7 +139,7 @@ public class ViewCommunityCircle extends View{
         if(scaled != null){
             // A corner radius equal to the longest side turns the rounded rectangle into an oval,
             // and into a circle for the square images set through setImageData.
-            int ptr = Math.max(scaled.getHeight(), scaled.getWidth());
+            int longestSide = Math.max(scaled.getHeight(), scaled.getWidth());
             // ARGB_8888 keeps an alpha channel, so the area outside the circle stays transparent.
             result = Bitmap.createBitmap(scaled.getWidth(), scaled.getHeight(),Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
@@ -147,7 +147,7 @@ public class ViewCommunityCircle extends View{
             final Paint paint = new Paint();
             final Rect rect = new Rect(0, 0, scaled.getWidth(), scaled.getHeight());
             final RectF rectF = new RectF(rect);
-            final float roundPx = ptr;
+            final float roundPx = longestSide;
 
             paint.setAntiAlias(true);
             canvas.drawRoundRect(rectF, roundPx, roundPx, paint);

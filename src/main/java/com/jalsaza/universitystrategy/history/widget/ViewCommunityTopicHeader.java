@@ -43,8 +43,8 @@ public class ViewCommunityTopicHeader extends LinearLayout{
             RoundedImageView imageView = new RoundedImageView(context);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     AppUtils.dipToPx(30.0F, context), AppUtils.dipToPx(30.0F, context));
-            int m = AppUtils.dipToPx(3.0F, context);
-            lp.setMargins(m, 0, m, 0);
+            int margin = AppUtils.dipToPx(3.0F, context);
+            lp.setMargins(margin, 0, margin, 0);
             imageView.setLayoutParams(lp);
             imageView.setOval(true);
             imageView.setBorderColor(context.getResources().getColor(R.color.loading_circle_color));

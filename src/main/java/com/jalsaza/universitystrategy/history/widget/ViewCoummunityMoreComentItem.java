@@ -48,9 +48,9 @@ public class ViewCoummunityMoreComentItem extends LinearLayout{
     private void addReply(CommunityPostDetaiReplylModel replyModel, int index){
         // Inflating with a null parent means the layout_ parameters of the item's root are not
         // applied.
-        View tempView = LayoutInflater.from(this.context).inflate(R.layout.adapter_coummunity_coment_reply, null);
-        TextView nameTV = (TextView)tempView.findViewById(R.id.comment_reply_name_tv);
-        TextView textTV = (TextView)tempView.findViewById(R.id.comment_reply_text_tv);
+        View replyView = LayoutInflater.from(this.context).inflate(R.layout.adapter_coummunity_coment_reply, null);
+        TextView nameTV = (TextView)replyView.findViewById(R.id.comment_reply_name_tv);
+        TextView textTV = (TextView)replyView.findViewById(R.id.comment_reply_text_tv);
         if(replyModel.user != null && replyModel.user.size() >= 1){
             UserInfoModel user = replyModel.user.get(index);
             nameTV.setText(AppUtils.shortenText(user.nickname) + ":");
@@ -58,7 +58,7 @@ public class ViewCoummunityMoreComentItem extends LinearLayout{
         }
         textTV.setText(AppUtils.getEmojiString(context, replyModel.content));
         textTV.setOnLongClickListener(new CopyLongClickListener(context));
-        container.addView(tempView);
+        container.addView(replyView);
     }
     public void setData(List<CommunityPostDetaiReplylModel> replys){
         // A null list leaves the previously shown replies in place.
