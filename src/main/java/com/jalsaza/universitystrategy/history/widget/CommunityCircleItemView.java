@@ -43,7 +43,7 @@ public class CommunityCircleItemView extends LinearLayout {
         // 10 dip = 30 px, so (1080 - 90) / 3 - 30 = 300 px square.
         int itemWidth = (width - AppUtils.dipToPx(30.0F, this.context)) / 3
                 - AppUtils.dipToPx(10.0F, this.context);
-        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 itemWidth, itemWidth);
         layout.setLayoutParams(layoutParams);
         // A zero or negative count hides the badge entirely.

@@ -22,7 +22,6 @@ class PicClickListener implements OnClickListener {
 	public PicClickListener(CommunityPicture picture, List urls, int index,
 			boolean needLocation) {
 		this.picture = picture;
-		this.needLocation = false;
 		this.imageUrls = urls;
 		this.index = index;
 		this.needLocation = needLocation;
