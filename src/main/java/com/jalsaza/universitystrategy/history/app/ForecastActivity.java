@@ -336,7 +336,7 @@ public class ForecastActivity extends mBaseActivity implements IIndexViewPagerIn
 	}
 
 	
-	SubjectPopupWindow mSybjectWindow;
+	SubjectPopupWindow mSubjectWindow;
 	
 	private void showSubjectItem(){
 		int[] location = new int[2];  
@@ -352,8 +352,8 @@ public class ForecastActivity extends mBaseActivity implements IIndexViewPagerIn
 		/* 按钮变色 */
 		selectSubjectIcon();
 		int heightPixels = AppUtils.getScreenHeight(this) - topY;
-		mSybjectWindow = new SubjectPopupWindow(ForecastActivity.this, heightPixels, itemsOnClick ,currentSubject);
-		mSybjectWindow.showAtLocation((View) findViewById(R.id.rlTitle), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mSubjectWindow = new SubjectPopupWindow(ForecastActivity.this, heightPixels, itemsOnClick ,currentSubject);
+		mSubjectWindow.showAtLocation((View) findViewById(R.id.rlTitle), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	/* 科目点击事件 监听 */
@@ -367,7 +367,7 @@ public class ForecastActivity extends mBaseActivity implements IIndexViewPagerIn
 			if(-1 == currentSubjectPosition && -1 == currentSubjectIdentify){
 				unSelectSubjectIcon();
 			}else{
-				mSybjectWindow.dismiss();
+				mSubjectWindow.dismiss();
 				unSelectSubjectIcon();
 				subject.setText(currentSubjectName);
 				/* 请求数据 */
@@ -528,7 +528,7 @@ public class ForecastActivity extends mBaseActivity implements IIndexViewPagerIn
 	final void setKpListResponse(String response){
 		ForecastKPListResponseModel responseModel = null;
 		try {
-			responseModel = (ForecastKPListResponseModel)gson.fromJson(response, ForecastKPListResponseModel.class);
+			responseModel = gson.fromJson(response, ForecastKPListResponseModel.class);
 		} catch (Exception e) {
 			ToastUtils.showToastRes(getApplicationContext(), R.string.data_parse_error, 
 					1000);
@@ -541,11 +541,11 @@ public class ForecastActivity extends mBaseActivity implements IIndexViewPagerIn
 			for(int i = 0 ; i < responseModel.res.size() ; i++ ){
 				// Each row's click handlers capture their own copy of the loop index.
 				final int finalPosition = i ;
-				View langge = LayoutInflater.from(this).inflate(R.layout.forecast_kp_list_item, null);
-				TextView kp_name = (TextView)langge.findViewById(R.id.tv_kp_name);
-				TextView kp_sub_num = (TextView)langge.findViewById(R.id.tv_kp_sub_num);
-				TextView kp_ctype = (TextView)langge.findViewById(R.id.tv_kp_ctype);
-				LinearLayout ll_generate_item = (LinearLayout)langge.findViewById(R.id.ll_generate_item);
+				View itemView = LayoutInflater.from(this).inflate(R.layout.forecast_kp_list_item, null);
+				TextView kp_name = (TextView)itemView.findViewById(R.id.tv_kp_name);
+				TextView kp_sub_num = (TextView)itemView.findViewById(R.id.tv_kp_sub_num);
+				TextView kp_ctype = (TextView)itemView.findViewById(R.id.tv_kp_ctype);
+				LinearLayout ll_generate_item = (LinearLayout)itemView.findViewById(R.id.ll_generate_item);
 				final ForecastKPListModel tempItemData = responseModel.res.get(i);
 				final String kp_id = tempItemData.kp_id;
 				final String kp_name_str = tempItemData.kp_name;
@@ -555,7 +555,7 @@ public class ForecastActivity extends mBaseActivity implements IIndexViewPagerIn
 					kp_ctype.setText(AppUtils.getQuestionTypeName(tempItemData.kp_ctype));
 				}
 				/* 点击整行 跳转到考点列表界面 */
-				langge.setOnClickListener(new View.OnClickListener() {
+				itemView.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -597,7 +597,7 @@ public class ForecastActivity extends mBaseActivity implements IIndexViewPagerIn
 					}
 				});
 				
-				llItemContent.addView(langge);
+				llItemContent.addView(itemView);
 			}
 			// This runs after all rows are added, so the marker can be placed on the row whose
 			// index equals lastClickPosition.
@@ -625,7 +625,7 @@ public class ForecastActivity extends mBaseActivity implements IIndexViewPagerIn
 		case R.id.llAdLayout:
 			// The ad opens its page in an external app through ACTION_VIEW.
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri content_url = Uri.parse("http://m.app-download.example/down_app/wap/index.html");
 			intent.setData(content_url);
 			startActivity(intent);
