@@ -144,22 +144,22 @@ public class ForecastMyQuestionActivity extends mBaseActivity implements OnClick
         int count = userChannelLists.size();
         for (int i = 0; i < count; i++) {
             final int position = i;
-            View localView = LayoutInflater.from(this).inflate(R.layout.live_layout_tab_item, null);
+            View tabView = LayoutInflater.from(this).inflate(R.layout.live_layout_tab_item, null);
             // Tab views get ids 0..count-1, matching their list positions.
-            localView.setId(position);
-            TextView title = (TextView) localView.findViewById(R.id.btn);
-            TextView flag = (TextView) localView.findViewById(R.id.iv_choose_flag);
+            tabView.setId(position);
+            TextView title = (TextView) tabView.findViewById(R.id.btn);
+            TextView flag = (TextView) tabView.findViewById(R.id.iv_choose_flag);
             title.setText(userChannelLists.get(position).subjectName);
             if (userChannelLists.get(position).isSelect) {// 选择
 
-                selectItrm(flag, title);
+                selectItem(flag, title);
             } else {// 非选择
-                unSelectItrm(flag, title);
+                unSelectItem(flag, title);
             }
             // A tab click moves the pager to the page with the same index.
-            localView.setOnClickListener(new OnClickListener() {
+            tabView.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -170,7 +170,7 @@ public class ForecastMyQuestionActivity extends mBaseActivity implements OnClick
             });
             // Inserting at position keeps child order equal to list order. selectTab relies on
             // this through getChildAt(j).
-            mRadioGroup_content.addView(localView, position);
+            mRadioGroup_content.addView(tabView, position);
         }
 
     }
@@ -184,21 +184,21 @@ public class ForecastMyQuestionActivity extends mBaseActivity implements OnClick
         ViewPager.OnPageChangeListener vpPicListener = new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-                // onPageScrolled fires repeatedly during a drag, with arg0 as the leftmost visible
+                // onPageScrolled fires repeatedly during a drag, with position as the leftmost visible
                 // page. The tab highlight therefore follows the finger, not only the settled page.
-                seleSubjectItem(arg0);
+                seleSubjectItem(position);
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
             }
         };
 
@@ -230,9 +230,9 @@ public class ForecastMyQuestionActivity extends mBaseActivity implements OnClick
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // The page view itself is the key object returned by instantiateItem.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -254,24 +254,24 @@ public class ForecastMyQuestionActivity extends mBaseActivity implements OnClick
     }
 
     /** 选择条目 */
-    private void selectItrm(TextView flag, TextView title) {
+    private void selectItem(TextView flag, TextView title) {
         flag.setVisibility(View.VISIBLE);
         title.setTextColor(getResources().getColor(R.color.selectRedTextColor));
     }
 
     /** 非选择选择条目 */
-    private void unSelectItrm(TextView flag, TextView title) {
+    private void unSelectItem(TextView flag, TextView title) {
         flag.setVisibility(View.INVISIBLE);
         title.setTextColor(getResources().getColor(R.color.unselectRedTextColor));
     }
 
     /** 选择某一个条目 */
-    private void selectBean(int paramInt) {
-        // Afterwards only index paramInt has isSelect true. An out-of-range index leaves every
+    private void selectBean(int position) {
+        // Afterwards only index position has isSelect true. An out-of-range index leaves every
         // entry false.
         if (userChannelLists != null) {
             for (int i = 0; i < userChannelLists.size(); i++) {
-                if (paramInt == i) {
+                if (position == i) {
                     userChannelLists.get(i).isSelect = true;
                 } else {
                     userChannelLists.get(i).isSelect = false;
@@ -300,28 +300,28 @@ public class ForecastMyQuestionActivity extends mBaseActivity implements OnClick
     }
 
     /** 判断选择那个item */
-    protected void seleSubjectItem(int arg0) {
+    protected void seleSubjectItem(int position) {
         // Before initLayout has run, the scroll view is null and nothing is updated.
         if (horizontalScrollView != null) {
-            selectBean(arg0);
-            selectTab(arg0);
+            selectBean(position);
+            selectTab(position);
         }
 
     }
 
     /** 滚动到选中的条目并刷新选中状态 */
-    private void selectTab(int paramInt) {
+    private void selectTab(int position) {
 
         int screenWidth = AppUtils.getScreenWidth(this);
 
         for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-            View localView = mRadioGroup_content.getChildAt(paramInt);
-            int itemWidthl = localView.getMeasuredWidth();
-            int left = localView.getLeft();
+            View tabView = mRadioGroup_content.getChildAt(position);
+            int itemWidth = tabView.getMeasuredWidth();
+            int left = tabView.getLeft();
             // Offset that centres the tab on screen. Example: screen 1080, left 900, width 200
             // gives 900 + 100 - 540 = 460.
-            int l2 = left + itemWidthl / 2 - screenWidth / 2;
-            horizontalScrollView.smoothScrollTo(l2, 0);
+            int scrollX = left + itemWidth / 2 - screenWidth / 2;
+            horizontalScrollView.smoothScrollTo(scrollX, 0);
 
         }
         // Repaints every tab from its isSelect flag. Child j must correspond to list entry j.
@@ -331,11 +331,11 @@ public class ForecastMyQuestionActivity extends mBaseActivity implements OnClick
             TextView flag = (TextView) checkView.findViewById(R.id.iv_choose_flag);
             if (userChannelLists.get(j).isSelect) {// 选择
 
-                selectItrm(flag, title);
+                selectItem(flag, title);
 
             } else {// 非选择
 
-                unSelectItrm(flag, title);
+                unSelectItem(flag, title);
             }
 
         }
