@@ -206,10 +206,10 @@ public class ForecastSchoolReportActivity extends mBaseActivity implements OnCli
 	}
 
 	final void setNetResponse(String json) {
-		ForecastReporttResponseModel mdoel = null;
+		ForecastReporttResponseModel model = null;
 		try {
-			mdoel = gson.fromJson(json, ForecastReporttResponseModel.class);
-			if (mdoel == null) {
+			model = gson.fromJson(json, ForecastReporttResponseModel.class);
+			if (model == null) {
 				return;
 			}
 		} catch (Exception e) {
@@ -217,29 +217,29 @@ public class ForecastSchoolReportActivity extends mBaseActivity implements OnCli
 					R.string.error_on_server_error, 1000);
 			return;
 		}
-		updataPage(mdoel);
+		updatePage(model);
 
 		// A null list leaves the grid as it was. A non-null list replaces its contents.
-		if (mdoel.res.user_question_list != null) {
+		if (model.res.user_question_list != null) {
 			questionList.clear();
-			questionList.addAll(mdoel.res.user_question_list);
+			questionList.addAll(model.res.user_question_list);
 			int width = AppUtils.getScreenWidth(this);
 			mMyReportGridView.setData(questionList, width, subjectId);
 		}
 
 	}
 
-	private void updataPage(ForecastReporttResponseModel mdoel) {
+	private void updatePage(ForecastReporttResponseModel model) {
 
-		userRanking.setText(mdoel.res.user_ranking);
+		userRanking.setText(model.res.user_ranking);
 
 		// Shown after the correct count, e.g. "/20".
-		tvTotalNum.setText("/" + mdoel.res.kp_question_num);
+		tvTotalNum.setText("/" + model.res.kp_question_num);
 
-		tvCorrectNum.setText(mdoel.res.user_correct_num);
+		tvCorrectNum.setText(model.res.user_correct_num);
 
-		String user_accuracyStr = mdoel.res.user_accuracy;
-		String kp_yoy_accuracyStr = mdoel.res.kp_yoy_accuracy;
+		String user_accuracyStr = model.res.user_accuracy;
+		String kp_yoy_accuracyStr = model.res.kp_yoy_accuracy;
 
 		// The circles update only when both rates are present. The cast truncates, e.g. "87.9"
 		// becomes 87.

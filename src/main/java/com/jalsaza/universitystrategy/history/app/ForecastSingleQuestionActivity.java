@@ -30,9 +30,9 @@ import com.jalsaza.universitystrategy.history.widget.ToastUtils;
 public class ForecastSingleQuestionActivity extends mBaseActivity implements
 		OnClickListener {
 
-	private String questioinId;
+	private String questionId;
 	private String subjectId;
-	private String questioinResult;
+	private String questionResult;
 
 	/**
 	 * initLayout must run before initData, because rendering adds into rlQuestionContent. With no
@@ -52,9 +52,9 @@ public class ForecastSingleQuestionActivity extends mBaseActivity implements
 
 	private void initIntentData() {
 		// Extra keys must match the caller's spelling exactly, "questioinId" included.
-		questioinId = getIntent().getStringExtra("questioinId");
+		questionId = getIntent().getStringExtra("questioinId");
 		subjectId = getIntent().getStringExtra("subjectId");
-		questioinResult = getIntent().getStringExtra("questioinResult");
+		questionResult = getIntent().getStringExtra("questioinResult");
 	}
 
 	private void initData() {
@@ -65,7 +65,7 @@ public class ForecastSingleQuestionActivity extends mBaseActivity implements
 		}
 
 		// The URL is also the cache key used by loadDataByCache and putCache.
-		final String url = String.format(ApiUrls.FORECAST_SINGLE_QUESTION_URL, questioinId);
+		final String url = String.format(ApiUrls.FORECAST_SINGLE_QUESTION_URL, questionId);
 
 		if (!AppUtils.isNetworkConnected(getApplicationContext())) {
 			loadDataByCache(url);
@@ -147,11 +147,11 @@ public class ForecastSingleQuestionActivity extends mBaseActivity implements
 	private RelativeLayout rlQuestionContent;
 
 	protected void setResponse(String json) {
-		ForecastQuestionInfoSingleResponseModelNet mdoel;
+		ForecastQuestionInfoSingleResponseModelNet model;
 		try {
-			mdoel = gson.fromJson(json,
+			model = gson.fromJson(json,
 					ForecastQuestionInfoSingleResponseModelNet.class);
-			if (mdoel == null) {
+			if (model == null) {
 				return;
 			}
 		} catch (Exception e) {
@@ -160,14 +160,14 @@ public class ForecastSingleQuestionActivity extends mBaseActivity implements
 			return;
 		}
 
-		setSigleQuestion(mdoel);
+		setSingleQuestion(model);
 
 	}
 
 	/**
 	 * Each call adds a new detail view to rlQuestionContent without removing earlier ones.
 	 */
-	private void setSigleQuestion(ForecastQuestionInfoSingleResponseModelNet mdoel) {
+	private void setSingleQuestion(ForecastQuestionInfoSingleResponseModelNet model) {
 		ViewQuestionDetail mQuestionDetailView = new ViewQuestionDetail(this);
 		int screenWidth = AppUtils.getScreenWidth(this);
 		mQuestionDetailView.setScreenWidth(screenWidth);
@@ -177,9 +177,9 @@ public class ForecastSingleQuestionActivity extends mBaseActivity implements
 		mQuestionDetailView.setCanOperateBottom(false);
 		mQuestionDetailView.setShowAnswer(true);
 		mQuestionDetailView.setCanOperateISee(false);
-		// questioinResult is passed through exactly as received from the intent.
-		mQuestionDetailView.setISeeorNot(questioinResult);
-		mQuestionDetailView.setdata(mdoel.res);
+		// questionResult is passed through exactly as received from the intent.
+		mQuestionDetailView.setISeeorNot(questionResult);
+		mQuestionDetailView.setdata(model.res);
 		rlQuestionContent.addView(mQuestionDetailView);
 	}
 
