@@ -104,7 +104,7 @@ public class ForecastTestPointListActivity extends mBaseActivity implements OnCl
             ViewHolder viewHolder = null;
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.item_forecast_test_point_list, null);
-                viewHolder = new ViewHolder(this);
+                viewHolder = new ViewHolder();
                 viewHolder.circlePrograss = ((ForecastCircleView) convertView
                         .findViewById(R.id.forecast_circle_prograss));
                 viewHolder.kpName = ((TextView) convertView.findViewById(R.id.test_point_list_item_name));
@@ -186,7 +186,6 @@ public class ForecastTestPointListActivity extends mBaseActivity implements OnCl
         }
 
         class ViewHolder {
-            final MyAdapter adapter;
             ForecastCircleView circlePrograss;
             TextView kpName;
             TextView prograssNumber;
@@ -196,10 +195,6 @@ public class ForecastTestPointListActivity extends mBaseActivity implements OnCl
             TextView userCompletedNum;
             TextView totalQuestionNum;
             RelativeLayout item_forecast_percent;
-
-            ViewHolder(MyAdapter adapter) {
-                this.adapter = adapter;
-            }
         }
     }
 
