@@ -1,6 +1,7 @@
 package com.jalsaza.universitystrategy.history.app;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -95,7 +96,7 @@ public class ForecastTestPointQuestionActivity extends mBaseActivity implements 
 				TextView answer = new TextView(this);
 				answer.setText(option.symbol);
 				answer.setGravity(Gravity.CENTER);
-				answer.setTextColor(0xFFFFFFFF);
+				answer.setTextColor(Color.WHITE);
 				answer.setBackgroundResource(R.color.forecast_grab_bg);
 				answer.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -122,7 +123,7 @@ public class ForecastTestPointQuestionActivity extends mBaseActivity implements 
 	/** 上传所选的选项，服务器按题目的答案判对错（res "1"对，"0"错） */
 	final void uploadResult(final String answer) {
 		if (TextUtils.isEmpty(getUserInfo().user_id)) {
-			getLoginPop(0).showAtLocation(rlQuestionContent, 0, 0, 0);
+			getLoginPop(ThirdLoginActivity.ThiredLoginSource_First).showAtLocation(rlQuestionContent, Gravity.NO_GRAVITY, 0, 0);
 			return;
 		}
 		final ForecastQuestionInfoModelNet question = questions.get(current);
