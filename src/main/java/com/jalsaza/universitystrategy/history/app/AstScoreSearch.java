@@ -146,7 +146,7 @@ public class AstScoreSearch extends mBaseActivity implements View.OnClickListene
 				public void onResponse(String response) {
 					InterfaceResponseBase rb = null;
 					try {
-						rb = (InterfaceResponseBase) gson.fromJson(response,
+						rb = gson.fromJson(response,
 								InterfaceResponseBase.class);
 						if (rb == null) throw new JsonParseException("empty reply");
 					} catch (Exception e) {
