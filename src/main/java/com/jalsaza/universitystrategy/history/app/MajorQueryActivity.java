@@ -88,7 +88,7 @@ public class MajorQueryActivity extends mBaseActivity implements OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The LocalActivityManager hosts MajorQueryInfoActivity, whose window is placed inside
-		// major_query_detail. It must be created before gongList can run from initIntentData.
+		// major_query_detail. It must be created before openMajorDetail can run from initIntentData.
 		manager = new LocalActivityManager(this, true);
         manager.dispatchCreate(savedInstanceState);
 		// The no-title feature has to be requested before setContentView, or the framework throws.
@@ -114,7 +114,7 @@ public class MajorQueryActivity extends mBaseActivity implements OnClickListener
 		Intent it = this.getIntent();		
 		intentMajorId = it.getStringExtra("major_id");
 		if(!TextUtils.isEmpty(intentMajorId)){
-			gongList(intentMajorId);
+			openMajorDetail(intentMajorId);
 		}		
 	}
 
@@ -519,18 +519,18 @@ public class MajorQueryActivity extends mBaseActivity implements OnClickListener
 	}
 
 	@SuppressLint("NewApi")
-	private void gongList(String major_id_value){
+	private void openMajorDetail(String major_id_value){
 		if(viewMajorInfoActivity != null && viewMajorInfoActivity.getParent()!=null){	
 			((ViewGroup)viewMajorInfoActivity.getParent()).removeAllViews();
 		}
 		viewMajorInfoActivity = null;		
-		Intent mainActivity = new Intent(MajorQueryActivity.this, MajorQueryInfoActivity.class);  
+		Intent intent = new Intent(MajorQueryActivity.this, MajorQueryInfoActivity.class);  
 		// The id is handed over through a static field, set before startActivity so the hosted
 		// activity can read it when it starts. CLEAR_TOP makes the manager start it anew instead of
 		// handing back the one already running for the same id and intent.
 		MajorQueryInfoActivity.major_id_value = major_id_value;
-		mainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		Window w = manager.startActivity("MajorInfoActivity", mainActivity);  
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		Window w = manager.startActivity("MajorInfoActivity", intent);  
 		viewMajorInfoActivity = w.getDecorView();   
 
 		if(viewMajorInfoActivity.getParent()==major_query_detail){
@@ -576,7 +576,7 @@ public class MajorQueryActivity extends mBaseActivity implements OnClickListener
 		String major_id_value = majorList.get(position).major_id;
 		// Items without a major_id do not open a detail page.
 		if(!TextUtils.isEmpty(major_id_value)){
-			gongList(major_id_value);
+			openMajorDetail(major_id_value);
 		}
 	}
 
