@@ -606,7 +606,7 @@ public class MajorQueryActivity extends mBaseActivity implements OnClickListener
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder vo = null;
 			if(convertView == null){
-				vo = new ViewHolder(this);
+				vo = new ViewHolder();
 				convertView = View.inflate(activity, R.layout.layout_majorlist_item, null);
 				vo.major_list_title = (TextView) convertView.findViewById(R.id.major_list_title);
 				vo.major_rank_employment = (TextView) convertView.findViewById(R.id.major_rank_employment);
@@ -629,11 +629,6 @@ public class MajorQueryActivity extends mBaseActivity implements OnClickListener
 			TextView major_list_title;
 			TextView major_rank_employment;
 			TextView major_average_salary;
-			final MajorListAdapter adapter;
-			
-			ViewHolder(MajorListAdapter adapter){
-				this.adapter = adapter;
-			}
 		}
 		
 	}

@@ -55,7 +55,7 @@ class NewsListAdapter extends BaseAdapter {
                     activity.getApplicationContext(),
                     R.layout.activity_newslist_list_item, null);
 
-            holder = new NewsListViewHolder(this);
+            holder = new NewsListViewHolder();
             holder.ivNews_img = (ImageView) convertView.findViewById(R.id.ivNews_img);
             holder.tvNews_name = (TextView) convertView.findViewById(R.id.tvNews_name);
             holder.tvNews_intro = (TextView) convertView.findViewById(R.id.tvNews_intro);

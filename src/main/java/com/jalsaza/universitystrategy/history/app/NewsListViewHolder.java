@@ -8,11 +8,6 @@ import android.widget.TextView;
  */
 class NewsListViewHolder {
 
-    NewsListViewHolder(final NewsListAdapter adapter) {
-        this.adapter = adapter;
-    }
-
-    final NewsListAdapter adapter;
     ImageView ivNews_img;
     TextView tvNews_name;
     TextView tvNews_intro;

@@ -42,7 +42,7 @@ class VolunteerAdapter extends BaseAdapter {
 		// reuse it.
 		if (convertView == null) {
 			view = new SchoolItemView(activity.getApplicationContext());
-			holder = new VolunteerViewHolder(this);
+			holder = new VolunteerViewHolder();
 			holder.mVolunteerItem = (SchoolItemView) view;
 			view.setTag(holder);
 		} else

@@ -7,8 +7,4 @@ import com.jalsaza.universitystrategy.history.widget.SchoolItemView;
  */
 class VolunteerViewHolder {
 	SchoolItemView mVolunteerItem;
-	final VolunteerAdapter adapter;
-	VolunteerViewHolder(VolunteerAdapter volunteerAdapter){
-		this.adapter=volunteerAdapter;
-	}
 }
