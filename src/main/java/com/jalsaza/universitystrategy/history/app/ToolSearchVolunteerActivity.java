@@ -82,7 +82,7 @@ public class ToolSearchVolunteerActivity extends mBaseActivity  implements View.
 	// random token that matches area-changed events to this screen
 	private double selectAreaFromFlag=0;
 	private boolean isWen=false;
-	class mAdapter extends BaseAdapter {
+	class SchoolAdapter extends BaseAdapter {
 		
 		@Override
 		public int getCount() {
@@ -102,14 +102,14 @@ public class ToolSearchVolunteerActivity extends mBaseActivity  implements View.
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view=convertView;
-			viewHolder holder=null;
+			ViewHolder holder=null;
 			if(convertView==null){
 				view=new SchoolItemView(getApplicationContext());
-				holder=new viewHolder();
+				holder=new ViewHolder();
 				holder.mVolunteerItem=(SchoolItemView) view;
 				view.setTag(holder);
 			}else{
-				holder = (viewHolder) view.getTag();
+				holder = (ViewHolder) view.getTag();
 			}
 			
 			SearchSchoolModel item=mVolunteerList.get(position);
@@ -119,7 +119,7 @@ public class ToolSearchVolunteerActivity extends mBaseActivity  implements View.
 			return view;
 		}
 
-		class viewHolder{
+		class ViewHolder{
 			SchoolItemView mVolunteerItem;
 		}
 		
@@ -308,25 +308,25 @@ public class ToolSearchVolunteerActivity extends mBaseActivity  implements View.
 					isLoading=false;
 				}
 				@Override
-				public void onResponse(String response1) {
-					InterfaceResponseBase response2=null;
+				public void onResponse(String json) {
+					InterfaceResponseBase baseResponse=null;
 					try{
-						response2=gson.fromJson(response1, InterfaceResponseBase.class);
-						if (response2 == null) throw new JsonParseException("empty reply");
+						baseResponse=gson.fromJson(json, InterfaceResponseBase.class);
+						if (baseResponse == null) throw new JsonParseException("empty reply");
 					}catch (Exception e) {
 						ToastUtils.showToastDuration(getApplicationContext(), R.string.msg_error_net_stande_json, 1000);						return ;
 					}
 					
-					if("0".equals(response2.errcode)&&TextUtils.isEmpty(response2.errmsg)){
+					if("0".equals(baseResponse.errcode)&&TextUtils.isEmpty(baseResponse.errmsg)){
 						try{
 							// Any exception while applying the result, including a missing res or
 							// a non-numeric total, ends in the "more" error toast.
-							setResponse(response1,isHead);
+							setResponse(json,isHead);
 						}catch (Exception e) {
 							ToastUtils.showToastDuration(getApplicationContext(), R.string.msg_error_net_more, 1000);
 						}
 					}else{
-						ToastUtils.showToastMessage(getApplicationContext(), response2.errmsg,1000);
+						ToastUtils.showToastMessage(getApplicationContext(), baseResponse.errmsg,1000);
 					}
 				}
 				@Override
@@ -363,9 +363,9 @@ public class ToolSearchVolunteerActivity extends mBaseActivity  implements View.
 		startActivity(intent);
 	}
 	
-	final void setResponse(String response1,boolean isHead) {
+	final void setResponse(String json,boolean isHead) {
 		try{
-			response=gson.fromJson(response1, SearchVolunteerResponseModel.class);
+			response=gson.fromJson(json, SearchVolunteerResponseModel.class);
 		}catch (Exception e) {
 			ToastUtils.showToastDuration(getApplicationContext(), R.string.msg_error_net_stande_json, 1000);			return ;
 		}
@@ -383,13 +383,13 @@ public class ToolSearchVolunteerActivity extends mBaseActivity  implements View.
         		// There are results to page through, so pulling up now loads the next page.
         		src_data.setMode(Mode.PULL_FROM_END);
         		
-        		int size1=response.res.school_list.size();
-        		if(size1>0){
-        			for(int index=0;index<size1;index++){
-        				SchoolItemView item1=new SchoolItemView(getApplicationContext());
-        				item1.bindSchool(response.res.school_list.get(index), this, findViewById(R.id.root));
+        		int pageSize=response.res.school_list.size();
+        		if(pageSize>0){
+        			for(int index=0;index<pageSize;index++){
+        				SchoolItemView schoolView=new SchoolItemView(getApplicationContext());
+        				schoolView.bindSchool(response.res.school_list.get(index), this, findViewById(R.id.root));
         				
-        				llList.addView(item1);
+        				llList.addView(schoolView);
         			}
         		}else{
         			// An empty page with rows already shown means the end was reached once the
