@@ -310,9 +310,9 @@ public class ProvinceLineSearch extends mBaseActivity implements View.OnClickLis
         // Gson returns null for an empty body, which leaves the previous results on screen.
         if (this.response != null) {
             // A missing res or list throws here, and the caller shows the data-error toast.
-            int LiCount = this.response.res.list.size();
+            int lineCount = this.response.res.list.size();
 
-            if (LiCount == 0) {
+            if (lineCount == 0) {
 
                 llListHeader.setVisibility(View.GONE);
                 llList.setVisibility(View.GONE);
@@ -327,17 +327,17 @@ public class ProvinceLineSearch extends mBaseActivity implements View.OnClickLis
                 // Clears the previous search's rows before the new ones are added.
                 llList.removeAllViews();
 
-                for (int i = 0; i < LiCount; i++) {
+                for (int i = 0; i < lineCount; i++) {
                     ProvinceLineModel tmpData = this.response.res.list.get(i);
 
                     // Every row is inflated and added at once, with no view recycling.
-                    View View_list_item = View.inflate(
+                    View itemView = View.inflate(
                             getApplicationContext(),
                             R.layout.fragment_provinceline_search_list_item, null);
 
-                    TextView tvYear = (TextView) View_list_item.findViewById(R.id.tvYear);
-                    TextView tvBatch = (TextView) View_list_item.findViewById(R.id.tvBatch);
-                    TextView tvShengKong = (TextView) View_list_item.findViewById(R.id.tvShengKong);
+                    TextView tvYear = (TextView) itemView.findViewById(R.id.tvYear);
+                    TextView tvBatch = (TextView) itemView.findViewById(R.id.tvBatch);
+                    TextView tvShengKong = (TextView) itemView.findViewById(R.id.tvShengKong);
 
                     tvYear.setText(tmpData.year);
                     tvBatch.setText(tmpData.batch);
@@ -346,14 +346,14 @@ public class ProvinceLineSearch extends mBaseActivity implements View.OnClickLis
                     // Rows alternate backgrounds: indexes 0, 2, 4… use mywhite_100, and 1, 3, 5…
                     // use mywhite_200.
                     if (i % 2 == 0) {
-                        View_list_item.setBackgroundResource(R.color.mywhite_100);
+                        itemView.setBackgroundResource(R.color.mywhite_100);
 
                     } else {
-                        View_list_item.setBackgroundResource(R.color.mywhite_200);
+                        itemView.setBackgroundResource(R.color.mywhite_200);
 
                     }
 
-                    llList.addView(View_list_item);
+                    llList.addView(itemView);
                 }
             }
 
