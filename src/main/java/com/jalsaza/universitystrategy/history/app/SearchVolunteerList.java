@@ -144,10 +144,8 @@ public class SearchVolunteerList extends mBaseActivity {
 	 * VolunteerCallback, which shows the parse failure and calls onError.
 	 */
 	final void setResponse(String responseStr) {
-		SearchVolunteerResponseModel jr;
 		try {
-			jr = gson.fromJson(responseStr, SearchVolunteerResponseModel.class);
-			response = jr;
+			response = gson.fromJson(responseStr, SearchVolunteerResponseModel.class);
 		} catch (Exception ex) {
 			ToastUtils.showToastDuration(getApplicationContext(), R.string.alert_response_fail, 1000);
 			return;
