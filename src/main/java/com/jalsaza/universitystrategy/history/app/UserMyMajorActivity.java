@@ -92,12 +92,12 @@ public class UserMyMajorActivity extends mBaseActivity implements
 		}
 
 		String user_id = mUserInfo.user_id;
-		String m = "";
+		String token = "";
 		if (!TextUtils.isEmpty(user_id)) {
-			m = AppUtils.md5WithSalt(user_id);
+			token = AppUtils.md5WithSalt(user_id);
 		}
 		
-		final String urlStr = String.format(ApiUrls.MY_MAJOR_URL, user_id, m);
+		final String urlStr = String.format(ApiUrls.MY_MAJOR_URL, user_id, token);
 		DebugLog.log("urlStr:" + urlStr);
 
 		// Offline, the last cached body for this URL is shown instead.
