@@ -122,11 +122,11 @@ public class MajorQueryActivity extends mBaseActivity implements OnClickListener
 		majorList = new ArrayList<MajorListBasicInfoModel>();
 		recomentList = new ArrayList<MajorListBasicInfoModel>();
 		majorAdapter = new MajorListAdapter(this);
-		SwingBottomInAnimationAdapter anim1 = new SwingBottomInAnimationAdapter(
+		SwingBottomInAnimationAdapter swingAdapter = new SwingBottomInAnimationAdapter(
 				majorAdapter);
-		ScaleInAnimationAdapter anim = new ScaleInAnimationAdapter(anim1);
-		anim.setAbsListView(src_data);
-		src_data.setAdapter(anim);
+		ScaleInAnimationAdapter animationAdapter = new ScaleInAnimationAdapter(swingAdapter);
+		animationAdapter.setAbsListView(src_data);
+		src_data.setAdapter(animationAdapter);
 		src_data.setOnItemClickListener(this);
 		initRecommend();
 		initRecommendData();

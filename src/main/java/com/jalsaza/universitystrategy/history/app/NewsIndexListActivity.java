@@ -101,9 +101,9 @@ public class NewsIndexListActivity extends mBaseActivity implements View.OnClick
     private void initData() {
         mNews_list = new ArrayList<NewsItemModel>();
         dataAdapter = new NewsListAdapter(this);
-        ScaleInAnimationAdapter animationAdapter1 = new ScaleInAnimationAdapter(new SwingBottomInAnimationAdapter(dataAdapter));
-        animationAdapter1.setAbsListView(src_list.getRefreshableView());
-        src_list.setAdapter(animationAdapter1);
+        ScaleInAnimationAdapter animationAdapter = new ScaleInAnimationAdapter(new SwingBottomInAnimationAdapter(dataAdapter));
+        animationAdapter.setAbsListView(src_list.getRefreshableView());
+        src_list.setAdapter(animationAdapter);
         loadData(true);
     }
 
