@@ -78,7 +78,7 @@ public class IndexActivity extends mBaseActivity implements OnClickListener,IInd
 		initData();
 		MainActivity.addMonitort(this);
 		AppUtils.loadUserAvatar(this, myInfo);
-		AppUtils.requestUserData((mBaseActivity)this, null);
+		AppUtils.requestUserData(this, null);
 		initForceUpdate();
 	}
 	
@@ -139,7 +139,7 @@ public class IndexActivity extends mBaseActivity implements OnClickListener,IInd
 		tvNewsTitle = (TextView)findViewById(R.id.tv_news_title);
 
 		// 指南
-		View item_news1 = (View) findViewById(R.id.rl_news1);
+		View item_news1 = findViewById(R.id.rl_news1);
 		newsItem1Img = (ImageView) item_news1.findViewById(R.id.img_news_img);
 		newsItem1Name =
 				(TextView) item_news1.findViewById(R.id.tv_news_name);
@@ -148,7 +148,7 @@ public class IndexActivity extends mBaseActivity implements OnClickListener,IInd
 		newsItem1Time = (TextView) item_news1.findViewById(R.id.tv_news_time);
 		item_news1.setOnClickListener(this);
 
-		View item_news2 = (View) findViewById(R.id.rl_news2);
+		View item_news2 = findViewById(R.id.rl_news2);
 		newsItem2Img = (ImageView) item_news2.findViewById(R.id.img_news_img);
 		newsItem2Name =
 				(TextView) item_news2.findViewById(R.id.tv_news_name);
@@ -157,7 +157,7 @@ public class IndexActivity extends mBaseActivity implements OnClickListener,IInd
 		newsItem2Time = (TextView) item_news2.findViewById(R.id.tv_news_time);
 		item_news2.setOnClickListener(this);
 
-		View item_news3 = (View) findViewById(R.id.rl_news3);
+		View item_news3 = findViewById(R.id.rl_news3);
 		newsItem3Img = (ImageView) item_news3.findViewById(R.id.img_news_img);
 		newsItem3Name =
 				(TextView) item_news3.findViewById(R.id.tv_news_name);
@@ -522,8 +522,7 @@ public class IndexActivity extends mBaseActivity implements OnClickListener,IInd
 			public void run()
 			{
 				try {
-					Thread t= new Thread();
-					t.sleep(10000);
+					Thread.sleep(10000);
 					Message message=Message.obtain();
 					IndexHandler.sendMessage(message);
 				} catch (Exception e) {
