@@ -467,8 +467,8 @@ public class IndexActivity extends mBaseActivity implements OnClickListener,IInd
 			{
 				try
 				{
-					if(hideKaodianyuce!=null)
-						hideKaodianyuce.interrupt();
+					if(hideKaodianyuceThread!=null)
+						hideKaodianyuceThread.interrupt();
 				} catch (Exception e)
 				{
 				}
@@ -497,9 +497,9 @@ public class IndexActivity extends mBaseActivity implements OnClickListener,IInd
 		startHideKaodianyuce();
 	}
 	@Override
-	public void InitIndexData(int Position)
+	public void InitIndexData(int position)
 	{
-		if(response==null&&Position==0)
+		if(response==null&&position==0)
 		{
 			isLoading=false;
 			loadData();
@@ -512,12 +512,12 @@ public class IndexActivity extends mBaseActivity implements OnClickListener,IInd
 	CustomPullToRefreshScrollView src_data;
 	private double selectAreaFromFlag=0;
 	private int selectAreaID=0;
-	Thread hideKaodianyuce;
+	Thread hideKaodianyuceThread;
 	boolean isExp=true;
 	boolean isLoading=false;
 	final void startHideKaodianyuce()
 	{
-		hideKaodianyuce=new Thread()
+		hideKaodianyuceThread=new Thread()
 		{
 			public void run()
 			{
@@ -527,13 +527,13 @@ public class IndexActivity extends mBaseActivity implements OnClickListener,IInd
 					IndexHandler.sendMessage(message);
 				} catch (Exception e) {
 					try {
-						hideKaodianyuce.interrupt();
+						hideKaodianyuceThread.interrupt();
 					} catch (Exception e2) {
 					}
 				}
 			}
 		};
-		hideKaodianyuce.start();
+		hideKaodianyuceThread.start();
 	}
 	Handler IndexHandler=new Handler()
 	{
