@@ -347,15 +347,15 @@ public class MyActivity extends mBaseActivity implements View.OnClickListener, I
             for (int i = 0; i < medals.size(); i++) {
                 MedalModel medal = medals.get(i);
                 if (i == 0) {
-                    String url = new StringBuilder(String.valueOf(ApiUrls.IMAGE_HOST_URL)).append(medal.img).toString();
+                    String url = ApiUrls.IMAGE_HOST_URL + medal.img;
                     AppUtils.loadPlaceholderImage(ivMedal1, url);
                     ivMedal1.setVisibility(View.VISIBLE);
                 } else if (i == 1) {
-                    String url = new StringBuilder(String.valueOf(ApiUrls.IMAGE_HOST_URL)).append(medal.img).toString();
+                    String url = ApiUrls.IMAGE_HOST_URL + medal.img;
                     AppUtils.loadPlaceholderImage(ivMedal2, url);
                     ivMedal2.setVisibility(View.VISIBLE);
                 } else if (i == 2) {
-                    String url = new StringBuilder(String.valueOf(ApiUrls.IMAGE_HOST_URL)).append(medal.img).toString();
+                    String url = ApiUrls.IMAGE_HOST_URL + medal.img;
                     AppUtils.loadPlaceholderImage(ivMedal3, url);
                     ivMedal3.setVisibility(View.VISIBLE);
                 }
@@ -628,7 +628,7 @@ public class MyActivity extends mBaseActivity implements View.OnClickListener, I
                             model.IsReleaseReply_sum = false;
                             EventBus.getDefault().post(model);
 
-                            com.jalsaza.universitystrategy.history.model.EventBusModel.onUserLoginEvent onUserLoginEvent = new com.jalsaza.universitystrategy.history.model.EventBusModel.onUserLoginEvent();
+                            onUserLoginEvent onUserLoginEvent = new onUserLoginEvent();
                             onUserLoginEvent.isLogin = false;
                             EventBus.getDefault().post(onUserLoginEvent);
 
