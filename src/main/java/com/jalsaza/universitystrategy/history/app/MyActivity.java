@@ -54,7 +54,7 @@ public class MyActivity extends mBaseActivity implements View.OnClickListener, I
     
     private TextView tvMySchoolListCounts, tvOpenuname, tvProv_name, tvSubtype, areaSubLine, numMyMajor;
     private TextView tvVouchers;
-    private TextView muQuestionCount;
+    private TextView myQuestionCount;
     private TextView numGoldBrick;
     private RoundedImageView riStudentIcon;
     private LinearLayout llMyMedalContent;// 我的勋章LinearLayout
@@ -85,7 +85,7 @@ public class MyActivity extends mBaseActivity implements View.OnClickListener, I
 
         initLocalUserInfo();
 
-        initNetUerInfoData();
+        initNetUserInfoData();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class MyActivity extends mBaseActivity implements View.OnClickListener, I
         areaSubLine.setVisibility(View.INVISIBLE);
         tvMySchoolListCounts = (TextView) findViewById(R.id.tv_my_school_list_counts);
         tvVouchers = (TextView) findViewById(R.id.tv_my_vouchers_counts);
-        muQuestionCount = (TextView) findViewById(R.id.user_my_question_count);
+        myQuestionCount = (TextView) findViewById(R.id.user_my_question_count);
         numMyMajor = (TextView) findViewById(R.id.tv_my_empty_major_counts);
         numGoldBrick = (TextView) findViewById(R.id.tv_my_gold_brick_counts);
 
@@ -173,7 +173,7 @@ public class MyActivity extends mBaseActivity implements View.OnClickListener, I
                     tvVouchers.setText(mUserInfo.mychit_num + "张");
 
                     tvMySchoolListCounts.setText(mUserInfo.myfocus_num);
-                    muQuestionCount.setText(mUserInfo.mycollection_num);
+                    myQuestionCount.setText(mUserInfo.mycollection_num);
                     numMyMajor.setText(mUserInfo.mymajor_num);
                     numGoldBrick.setText(mUserInfo.mygold_num);
 
@@ -217,7 +217,7 @@ public class MyActivity extends mBaseActivity implements View.OnClickListener, I
         riStudentIcon.setImageResource(R.drawable.student_icon_dynamic);
     }
 
-    private void initNetUerInfoData() {
+    private void initNetUserInfoData() {
         if(!isLoadingUserInfo) {
             String user_id = mUserInfo.user_id;
             if (!TextUtils.isEmpty(user_id)) {
@@ -377,7 +377,7 @@ public class MyActivity extends mBaseActivity implements View.OnClickListener, I
 
     public void onRefreshSlidingMenuEvent(onRefreshSlidingMenuEvent model) {
         if (model != null && !TextUtils.isEmpty(mUserInfo.user_id)) {
-            initNetUerInfoData();
+            initNetUserInfoData();
         } else {
             setExitStyle(false);
         }
@@ -385,7 +385,7 @@ public class MyActivity extends mBaseActivity implements View.OnClickListener, I
 
     public void onSlidingMenuOpendEvent(onSlidingMenuOpendEvent model) {
         if (model != null && !TextUtils.isEmpty(mUserInfo.user_id)) {
-            initNetUerInfoData();
+            initNetUserInfoData();
         } else {
             setExitStyle(false);
         }
@@ -423,7 +423,7 @@ public class MyActivity extends mBaseActivity implements View.OnClickListener, I
             llMyMedalContent.setVisibility(View.GONE);
             tvMySchoolListCounts.setText("");
             tvVouchers.setText("");
-            muQuestionCount.setText("");
+            myQuestionCount.setText("");
             numMyMajor.setText("");
             numGoldBrick.setText("");
             setDefaultUserInfo();
@@ -652,7 +652,7 @@ public class MyActivity extends mBaseActivity implements View.OnClickListener, I
     }
 
     @Override
-    public void InitIndexData(int times) {
+    public void InitIndexData(int pageIndex) {
         if (response == null) {
             DebugLog.log("mUserInfo.user_id:" + mUserInfo.user_id);
         }
