@@ -140,7 +140,7 @@ public class BrowserActivity extends mBaseActivity implements
 	 * Keeps the title bar in step with the page and stores the title for sharing. It is attached
 	 * in loadUrl.
 	 */
-	WebChromeClient wvcc = new WebChromeClient() {
+	WebChromeClient chromeClient = new WebChromeClient() {
 
 		@Override
 		public void onReceivedTitle(WebView view, String title) {
@@ -153,7 +153,7 @@ public class BrowserActivity extends mBaseActivity implements
 
 	// 加载地址
 	final void loadUrl() {
-		mWebView.setWebChromeClient(wvcc);
+		mWebView.setWebChromeClient(chromeClient);
 		mWebView.loadUrl(mWebUrl);
 	}
 
