@@ -201,17 +201,17 @@ public class SplashActivity1 extends mBaseActivity implements OnClickListener,IS
 			
 			@Override
 			public void onResponse(String response) {
-                                    InterfaceResponseBase ground;
+                                    InterfaceResponseBase base;
                                     try {
-                                            ground = NetHelper.getGson().fromJson(response, InterfaceResponseBase.class);
+                                            base = NetHelper.getGson().fromJson(response, InterfaceResponseBase.class);
                                     } catch (Exception e) {
                                             ToastUtils.showToastDuration(getApplicationContext(), R.string.erro_net_system,1000);
                                             return;
                                     }
                                     // errcode "0" marks success. Any other value shows the
                                     // server's errmsg and leaves the splash data unset.
-                                    if (!"0".equals(ground.errcode)) {
-                                            ToastUtils.showToastDuration(getApplicationContext(), ground.errmsg, 1000);
+                                    if (!"0".equals(base.errcode)) {
+                                            ToastUtils.showToastDuration(getApplicationContext(), base.errmsg, 1000);
                                     } else {
                                             try {
                                                     setResponse(response);
@@ -503,14 +503,14 @@ public class SplashActivity1 extends mBaseActivity implements OnClickListener,IS
 
 
 	@Override
-	public void OnShareComplete(Platform qq) {
+	public void OnShareComplete(Platform platform) {
 		ToastUtils.showToastDuration(getApplicationContext(), "分享成功！", 1000);
 		close();
 	}
 
 
 	@Override
-	public void OnShareCancel(Platform pengyouquan) {
+	public void OnShareCancel(Platform platform) {
 		 ToastUtils.showToastDuration(getApplicationContext(), "取消分享！", 1000);
 		 close();
 	}
