@@ -286,10 +286,10 @@ public class SchoolActivity extends mBaseActivity implements View.OnClickListene
 			provId = "11";
 			provName = "北京";
 		}
-		Intent tag = new Intent(this, SearchSchoolByArea.class);
-		tag.putExtra(SearchSchoolByArea.SEARCHSCHOOLBYAREA_PROV_ID_FLAG, provId);
-		tag.putExtra(SearchSchoolByArea.SEARCHSCHOOLBYAREA_PROV_NAME_FLAG, provName);
-		startActivity(tag);
+		Intent intent = new Intent(this, SearchSchoolByArea.class);
+		intent.putExtra(SearchSchoolByArea.SEARCHSCHOOLBYAREA_PROV_ID_FLAG, provId);
+		intent.putExtra(SearchSchoolByArea.SEARCHSCHOOLBYAREA_PROV_NAME_FLAG, provName);
+		startActivity(intent);
 
 	}
 
@@ -297,8 +297,8 @@ public class SchoolActivity extends mBaseActivity implements View.OnClickListene
 	 * 进入院校排行
 	 */
 	private void openSchoolRank() {
-		Intent tag = new Intent(this, IndexSchoolRankActivity.class);
-		startActivity(tag);
+		Intent intent = new Intent(this, IndexSchoolRankActivity.class);
+		startActivity(intent);
 	}
 
 	/**
@@ -306,8 +306,8 @@ public class SchoolActivity extends mBaseActivity implements View.OnClickListene
 	 */
 	private void openSearch() {
 		MobclickAgent.onEvent(getApplicationContext(), "search_college");
-		Intent tag = new Intent(this, SearchSchool.class);
-		startActivity(tag);
+		Intent intent = new Intent(this, SearchSchool.class);
+		startActivity(intent);
 	}
 
 	/**
