@@ -25,6 +25,7 @@ import com.jalsaza.universitystrategy.history.BaseInfo.HttpCallback;
 import com.jalsaza.universitystrategy.history.BaseInfo.NetHelper;
 import com.jalsaza.universitystrategy.history.BaseInfo.mBaseActivity;
 import com.jalsaza.universitystrategy.history.model.EventBusModel.onFinishPageEvent;
+import com.jalsaza.universitystrategy.history.model.EventBusModel.onTopicChangedEvent;
 import com.jalsaza.universitystrategy.history.model.EventBusModel.onUserLoginEvent;
 import com.jalsaza.universitystrategy.history.model.interfaceModel.Count;
 import com.jalsaza.universitystrategy.history.model.interfaceModel.InterfaceResponseBase;
@@ -222,7 +223,7 @@ public class ThirdLoginActivity extends mBaseActivity implements View.OnClickLis
 						t.loginSource = ThiredLoginSource;
 						com.event.EventBus.getDefault().post(t);
 						//通知消息更新回复和消息数量
-						com.jalsaza.universitystrategy.history.model.EventBusModel.onTopicChangedEvent m = new com.jalsaza.universitystrategy.history.model.EventBusModel.onTopicChangedEvent();
+						onTopicChangedEvent m = new onTopicChangedEvent();
 						m.IsReleaseReply_sum = false;
 						com.event.EventBus.getDefault().post(m);
 						ToastUtils.showToastMessage(getApplicationContext(), "登录成功", 1000);
@@ -263,11 +264,11 @@ public class ThirdLoginActivity extends mBaseActivity implements View.OnClickLis
 		final HashMap<String, String> par = new HashMap<String, String>();
 		// String.valueOf turns a null token into the text "null". The expiry time is sent as its
 		// decimal long value.
-		par.put("opentoken", new StringBuilder(String.valueOf(db.getToken())).toString());
-		par.put("opentotime", new StringBuilder(String.valueOf(db.getExpiresTime())).toString());
+		par.put("opentoken", String.valueOf(db.getToken()));
+		par.put("opentotime", String.valueOf(db.getExpiresTime()));
 		// opentype carries loginType (1 QQ, 2 WeChat, 3 Weibo), which onClick sets before
 		// authorization starts.
-		par.put("opentype", new StringBuilder(String.valueOf(loginType)).toString());
+		par.put("opentype", String.valueOf(loginType));
 		par.put("openuname", db.getUserName());
 		// Only the QQ icon URL goes through replaceThumbSize. The other platforms send the icon as
 		// given.
@@ -280,7 +281,7 @@ public class ThirdLoginActivity extends mBaseActivity implements View.OnClickLis
 		if (loginType == weCharLogin && !TextUtils.isEmpty(unionid))
 			par.put("openid", unionid);
 		else
-			par.put("openid", new StringBuilder(String.valueOf(db.getUserId())).toString());
+			par.put("openid", String.valueOf(db.getUserId()));
 		NetHelper.post(ApiUrls.URL_THIRD_LOGIN, par, new HttpCallback() {
 
 			@Override
@@ -311,7 +312,7 @@ public class ThirdLoginActivity extends mBaseActivity implements View.OnClickLis
 					t.loginSource = ThiredLoginSource;
 					com.event.EventBus.getDefault().post(t);
 					//通知消息更新回复和消息数量
-					com.jalsaza.universitystrategy.history.model.EventBusModel.onTopicChangedEvent m = new com.jalsaza.universitystrategy.history.model.EventBusModel.onTopicChangedEvent();
+					onTopicChangedEvent m = new onTopicChangedEvent();
 					m.IsReleaseReply_sum = false;
 					com.event.EventBus.getDefault().post(m);
 					if ("0".equals(ThirdLoginActivity.this.response.res.is_complete)) {
