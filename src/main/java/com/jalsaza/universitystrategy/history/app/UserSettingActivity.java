@@ -298,7 +298,7 @@ public class UserSettingActivity extends mBaseActivity implements View.OnClickLi
         }
     }
 
-	public void onUserLoginEvent(com.jalsaza.universitystrategy.history.model.EventBusModel.onUserLoginEvent event) {
+	public void onUserLoginEvent(onUserLoginEvent event) {
 		if (null != event) {
 			if (event.isLogin) {
 				if (!TextUtils.isEmpty(mUserInfo.user_id)) {
