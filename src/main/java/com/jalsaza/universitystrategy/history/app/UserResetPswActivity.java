@@ -28,8 +28,8 @@ public class UserResetPswActivity extends mBaseActivity implements View.OnClickL
     private String user_id;
 
     private boolean isLoading = false;
-    private boolean pswStata = false;             // false 不可见
-    private boolean rePswStata = false;
+    private boolean pswVisible = false;             // false 不可见
+    private boolean rePswVisible = false;
 
     private void init() {
 
@@ -57,27 +57,27 @@ public class UserResetPswActivity extends mBaseActivity implements View.OnClickL
 
     }
 
-    private void setPswVisibleStata() {
-        if (pswStata) {
+    private void setPswVisibleState() {
+        if (pswVisible) {
             etPsw.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            pswStata = false;
+            pswVisible = false;
             ivVisiblePsw.setImageResource(R.drawable.closeeye_icon);
         } else {
             etPsw.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            pswStata = true;
+            pswVisible = true;
             ivVisiblePsw.setImageResource(R.drawable.openeye_icon);
         }
         etPsw.setSelection(etPsw.getText().length());
     }
 
-    private void setRePswVisibleStata() {
-        if (rePswStata) {
+    private void setRePswVisibleState() {
+        if (rePswVisible) {
             etRePsw.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            rePswStata = false;
+            rePswVisible = false;
             ivVisibleRePsw.setImageResource(R.drawable.closeeye_icon);
         } else {
             etRePsw.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            rePswStata = true;
+            rePswVisible = true;
             ivVisibleRePsw.setImageResource(R.drawable.openeye_icon);
         }
         etRePsw.setSelection(etRePsw.getText().length());
@@ -94,10 +94,10 @@ public class UserResetPswActivity extends mBaseActivity implements View.OnClickL
 				break;
 
             case R.id.ivVisibleRePsw:        // 密码可见
-                setRePswVisibleStata();
+                setRePswVisibleState();
                 break;
             case R.id.ivVisiblePsw:
-                setPswVisibleStata();
+                setPswVisibleState();
                 break;
 		}
 	}
