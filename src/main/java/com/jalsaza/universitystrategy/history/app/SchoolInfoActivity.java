@@ -55,7 +55,7 @@ public class SchoolInfoActivity extends mBaseActivity implements View.OnClickLis
     private MyAppTitle mNewAppTitle;
     private TextView tvUni_name;
     private TextView tvAreaName;
-    mExampleAdapter expandableListAdapter;
+    SchoolSectionAdapter expandableListAdapter;
     AnimatedExpandableListView lvList;
 
     public static String UNI_ID_FLAG = "UNI_ID_FLAG";
@@ -373,7 +373,7 @@ public class SchoolInfoActivity extends mBaseActivity implements View.OnClickLis
                 items.add(item);
             }
 
-            expandableListAdapter = new mExampleAdapter(this);
+            expandableListAdapter = new SchoolSectionAdapter(this);
             expandableListAdapter.setData(items);
 
             lvList.setAdapter(expandableListAdapter);

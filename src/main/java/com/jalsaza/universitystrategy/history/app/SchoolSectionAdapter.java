@@ -15,12 +15,12 @@ import java.util.List;
  * Adapter for the school sections. setData must be called before the list asks for counts, because
  * items starts out null.
  */
-class mExampleAdapter extends ExpandableAdapterBase {
+class SchoolSectionAdapter extends ExpandableAdapterBase {
 
     private List<GroupItem> items;
     final SchoolInfoActivity activity;
 
-    mExampleAdapter(SchoolInfoActivity schoolInfoActivity) {
+    SchoolSectionAdapter(SchoolInfoActivity schoolInfoActivity) {
         super();
         this.activity = schoolInfoActivity;
     }
