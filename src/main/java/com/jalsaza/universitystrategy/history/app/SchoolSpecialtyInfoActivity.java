@@ -149,7 +149,7 @@ public class SchoolSpecialtyInfoActivity extends mBaseActivity {
 			// The title bar is shown again with the school name once data has arrived.
 			mNewAppTitle.setButtonsVisible(true, false, true, false, true);
 			mNewAppTitle.setAppTitle(uni_name);
-			mExampleAdapter adapter = new mExampleAdapter();
+			MajorListAdapter adapter = new MajorListAdapter();
 			adapter.setData(this.response);
 			elvList.setAdapter(adapter);
 			
@@ -182,7 +182,7 @@ public class SchoolSpecialtyInfoActivity extends mBaseActivity {
 	/**
 	 * Shows the majors in groups, with each group's child_major_list as its children.
 	 */
-	private class mExampleAdapter extends ExpandableAdapterBase {
+	private class MajorListAdapter extends ExpandableAdapterBase {
 		private MajorInfoResponseModel lisData;
 
 		/**
