@@ -41,7 +41,7 @@ import java.util.List;
 public class SchoolListByCityActivity extends mBaseActivity {
 	PullToRefreshListView src_data;
 	List<SchoolInfo> mSchool_list;
-	private mAdapter mSchoolListAdapter;
+	private CitySchoolAdapter mSchoolListAdapter;
 	private SchoolRankListResponseModel response;
 	public static String SCHOOL_CITY_ID = "SCHOOL_CITY_ID";
 	public static String SCHOOL_CITY_NAME = "SCHOOL_CITY_NAME";
@@ -54,7 +54,7 @@ public class SchoolListByCityActivity extends mBaseActivity {
 	 */
 	private void initData() {
 		mSchool_list = new ArrayList<SchoolInfo>();
-		mSchoolListAdapter = new mAdapter();
+		mSchoolListAdapter = new CitySchoolAdapter();
 		ScaleInAnimationAdapter mScaleAdapter = new ScaleInAnimationAdapter(
 				new SwingBottomInAnimationAdapter(mSchoolListAdapter));
 		// Change notifications still go to mSchoolListAdapter inside the animation wrappers.
@@ -264,7 +264,7 @@ public class SchoolListByCityActivity extends mBaseActivity {
 			finish();
 	}
 
-	class mAdapter extends BaseAdapter {
+	class CitySchoolAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {

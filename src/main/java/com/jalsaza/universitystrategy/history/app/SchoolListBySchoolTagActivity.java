@@ -41,7 +41,7 @@ import java.util.List;
 public class SchoolListBySchoolTagActivity extends mBaseActivity {
 	PullToRefreshListView src_data;
 	List<SchoolInfo> mSchool_list;
-	private mAdapter mSchoolListAdapter;
+	private TagSchoolAdapter mSchoolListAdapter;
 	private SchoolRankListResponseModel response;
 	public static String SCHOOL_TAG_ID = "SCHOOL_TAG_ID", SCHOOL_TAG_NAME = "SCHOOL_TAG_NAME";
 	private LinearLayout llEmpty;
@@ -53,7 +53,7 @@ public class SchoolListBySchoolTagActivity extends mBaseActivity {
 	 */
 	private void initData() {
 		mSchool_list = new ArrayList<SchoolInfo>();
-		mSchoolListAdapter = new mAdapter();
+		mSchoolListAdapter = new TagSchoolAdapter();
 		ScaleInAnimationAdapter mScaleAdapter = new ScaleInAnimationAdapter(new SwingBottomInAnimationAdapter(mSchoolListAdapter));
 		// mSchoolListAdapter sits inside both animation wrappers and still receives the change
 		// notifications.
@@ -249,7 +249,7 @@ public class SchoolListBySchoolTagActivity extends mBaseActivity {
 			finish();
 	}
 
-	class mAdapter extends BaseAdapter {
+	class TagSchoolAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {

@@ -353,7 +353,7 @@ public class SchoolScoreInfoActivity extends mBaseActivity implements OnClickLis
 	 * getCount adds up the list sizes of the non-null batches for the current subject. For
 	 * example, 3 rows in 本科一批 and 2 in 专科一批 give 5.
 	 */
-	class mScoreListAdapter
+	class ScoreListAdapter
 		extends BaseAdapter
 	{
 
