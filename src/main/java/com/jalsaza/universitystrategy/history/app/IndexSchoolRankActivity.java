@@ -37,7 +37,7 @@ import java.util.ArrayList;
 public class IndexSchoolRankActivity extends mBaseActivity implements OnPageChangeListener, OnClickListener {
 
 	/**
-	 * Intent extra key for the rank id whose tab should open first. When it is absent, randID
+	 * Intent extra key for the rank id whose tab should open first. When it is absent, rankID
 	 * stays "0".
 	 */
 	public static String RANKID_Falg = "RANKID_Falg";
@@ -49,7 +49,7 @@ public class IndexSchoolRankActivity extends mBaseActivity implements OnPageChan
 	private ArrayList<View> lisView;
 	private SchoolRankLTabResponseModel response;
 
-	private String randID = "0";
+	private String rankID = "0";
 
 	/**
 	 * Set in onStart and cleared in onFinsh, so initData ignores calls while a tab request is in
@@ -159,7 +159,7 @@ public class IndexSchoolRankActivity extends mBaseActivity implements OnPageChan
 
 	private void initIntentData() {
 		if (getIntent().getStringExtra(RANKID_Falg) != null)
-			randID = getIntent().getStringExtra(RANKID_Falg);
+			rankID = getIntent().getStringExtra(RANKID_Falg);
 	}
 
 	private void initLayout() {
@@ -245,7 +245,7 @@ public class IndexSchoolRankActivity extends mBaseActivity implements OnPageChan
 
 	/**
 	 * Builds one embedded activity per tab with id "A" + i. Only tabs with a non-empty school_list
-	 * get extras or can become the starting tab. If no tab matches randID, currentTabIndex stays
+	 * get extras or can become the starting tab. If no tab matches rankID, currentTabIndex stays
 	 * 0.
 	 */
 	final void setResponse(String object) {
@@ -269,7 +269,7 @@ public class IndexSchoolRankActivity extends mBaseActivity implements OnPageChan
 				intent.putExtra(IndexSchoolRankListActivity.RANK_SCHOOLLIST_FLAG, response.res.rank_list.get(i));
 				intent.putExtra(IndexSchoolRankListActivity.RANK_ID_FLAG, response.res.rank_list.get(i).rank_id);
 
-				if (randID.equals(response.res.rank_list.get(i).rank_id)) {
+				if (rankID.equals(response.res.rank_list.get(i).rank_id)) {
 					currentTabIndex = i;
 				}
 			}
