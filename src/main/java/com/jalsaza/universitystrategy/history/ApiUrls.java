@@ -80,7 +80,7 @@ public class ApiUrls {
 	public static final String TOOL_SPECIALTY_SEARCH_URL = BASE + "tool/specialty?area_id=%s&wenli=%s&name=%s&start=%s";
 	public static final String UNI_BEAUTIFUL_LIST_URL = BASE + "school/beautiful?uni_id=%s&type=%s&start=%s";
 	public static final String BEAUTIFUL_LIST_URL = BASE + "school/beautiful?uni_id=%s&type=%s&start=%s";
-	public static final String F = BASE + "school/search?keyword=%s";
+	public static final String SEARCH_SCHOOL_URL = BASE + "school/search?keyword=%s";
 	public static final String BASE_DATA_URL = BASE + "app/base_data";
 	public static final String SCHEDULE_URL = BASE + "forecast/schedule";
 

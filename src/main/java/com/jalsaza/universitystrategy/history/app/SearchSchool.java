@@ -152,9 +152,9 @@ public class SearchSchool extends mBaseActivity implements View.OnClickListener{
 
             String url = "";
             try {
-                // The keyword is percent-encoded as UTF-8 before being formatted into ApiUrls.F.
+                // The keyword is percent-encoded as UTF-8 before being formatted into ApiUrls.SEARCH_SCHOOL_URL.
                 // For example, "北京" becomes "%E5%8C%97%E4%BA%AC", and a space becomes "+".
-                url = String.format(ApiUrls.F, URLEncoder.encode(etKeyWord.getText().toString(), "utf-8"));
+                url = String.format(ApiUrls.SEARCH_SCHOOL_URL, URLEncoder.encode(etKeyWord.getText().toString(), "utf-8"));
             } catch (Exception e) {
 
             }

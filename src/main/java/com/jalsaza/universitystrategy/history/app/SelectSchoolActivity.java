@@ -63,7 +63,7 @@ public class SelectSchoolActivity extends mBaseActivity implements View.OnClickL
 		}
 		String url = "";
 		try {
-			url = String.format(ApiUrls.F, URLEncoder.encode(etKeyWord.getText().toString(), "utf-8"));
+			url = String.format(ApiUrls.SEARCH_SCHOOL_URL, URLEncoder.encode(etKeyWord.getText().toString(), "utf-8"));
 		} catch (Exception e) {
 		}
 		NetHelper.get(url, new ScreenCallback(this) {
