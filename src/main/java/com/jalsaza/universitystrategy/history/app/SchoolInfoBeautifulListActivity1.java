@@ -132,7 +132,7 @@ public class SchoolInfoBeautifulListActivity1 extends mBaseActivity {
 			// listCounts is the number of items already held, so each request asks for the page
 			// after them. The format arguments go in the order uni id, type, offset.
 			NetHelper.get(String.format(ApiUrls.BEAUTIFUL_LIST_URL, uni_id,
-					beautifulType, Integer.valueOf(listCounts)), new HttpCallback() {
+					beautifulType, listCounts), new HttpCallback() {
 
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
