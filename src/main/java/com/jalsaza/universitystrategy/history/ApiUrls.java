@@ -99,7 +99,7 @@ public class ApiUrls {
 	public static final String DAILY_LOGIN_URL = BASE + "user/daily_login";
 
 	// multipart
-	public static final String bp = BASE + "user/face_upload";
+	public static final String FACE_UPLOAD_URL = BASE + "user/face_upload";
 
 	// screens added with the tab host (J4)
 	public static final String NEWS_INDEX_URL = BASE + "news/index";

@@ -46,7 +46,7 @@ public class BrushGameCameraActivity extends mBaseActivity implements View.OnCli
 			return;
 		getStatusTip().show();
 		ImageUploader.uploadImage(this, getUserInfo().user_id, "2", new File(data.getStringExtra("imgPath")),
-				ApiUrls.bp, new StringResulCallback() {
+				ApiUrls.FACE_UPLOAD_URL, new StringResulCallback() {
 					@Override
 					public void onStringResul(String result, boolean isRight) {
 						getStatusTip().hide();

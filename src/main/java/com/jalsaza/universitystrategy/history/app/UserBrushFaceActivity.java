@@ -314,7 +314,7 @@ public class UserBrushFaceActivity extends mBaseActivity
             // 刷脸图片上传
             isLoading = true;
             if (file.exists()) {
-                String url = ApiUrls.bp;
+                String url = ApiUrls.FACE_UPLOAD_URL;
                 ImageUploader.uploadImage(UserBrushFaceActivity.this, mUserInfo.user_id, "1", file,
                         url, new StringResulCallback() {
                             @Override
