@@ -191,9 +191,9 @@ public class UserBrushFaceActivity extends mBaseActivity
                 try {
                     Uri photoUri = data.getData();
                     // Queries the DATA column to turn the picked content Uri into a file path.
-                    String[] pojo = {MediaStore.Images.Media.DATA};
+                    String[] projection = {MediaStore.Images.Media.DATA};
                     // 查询选择图片
-                    Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
+                    Cursor cursor = managedQuery(photoUri, projection, null, null, null);
                     // 光标移动至开头 获取图片路径
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     // A null cursor, or an empty result that makes getString throw, is caught by
@@ -233,8 +233,7 @@ public class UserBrushFaceActivity extends mBaseActivity
                             // The same path is uploaded and later passed to the result page.
                             AppUtils.saveBitmapToExternal(getApplicationContext(), bitmap,
                                     "header.jpg");
-                            String path = null;
-                            path = AppUtils.getExternalFilePath(getApplicationContext(),
+                            String path = AppUtils.getExternalFilePath(getApplicationContext(),
                                     "header.jpg");
                             File file = new File(path);
                             brushFace(file, path);
