@@ -105,9 +105,9 @@ public class UserBrushFaceResultActivity extends mBaseActivity implements View.O
     @Override
     public void onBackPressed() {
         // 切换主页标签
-        onChangeHomaTabEvent event1 = new onChangeHomaTabEvent();
-        event1.tabIndex = 2;
-        EventBus.getDefault().post(event1);
+        onChangeHomaTabEvent event = new onChangeHomaTabEvent();
+        event.tabIndex = 2;
+        EventBus.getDefault().post(event);
         finish();
     }
 
@@ -128,9 +128,9 @@ public class UserBrushFaceResultActivity extends mBaseActivity implements View.O
                 EventBus.getDefault().post(event);
 
                 // 结束个人中心页面
-                onFinishPageEvent event2 = new onFinishPageEvent();
-                event2.finishPageName = "CommunityUserCenterActivity";
-                EventBus.getDefault().post(event2);
+                onFinishPageEvent finishEvent = new onFinishPageEvent();
+                finishEvent.finishPageName = "CommunityUserCenterActivity";
+                EventBus.getDefault().post(finishEvent);
 
                 // 页面统计
                 MobclickAgent.onEvent(getApplicationContext(), "homepage");
