@@ -10,7 +10,7 @@ import com.jalsaza.universitystrategy.history.util.AppUtils;
 import com.jalsaza.universitystrategy.history.widget.ToastUtils;
 
 /**
- * 拍照页。设备相机不在本项目里重做：这里交给系统相机拍一张，存到外部存储后以"imgPath"返回。
+ * 拍照页：交给系统相机拍一张，存到外部存储后以"imgPath"返回。
  */
 public class CameraActivity extends mBaseActivity {
 	private final int FLAG_CAPTURE = 100;
