@@ -152,12 +152,12 @@ public class UserMyGoldBrickActivity extends mBaseActivity implements
 		}
 
 		String user_id = mUserInfo.user_id;
-		String m = "";
+		String token = "";
 		if (!TextUtils.isEmpty(user_id)) {
 			// With no user_id the signature argument is left empty.
-			m = AppUtils.md5WithSalt(user_id);
+			token = AppUtils.md5WithSalt(user_id);
 		}
-		final String urlStr = String.format(ApiUrls.PERSON_PAGE_URL, new Object[] {user_id, m });
+		final String urlStr = String.format(ApiUrls.PERSON_PAGE_URL, user_id, token);
 		DebugLog.log("urlStr:" + urlStr);
 
 		// Offline, the last response stored under this exact URL is used.
