@@ -908,7 +908,7 @@ public class CommunityUserCenterActivity extends mBaseActivity implements View.O
     }
 
     @Override
-    public void OnShareComplete(Platform arg0) {
+    public void OnShareComplete(Platform platform) {
         // Every share outcome closes the popup and hides the failure view.
         OnPopClose();
         ToastUtils.showToastMessage(getApplicationContext(), "分享成功！", 1000);
@@ -927,14 +927,14 @@ public class CommunityUserCenterActivity extends mBaseActivity implements View.O
     }
 
     @Override
-    public void OnShareError(Platform arg0, String arg1) {
+    public void OnShareError(Platform platform, String errorMsg) {
         OnPopClose();
-        ToastUtils.showToastMessage(getApplicationContext(), arg1, 1000);
+        ToastUtils.showToastMessage(getApplicationContext(), errorMsg, 1000);
         getLoadingFailreView().hide();
     }
 
     @Override
-    public void OnShareCancel(Platform arg0) {
+    public void OnShareCancel(Platform platform) {
         OnPopClose();
         ToastUtils.showToastMessage(getApplicationContext(), "取消分享！", 1000);
         getLoadingFailreView().hide();
