@@ -606,9 +606,9 @@ public class CommunityUserCenterActivity extends mBaseActivity implements View.O
         LinearLayout llCommunityPicContent;
         LinearLayout llItemRoot;
 
-        final com.jalsaza.universitystrategy.history.app.CommunityUserCenterActivity.MyAdapter adapter;
+        final MyAdapter adapter;
 
-        ViewHolder(com.jalsaza.universitystrategy.history.app.CommunityUserCenterActivity.MyAdapter myadapter) {
+        ViewHolder(MyAdapter myadapter) {
             super();
             adapter = myadapter;
         }
