@@ -218,25 +218,25 @@ public class CommunityUserCenterActivity extends mBaseActivity implements View.O
     }
 
     final void setNetResponse(String netString, boolean isHeader) {
-        CommunityUserCenterResponseModel mGroupResponseModel = null;
+        CommunityUserCenterResponseModel responseModel = null;
         try {
-            mGroupResponseModel = gson.fromJson(netString, CommunityUserCenterResponseModel.class);
+            responseModel = gson.fromJson(netString, CommunityUserCenterResponseModel.class);
         } catch (Exception e) {
             ToastUtils.showToastDuration(getApplicationContext(), R.string.msg_json_error, 1000);
             return;
         }
 
-        if (mGroupResponseModel != null) {
+        if (responseModel != null) {
             // On a refresh the header is updated and the old posts are cleared before the new page
             // is appended. A load-more only appends. If parsing fails, the toast is shown and the
             // list is left unchanged.
             if (isHeader) {
-                updateData(mGroupResponseModel.res);
+                updateData(responseModel.res);
                 post_list.clear();
             }
 
-            if (mGroupResponseModel.res.post_list != null) {
-                post_list.addAll(mGroupResponseModel.res.post_list);
+            if (responseModel.res.post_list != null) {
+                post_list.addAll(responseModel.res.post_list);
             }
             mAdapter.notifyDataSetChanged();
         }
