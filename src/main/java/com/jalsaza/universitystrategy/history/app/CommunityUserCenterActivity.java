@@ -614,43 +614,43 @@ public class CommunityUserCenterActivity extends mBaseActivity implements View.O
         }
     }
 
-    private void updateData(CommunityUserCenterModel mUserInfo2) {
-        if (mUserInfo2 == null) {
+    private void updateData(CommunityUserCenterModel userCenter) {
+        if (userCenter == null) {
             return;
         }
 
-        if (mUserInfo2.user_info == null) {
+        if (userCenter.user_info == null) {
             return;
         }
 
-        if (mUserInfo2.user_info.xingzuo_id != null) {
-            AppUtils.loadFormattedImage(ivXingzuo, mUserInfo2.user_info.xingzuo_id);
+        if (userCenter.user_info.xingzuo_id != null) {
+            AppUtils.loadFormattedImage(ivXingzuo, userCenter.user_info.xingzuo_id);
         }
 
         // Only gender "1" gets the male icon. Any other value, null included, gets the other icon.
-        ivGender.setImageResource(("1".equals(mUserInfo2.user_info.gender)) ? R.drawable.male : R.drawable.gril);
+        ivGender.setImageResource(("1".equals(userCenter.user_info.gender)) ? R.drawable.male : R.drawable.gril);
 
-        tvNickname.setText(mUserInfo2.user_info.nickname);
-        tvTitleName.setText(mUserInfo2.user_info.nickname);
-        if (!TextUtils.isEmpty(mUserInfo2.user_info.subject_name)) {
-            tvSubjectname.setText(mUserInfo2.user_info.subject_name);
+        tvNickname.setText(userCenter.user_info.nickname);
+        tvTitleName.setText(userCenter.user_info.nickname);
+        if (!TextUtils.isEmpty(userCenter.user_info.subject_name)) {
+            tvSubjectname.setText(userCenter.user_info.subject_name);
         } else {
             tvSubjectname.setText(getResources().getString(R.string.tip_not_fill_info));
         }
 
-        if (!TextUtils.isEmpty(mUserInfo2.user_info.prov_name)) {
-            tvProv_name.setText(mUserInfo2.user_info.prov_name);
+        if (!TextUtils.isEmpty(userCenter.user_info.prov_name)) {
+            tvProv_name.setText(userCenter.user_info.prov_name);
         } else {
             tvProv_name.setText(getResources().getString(R.string.tip_not_fill_info_school));
         }
 
-        if (!TextUtils.isEmpty(mUserInfo2.user_info.signature)) {
+        if (!TextUtils.isEmpty(userCenter.user_info.signature)) {
             String signature = "";
             try {
                 // The signature is stored URL-encoded, so it is decoded before emoji conversion;
                 // for example "a+b" becomes "a b". If decoding throws the caught exception, only
                 // the prefix is shown.
-                signature = URLDecoder.decode(mUserInfo2.user_info.signature.trim(), "utf-8");
+                signature = URLDecoder.decode(userCenter.user_info.signature.trim(), "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -662,10 +662,10 @@ public class CommunityUserCenterActivity extends mBaseActivity implements View.O
 
         // Tags, medals and the server avatar are applied only when myface_tags is present. In that
         // case the avatar replaces the one from the intent and is reloaded.
-        if (mUserInfo2.user_info.myface_tags != null) {
-            mViewCommunityCircle.setTagData(mUserInfo2.user_info.myface_tags);
-            AppUtils.showMedals(ivMedal1, ivMedal2, ivMedal3, mUserInfo2.user_info.mymedal_list);
-            see_user_pic = mUserInfo2.user_info.avatar;
+        if (userCenter.user_info.myface_tags != null) {
+            mViewCommunityCircle.setTagData(userCenter.user_info.myface_tags);
+            AppUtils.showMedals(ivMedal1, ivMedal2, ivMedal3, userCenter.user_info.mymedal_list);
+            see_user_pic = userCenter.user_info.avatar;
             if (!TextUtils.isEmpty(see_user_pic)) {
                 new Thread() {
 
