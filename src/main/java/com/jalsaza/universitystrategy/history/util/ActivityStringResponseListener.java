@@ -67,7 +67,7 @@ class ActivityStringResponseListener implements HttpCallback {
     }
 
     /**
-     * onStart does nothing here, while onFinsh still calls c().
+     * onStart does nothing here, while onFinsh still calls hide().
      */
     @Override
     public void onStart() {
@@ -75,6 +75,6 @@ class ActivityStringResponseListener implements HttpCallback {
 
     @Override
     public void onFinsh() {
-        activity.getStatusTip().c();
+        activity.getStatusTip().hide();
     }
 }

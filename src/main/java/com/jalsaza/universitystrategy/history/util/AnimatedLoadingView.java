@@ -94,14 +94,6 @@ public class AnimatedLoadingView {
         hide();
     }
 
-    public void b() {
-        show();
-    }
-
-    public void c() {
-        hide();
-    }
-
     public void dismiss() {
         hide();
     }

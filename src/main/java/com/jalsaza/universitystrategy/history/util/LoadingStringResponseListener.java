@@ -60,11 +60,11 @@ class LoadingStringResponseListener implements HttpCallback {
 
     @Override
     public void onStart() {
-        activity.getStatusTip().b();
+        activity.getStatusTip().show();
     }
 
     @Override
     public void onFinsh() {
-        activity.getStatusTip().c();
+        activity.getStatusTip().hide();
     }
 }

@@ -63,11 +63,11 @@ class StringIntResponseListener implements HttpCallback {
 
     @Override
     public void onStart() {
-        activity.getStatusTip().b();
+        activity.getStatusTip().show();
     }
 
     @Override
     public void onFinsh() {
-        activity.getStatusTip().c();
+        activity.getStatusTip().hide();
     }
 }

@@ -65,11 +65,11 @@ class ValidatedStringResponseListener implements HttpCallback {
 
     @Override
     public void onStart() {
-        activity.getStatusTip().b();
+        activity.getStatusTip().show();
     }
 
     @Override
     public void onFinsh() {
-        activity.getStatusTip().c();
+        activity.getStatusTip().hide();
     }
 }
