@@ -9,7 +9,7 @@ public class ApiUrls {
 	public static final String BASE = System.getProperty("api.host", "http://localhost:8080/");
 
 	/** Debug log switch (DebugLog). */
-	public static boolean bx = false;
+	public static boolean debugLog = false;
 	/** Set from the splash reply, not read. */
 	public static String apiDomain = BASE;
 	public static boolean adLoaded = false;
@@ -101,7 +101,7 @@ public class ApiUrls {
 	// multipart
 	public static final String FACE_UPLOAD_URL = BASE + "user/face_upload";
 
-	// screens added with the tab host (J4)
+	// other screens
 	public static final String NEWS_INDEX_URL = BASE + "news/index";
 	public static final String EVERYDAY_LIST_URL = BASE + "school/everyday?start=%s";
 	public static final String MAJOR_DETAIL_URL = BASE + "major/detail?major_id=%s&uid=%s";

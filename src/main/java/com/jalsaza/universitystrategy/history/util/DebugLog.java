@@ -6,8 +6,8 @@ import com.jalsaza.universitystrategy.history.ApiUrls;
 
 public class DebugLog {
 	public static void log(String s) {
-		// Writes under the tag "gaokao" only while ApiUrls.bx is true.
-		if (ApiUrls.bx) {
+		// Writes under the tag "gaokao" only while ApiUrls.debugLog is true.
+		if (ApiUrls.debugLog) {
 			Log.i("gaokao", s);
 		}
 	}
