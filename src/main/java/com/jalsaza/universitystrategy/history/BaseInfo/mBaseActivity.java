@@ -108,16 +108,16 @@ public class mBaseActivity extends FragmentActivity implements Handler.Callback,
                 this.loginPop.setBackgroundDrawable(new BitmapDrawable());
                 this.loginPop.setAnimationStyle(2131427333);
             }
-            conentView.findViewById(2131165300).setOnClickListener(new CloseLoginPopInnerListener(this));
-            conentView.setOnClickListener(new LoginPopBackgroundListener(this));
-            conentView.findViewById(2131165525).setOnClickListener(new LoginThirdClickListener(this, loginSource));
+            conentView.findViewById(2131165300).setOnClickListener(new DismissLoginPopClickListener(this));
+            conentView.setOnClickListener(new DismissLoginPopClickListener(this));
+            conentView.findViewById(2131165525).setOnClickListener(new ThirdLoginClickListener(this, loginSource));
         } catch (Exception e) {
         }
         return this.loginPop;
     }
 
     /**
-     * Works the same as the overload above, but wires the Dismiss and ThirdLogin listener classes.
+     * Works the same as the overload above; the context is not used.
      */
     public PopupWindow getLoginPop(int loginSource, Context context) {
         View contentView = this.loginPop == null ? null : this.loginPop.getContentView();
@@ -129,7 +129,7 @@ public class mBaseActivity extends FragmentActivity implements Handler.Callback,
                 this.loginPop.setAnimationStyle(2131427333);
             }
             contentView.findViewById(2131165300).setOnClickListener(new DismissLoginPopClickListener(this));
-            contentView.setOnClickListener(new DismissLoginPopViewListener(this));
+            contentView.setOnClickListener(new DismissLoginPopClickListener(this));
             contentView.findViewById(2131165525).setOnClickListener(new ThirdLoginClickListener(this, loginSource));
         } catch (Exception e) {
         }
