@@ -8,6 +8,7 @@ import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import cn.sharesdk.framework.Platform;
@@ -96,15 +97,15 @@ public class mBaseActivity extends FragmentActivity implements Handler.Callback,
 
     /**
      * The popup is built once and then reused while loginPop is non-null; its listeners are set
-     * again on every call, so the third login carries this call's loginSource. -1, -1 is
-     * MATCH_PARENT in both dimensions and true makes it focusable.
+     * again on every call, so the third login carries this call's loginSource. The popup fills
+     * the window and true makes it focusable.
      */
     public PopupWindow getLoginPop(int loginSource) {
         View conentView = this.loginPop == null ? null : this.loginPop.getContentView();
         try {
             if (this.loginPop == null) {
                 conentView = View.inflate(this, 2130903252, null);
-                this.loginPop = new PopupWindow(conentView, -1, -1, true);
+                this.loginPop = new PopupWindow(conentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                 this.loginPop.setBackgroundDrawable(new BitmapDrawable());
                 this.loginPop.setAnimationStyle(2131427333);
             }
@@ -124,7 +125,7 @@ public class mBaseActivity extends FragmentActivity implements Handler.Callback,
         try {
             if (this.loginPop == null) {
                 contentView = View.inflate(this, 2130903252, null);
-                this.loginPop = new PopupWindow(contentView, -1, -1, true);
+                this.loginPop = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                 this.loginPop.setBackgroundDrawable(new BitmapDrawable());
                 this.loginPop.setAnimationStyle(2131427333);
             }
@@ -153,7 +154,7 @@ public class mBaseActivity extends FragmentActivity implements Handler.Callback,
         try {
             if (this.sharePop == null) {
                 View view = View.inflate(getApplicationContext(), 2130903087, null);
-                this.sharePop = new PopupWindow(view, -1, -1, true);
+                this.sharePop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                 this.sharePop.setBackgroundDrawable(new BitmapDrawable());
                 this.sharePop.setAnimationStyle(2131427333);
                 // Each share target has three consecutive views that share one listener.
@@ -203,16 +204,16 @@ public class mBaseActivity extends FragmentActivity implements Handler.Callback,
     public boolean handleMessage(Message msg) {
         if (this.mIShareListener != null) {
             switch (msg.arg1) {
-                case DO_SHARE_CANCLE /*1*/:
+                case DO_SHARE_CANCLE:
                     this.mIShareListener.OnShareCancel((Platform) msg.obj);
                     break;
-                case DO_SHARE_COMPLETE /*2*/:
+                case DO_SHARE_COMPLETE:
                     this.mIShareListener.OnShareComplete((Platform) msg.obj);
                     break;
-                case DO_SHARE_ERROR /*3*/:
+                case DO_SHARE_ERROR:
                     this.mIShareListener.OnShareError((Platform) msg.obj, "分享失败！");
                     break;
-                case DO_SHARE_ERROR_NoInstallWechat /*4*/:
+                case DO_SHARE_ERROR_NoInstallWechat:
                     this.mIShareListener.OnShareError((Platform) msg.obj, "请先安装微信客户端！");
                     break;
             }
@@ -246,19 +247,19 @@ public class mBaseActivity extends FragmentActivity implements Handler.Callback,
      * The SDK result is reposted through UIHandler so that handleMessage delivers it. arg2 carries
      * the SDK action code.
      */
-    public void onCancel(Platform arg0, int arg1) {
+    public void onCancel(Platform platform, int action) {
         Message msg = new Message();
         msg.arg1 = DO_SHARE_CANCLE;
-        msg.arg2 = arg1;
-        msg.obj = arg0;
+        msg.arg2 = action;
+        msg.obj = platform;
         UIHandler.sendMessage(msg, this);
     }
 
-    public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         Message msg = new Message();
         msg.arg1 = DO_SHARE_COMPLETE;
-        msg.arg2 = arg1;
-        msg.obj = arg0;
+        msg.arg2 = action;
+        msg.obj = platform;
         UIHandler.sendMessage(msg, this);
     }
 
@@ -282,18 +283,18 @@ public class mBaseActivity extends FragmentActivity implements Handler.Callback,
         super.onDestroy();
     }
 
-    public void onError(Platform arg0, int arg1, Throwable arg2) {
-        arg2.printStackTrace();
+    public void onError(Platform platform, int action, Throwable t) {
+        t.printStackTrace();
         Message msg = new Message();
         // No Platform is attached in this branch, so OnShareError receives null.
-        if ((this.shareType == this.shareType_WeCharFriendMoment || this.shareType == this.shareType_WeChatFriden) && (arg2 instanceof WechatClientNotExistException)) {
+        if ((this.shareType == this.shareType_WeCharFriendMoment || this.shareType == this.shareType_WeChatFriden) && (t instanceof WechatClientNotExistException)) {
             msg.arg1 = DO_SHARE_ERROR_NoInstallWechat;
             UIHandler.sendMessage(msg, this);
             return;
         }
         msg.arg1 = DO_SHARE_ERROR;
-        msg.arg2 = arg1;
-        msg.obj = arg0;
+        msg.arg2 = action;
+        msg.obj = platform;
         UIHandler.sendMessage(msg, this);
     }
 
