@@ -13,9 +13,9 @@ import java.util.Map;
 class GkPostRequest extends StringRequest {
     private final HashMap params;
 
-    GkPostRequest(int method, String url, Response.Listener respListener, Response.ErrorListener errorListener, HashMap h) {
+    GkPostRequest(int method, String url, Response.Listener respListener, Response.ErrorListener errorListener, HashMap params) {
         super(method, url, respListener, errorListener);
-        this.params = h;
+        this.params = params;
     }
 
     @Override

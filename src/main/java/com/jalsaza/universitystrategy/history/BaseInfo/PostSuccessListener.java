@@ -13,9 +13,9 @@ class PostSuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String arg0) {
+    public void onResponse(String response) {
         if (listener != null) {
-            listener.onResponse(arg0);
+            listener.onResponse(response);
             listener.onFinsh();
         }
     }

@@ -13,9 +13,9 @@ class ThirdLoginClickListener implements View.OnClickListener {
     final mBaseActivity activity;
     private final int loginSource;
 
-    ThirdLoginClickListener(mBaseActivity baseactivity, int i) {
+    ThirdLoginClickListener(mBaseActivity baseactivity, int loginSource) {
         activity = baseactivity;
-        loginSource = i;
+        this.loginSource = loginSource;
     }
 
     @Override
