@@ -39,7 +39,7 @@ public class NetHelper {
         cookieStore = new PersistentCookieStore(appContext);
         httpClient.setCookieStore(cookieStore);
         gson = new GsonBuilder().create();
-        appVersion = new StringBuilder(String.valueOf(VersionUtil.getVersion(appContext))).toString();
+        appVersion = VersionUtil.getVersion(appContext);
         // Sent as the GK-APPTYPE header on every request.
         appType = "2";
         deviceUuid = new AppUtils().getDeviceId2(appContext);
@@ -95,8 +95,7 @@ public class NetHelper {
                 DebugLog.log("网络请求==");
                 httpCallback.onStart();
             }
-            // Method 1 is Volley's POST.
-            GkPostRequest postRequest = new GkPostRequest(1, url, new PostSuccessListener(httpCallback), new PostErrorListener(httpCallback), params);
+            GkPostRequest postRequest = new GkPostRequest(Request.Method.POST, url, new PostSuccessListener(httpCallback), new PostErrorListener(httpCallback), params);
             postRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
             if (volleyQueue != null) {
                 volleyQueue.add(postRequest);

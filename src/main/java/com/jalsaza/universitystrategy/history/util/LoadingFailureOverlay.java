@@ -31,7 +31,7 @@ public class LoadingFailureOverlay {
         // and hide() do nothing.
         if (context instanceof Activity) {
             this.activity = (mBaseActivity) context;
-            LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+            LayoutInflater inflater = LayoutInflater.from(context);
             // Inflated with no parent so that it can be attached as extra content below.
             rootView = inflater.inflate(R.layout.layout_progress_loadingfailure, null);
             failureView = (LoadingFailreViewProgrammer) rootView.findViewById(R.id.failure_view);

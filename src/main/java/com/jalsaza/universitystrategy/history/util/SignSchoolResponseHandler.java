@@ -56,10 +56,10 @@ class SignSchoolResponseHandler implements HttpCallback {
             if (isFollow) {
                 // The count is stored as a string. It is parsed, incremented and stored back, e.g.
                 // "5" becomes "6". A non-numeric value throws NumberFormatException.
-                mBaseActivity.mUserInfo.myfocus_num = new StringBuilder(String.valueOf(Integer.parseInt(activity.getUserInfo().myfocus_num) + 1)).toString();
+                mBaseActivity.mUserInfo.myfocus_num = String.valueOf(Integer.parseInt(activity.getUserInfo().myfocus_num) + 1);
             } else {
                 // Unfollow subtracts one the same way, e.g. "5" becomes "4".
-                mBaseActivity.mUserInfo.myfocus_num = new StringBuilder(String.valueOf(Integer.parseInt(activity.getUserInfo().myfocus_num) - 1)).toString();
+                mBaseActivity.mUserInfo.myfocus_num = String.valueOf(Integer.parseInt(activity.getUserInfo().myfocus_num) - 1);
             }
             // The count is updated before the event is posted, so subscribers reloading user info
             // see the new value.
