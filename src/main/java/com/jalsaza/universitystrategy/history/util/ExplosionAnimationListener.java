@@ -21,7 +21,7 @@ class ExplosionAnimationListener implements Animation.AnimationListener {
     }
     
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         // Hidden before exploding, so only the explosion of imageView at location is seen.
         view.setVisibility(View.GONE);
         explosionField.explodeView(imageView, location, 0, true);
@@ -30,11 +30,11 @@ class ExplosionAnimationListener implements Animation.AnimationListener {
     }
     
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
     
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
         // Made visible at start so the animation is drawn.
         view.setVisibility(View.VISIBLE);
     }

@@ -118,7 +118,7 @@ public class ExplosionField extends View {
 
         //开始 爆炸 扩散 效果
         view.animate().setDuration(150).setStartDelay(100).scaleX(0f).scaleY(0f).alpha(0f).start();
-        explodeBitmap(ExplosionUtil.getBitmap(view), r, 100, ExplosionParticle.interpolator);
+        explodeBitmap(ExplosionUtil.getBitmap(view), r, 100, ExplosionParticle.DURATION);
     }
 
     @Override

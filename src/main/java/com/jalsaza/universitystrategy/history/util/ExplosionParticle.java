@@ -16,7 +16,7 @@ import java.util.Random;
 class ExplosionParticle extends ValueAnimator {
 
     /** 爆炸持续的时间（毫秒），ExplosionField 作为 duration 使用 */
-    static final long interpolator = 1024;
+    static final long DURATION = 1024;
 
     private static final int GRID = 15;
 

@@ -18,25 +18,25 @@ class ImageCallbackAdapter implements com.nostra13.universalimageloader.core.lis
     
     // 开始加载
     @Override
-    public void onLoadingStarted(String arg0, View arg1) {
+    public void onLoadingStarted(String imageUri, View view) {
         System.out.println("开始下载图片");
     }
     
     // 加载完成
     @Override
-    public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-        ((ImageView) arg1).setImageBitmap(arg2);
-        // The bitmap is already set even with no callback. arg1 must be an ImageView, or the cast
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        ((ImageView) view).setImageBitmap(loadedImage);
+        // The bitmap is already set even with no callback. view must be an ImageView, or the cast
         // throws ClassCastException.
         if (callback != null) {
-            callback.onStringResul("设置图片成功！", ((ImageView) arg1), true);
+            callback.onStringResul("设置图片成功！", ((ImageView) view), true);
             System.out.println("设置图片成功");
         }
     }
     
     // 加载失败
     @Override
-    public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         if (callback != null) {
             // Failure passes a null view and false.
             callback.onStringResul("设置图片失败！", null, false);
@@ -46,7 +46,7 @@ class ImageCallbackAdapter implements com.nostra13.universalimageloader.core.lis
     
     // 加载取消
     @Override
-    public void onLoadingCancelled(String arg0, View arg1) {
+    public void onLoadingCancelled(String imageUri, View view) {
         if (callback != null) {
             // Cancellation is reported like a failure: null view and false.
             callback.onStringResul("设置图片成功！", null, false);

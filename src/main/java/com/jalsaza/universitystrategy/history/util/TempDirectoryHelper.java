@@ -31,13 +31,13 @@ public class TempDirectoryHelper {
         String storageState = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(storageState)) {
             tempDirectory = Environment.getExternalStorageDirectory() + "/gaokaobang/temp/";
-            File path0 = new File(tempDirectory);
-            if (!path0.exists()) {
+            File dir = new File(tempDirectory);
+            if (!dir.exists()) {
                 // The result of mkdirs is ignored, and exists() below is checked again instead.
-                path0.mkdirs();
+                dir.mkdirs();
             }
-            if (path0.exists()) {
-                tempDirectory = path0.getAbsolutePath();
+            if (dir.exists()) {
+                tempDirectory = dir.getAbsolutePath();
             } else {
                 tempDirectory = null;
             }
