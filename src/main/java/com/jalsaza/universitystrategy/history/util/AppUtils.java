@@ -213,7 +213,7 @@ public class AppUtils {
      * 裁成正方形并圆角显示
      */
     public static void loadAvatarImage(ImageView imageView, String url) {
-        loader(imageView).displayImage(url, imageView, options(R.drawable.default_image_bg_dark), new BlurImageListener());
+        loader(imageView).displayImage(url, imageView, options(R.drawable.default_image_bg_dark), new RoundedSquareImageListener());
     }
 
     public static void loadImageWithCallback(ImageView imageView, String url, StringImageViewResulCallback callback) {

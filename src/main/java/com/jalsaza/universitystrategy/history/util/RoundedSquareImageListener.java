@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * BlurImageListener
+ * RoundedSquareImageListener
  *
  * @Description: 图片加载的监听
  */
-class BlurImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
+class RoundedSquareImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     @Override
     public void onLoadingStarted(String s, View view) {
@@ -31,7 +31,7 @@ class BlurImageListener implements com.nostra13.universalimageloader.core.listen
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason b) {
+    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
     }
 
