@@ -88,14 +88,14 @@ public class KeyValueStore {
             }
 
             // 添加新的键值
-            Entry entry = new Entry(this);
+            Entry entry = new Entry();
             entry.key = pointId;
             entry.value = value;
             entries.add(entry);
 
         } else {
             if (!containsKey(pointId)) {
-                Entry entry = new Entry(this);
+                Entry entry = new Entry();
                 entry.key = pointId;
                 entry.value = value;
                 entries.add(entry);
@@ -110,5 +110,13 @@ public class KeyValueStore {
      */
     public ArrayList<Entry> getEntries() {
         return entries;
+    }
+
+    /**
+     * One key/value pair.
+     */
+    class Entry {
+        public String key;
+        public String value;
     }
 }
