@@ -273,13 +273,13 @@ public class SpaceTest {
 
         mBaseActivity screen = (mBaseActivity) AppHost.start(new Intent(app, MyVouchersListActivity.class));
         String uid = mBaseActivity.mUserInfo.user_id, token = AppUtils.getGkpToken(uid);
-        assertEquals("community/like", "数据解析失败", AppHost.emptyReply("community/like", () -> AppUtils.requestWithUserSign(screen, "110", "", null)));
+        assertEquals("community/like", "数据解析失败", AppHost.emptyReply("community/like", () -> AppUtils.requestLike(screen, "110", "", null)));
         assertEquals("user/medal/wear", "数据解析失败", AppHost.emptyReply("user/medal/wear", () -> AppUtils.requestWearMedal(screen, "1", uid, token, "1", 0, null)));
-        assertEquals("community/report", "数据解析异常", AppHost.emptyReply("community/report", () -> AppUtils.requestWithUserId(screen, "110", "", null)));
+        assertEquals("community/report", "数据解析异常", AppHost.emptyReply("community/report", () -> AppUtils.requestReport(screen, "110", "", null)));
         assertEquals("user/medal/buy", "数据解析异常", AppHost.emptyReply("user/medal/buy", () -> AppUtils.requestBuyMedal(screen, "1", uid, token, 0, null)));
         assertEquals("user/major_status", "数据解析异常", AppHost.emptyReply("user/major_status", () -> AppUtils.changeMajorStatus(screen, "1", true, null)));
         assertEquals("user/school_status", "数据解析异常", AppHost.emptyReply("user/school_status", () -> AppUtils.changeSchoolStatus(screen, "1", true, null)));
-        assertEquals("user/daily_login", "数据解析异常", AppHost.emptyReply("user/daily_login", () -> AppUtils.requestUserData(screen, null)));
+        assertEquals("user/daily_login", "数据解析异常", AppHost.emptyReply("user/daily_login", () -> AppUtils.requestDailyLogin(screen, null)));
         assertEquals("app/base_data", "数据解析异常", AppHost.emptyReply("app/base_data", () -> AppUtils.requestBaseData(screen, null)));
     }
 

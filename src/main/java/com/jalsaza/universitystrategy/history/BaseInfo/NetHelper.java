@@ -42,7 +42,7 @@ public class NetHelper {
         appVersion = VersionUtil.getVersion(appContext);
         // Sent as the GK-APPTYPE header on every request.
         appType = "2";
-        deviceUuid = new AppUtils().getDeviceId2(appContext);
+        deviceUuid = new AppUtils().getDeviceId(appContext);
         volleyQueue = Volley.newRequestQueue(appContext);
     }
 

@@ -795,7 +795,7 @@ public class CommunityUserCenterActivity extends mBaseActivity implements View.O
             mShareLoginPop.showAtLocation((View) findViewById(R.id.rl_mainwrap_root), Gravity.CENTER, 0, 0);
             mShareLoginPop.update();
         } else {
-            AppUtils.requestWithUserId(this, mPost_id, replyId, new StringResulCallback() {
+            AppUtils.requestReport(this, mPost_id, replyId, new StringResulCallback() {
 
                 @Override
                 public void onStringResul(String stringResul, boolean is_success) {
@@ -862,7 +862,7 @@ public class CommunityUserCenterActivity extends mBaseActivity implements View.O
                     return;
                 }
 
-                AppUtils.requestWithUserSign(activity, post_id, "", new StringResulCallback() {
+                AppUtils.requestLike(activity, post_id, "", new StringResulCallback() {
                     @Override
                     public void onStringResul(String stringResul, boolean is_success) {
                         if (is_success) {

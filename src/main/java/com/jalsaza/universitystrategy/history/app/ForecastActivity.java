@@ -218,7 +218,7 @@ public class ForecastActivity extends mBaseActivity implements IIndexViewPagerIn
 	
 	private void initCutTimeSchedule() {
 		if (TextUtils.isEmpty(new UserInfoStore(this).getSchoolInfo().trim())) {
-			AppUtils.fetchInitialData(this);
+			AppUtils.requestSchedule(this);
 		}
 	}
 
@@ -687,7 +687,7 @@ public class ForecastActivity extends mBaseActivity implements IIndexViewPagerIn
 					VersionUtil.getVersionCode(this) + "");
 			NetHelper.addHeader("GK_APPTYPE", "1");
 			NetHelper.addHeader("GK_UUID",
-					new AppUtils().getDeviceId2(getApplicationContext()));
+					new AppUtils().getDeviceId(getApplicationContext()));
 		} catch (Exception e) {
 		}
 	}

@@ -78,7 +78,7 @@ public class IndexActivity extends mBaseActivity implements OnClickListener,IInd
 		initData();
 		MainActivity.addMonitort(this);
 		AppUtils.loadUserAvatar(this, myInfo);
-		AppUtils.requestUserData(this, null);
+		AppUtils.requestDailyLogin(this, null);
 		initForceUpdate();
 	}
 	

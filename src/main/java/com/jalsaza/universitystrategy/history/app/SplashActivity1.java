@@ -479,7 +479,7 @@ public class SplashActivity1 extends mBaseActivity implements OnClickListener,IS
 	         // Headers are added once here and go with every later NetHelper request.
 	         NetHelper.addHeader("GK_VERSION", String.valueOf(VersionUtil.getVersionCode(SplashActivity1.this)));  
 	         NetHelper.addHeader("GK_APPTYPE", "1");  
-	         NetHelper.addHeader("GK_UUID", new AppUtils().getDeviceId2(getApplicationContext()));  
+	         NetHelper.addHeader("GK_UUID", new AppUtils().getDeviceId(getApplicationContext()));  
 	    } catch (Exception e) {
           
 	          }

@@ -508,7 +508,7 @@ public class ThirdLoginActivity extends mBaseActivity implements View.OnClickLis
 					sb.append(s[i] + "\n");
 				}
 				final String errorStr = "StackTraceElement:" + sb + "----------Message:" + e.getMessage();
-				AppUtils.appendShoppingList(errorStr);
+				AppUtils.appendCrashLog(errorStr);
 				UserInfoStore ss = new UserInfoStore(this);
 				ss.saveCrashLog(ss.getCrashLog() + "----------" + errorStr);
 			}

@@ -125,7 +125,7 @@ public class AppUtils {
     /**
      * 举报帖子或回复
      */
-    public static void requestWithUserId(mBaseActivity activity, String postId, String replyId, StringResulCallback callback) {
+    public static void requestReport(mBaseActivity activity, String postId, String replyId, StringResulCallback callback) {
         HashMap<String, String> params = userParams(activity);
         params.put("post_id", postId);
         params.put("reply_id", replyId);
@@ -135,7 +135,7 @@ public class AppUtils {
     /**
      * 点赞帖子或回复
      */
-    public static void requestWithUserSign(mBaseActivity activity, String postId, String replyId, StringResulCallback callback) {
+    public static void requestLike(mBaseActivity activity, String postId, String replyId, StringResulCallback callback) {
         HashMap<String, String> params = userParams(activity);
         params.put("post_id", postId);
         params.put("reply_id", replyId);
@@ -152,7 +152,7 @@ public class AppUtils {
     /**
      * 每日登录，未登录时不请求
      */
-    public static void requestUserData(mBaseActivity activity, StringResulCallback callback) {
+    public static void requestDailyLogin(mBaseActivity activity, StringResulCallback callback) {
         if (TextUtils.isEmpty(activity.getUserInfo().user_id)) {
             return;
         }
@@ -162,7 +162,7 @@ public class AppUtils {
     /**
      * 取预测的时间安排并保存
      */
-    public static void fetchInitialData(mBaseActivity activity) {
+    public static void requestSchedule(mBaseActivity activity) {
         NetHelper.get(ApiUrls.SCHEDULE_URL, new ForecastScheduleResponseHandler(activity));
     }
 
@@ -588,7 +588,7 @@ public class AppUtils {
     /**
      * 本机标识：首次使用时生成并保存
      */
-    public String getDeviceId2(Context context) {
+    public String getDeviceId(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String id = prefs.getString(KEY_DEVICE_ID, "");
         if (TextUtils.isEmpty(id)) {
@@ -624,7 +624,7 @@ public class AppUtils {
     /**
      * 追加一段崩溃信息到 SD 卡上的 crash_log.txt
      */
-    public static void appendShoppingList(String text) {
+    public static void appendCrashLog(String text) {
         try {
             FileWriter writer = new FileWriter(Environment.getExternalStorageDirectory() + "/gaokaobang/crash_log.txt", true);
             writer.write(text + "\n");
