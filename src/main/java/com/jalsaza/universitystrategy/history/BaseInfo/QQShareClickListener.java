@@ -18,7 +18,7 @@ class QQShareClickListener implements View.OnClickListener {
         // exception is caught and printed.
         activity.shareType = activity.shareType_QQFriend;
         try {
-            activity.ssu.shareToQQ(activity, activity, activity.shareNewAppTitle, activity.SHARE_ADRESS, activity.shareTitle, activity.shareImage, "", activity.opreateType);
+            activity.shareHelper.shareToQQ(activity, activity, activity.shareNewAppTitle, activity.SHARE_ADRESS, activity.shareTitle, activity.shareImage, "", activity.opreateType);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ class QQZoneShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ShareSDK.initSDK(activity.getApplication());
         activity.shareType = activity.shareType_QQZone;
-        activity.ssu.shareToQZone(activity, activity, activity.shareNewAppTitle, activity.SHARE_ADRESS, activity.shareTitle, activity.shareImage
+        activity.shareHelper.shareToQZone(activity, activity, activity.shareNewAppTitle, activity.SHARE_ADRESS, activity.shareTitle, activity.shareImage
                 , "", activity.shareNewAppTitle, activity.SHARE_ADRESS, activity.opreateType);
     }
 }

@@ -20,7 +20,7 @@ class ShareMomentsClickListener implements View.OnClickListener {
         ShareSDK.initSDK(activity.getApplication());
         // Set before sharing so that onError can recognise a WeChat failure.
         activity.shareType = activity.shareType_WeCharFriendMoment;
-        activity.ssu.shareToWechatMoments(activity, activity, 4, activity.shareTitle, activity.shareTitle, "", activity.shareImage,
+        activity.shareHelper.shareToWechatMoments(activity, activity, 4, activity.shareTitle, activity.shareTitle, "", activity.shareImage,
                 activity.SHARE_ADRESS, activity.opreateType);
     }
 }

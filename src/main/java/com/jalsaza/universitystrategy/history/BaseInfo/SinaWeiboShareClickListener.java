@@ -19,7 +19,7 @@ class SinaWeiboShareClickListener implements View.OnClickListener {
         try {
             ShareSDK.initSDK(activity.getApplication());
             activity.shareType = activity.shareType_SinaWeibo;
-            activity.ssu.shareToWeibo(activity, activity, activity.shareTitle, activity.shareImage, activity.SHARE_ADRESS, activity.opreateType);
+            activity.shareHelper.shareToWeibo(activity, activity, activity.shareTitle, activity.shareImage, activity.SHARE_ADRESS, activity.opreateType);
         } catch (Exception e) {
         }
     }

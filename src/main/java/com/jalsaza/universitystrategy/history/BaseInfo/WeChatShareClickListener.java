@@ -18,7 +18,7 @@ class WeChatShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ShareSDK.initSDK(activity.getApplication());
         activity.shareType = activity.shareType_WeChatFriden;
-        activity.ssu.shareToWechat(activity, activity, 4, activity.shareNewAppTitle, activity.shareTitle, "", activity.shareImage,
+        activity.shareHelper.shareToWechat(activity, activity, 4, activity.shareNewAppTitle, activity.shareTitle, "", activity.shareImage,
                 activity.SHARE_ADRESS, activity.opreateType);
     }
 }

@@ -70,7 +70,7 @@ public class mBaseActivity extends FragmentActivity implements Handler.Callback,
     String shareType_SinaWeibo = SinaWeibo.NAME;
     String shareType_QQZone = QZone.NAME;
     String shareType_QQFriend = QQ.NAME;
-    ShareHelper ssu = new ShareHelper();
+    ShareHelper shareHelper = new ShareHelper();
     public String shareTitle = "";
     public String shareImage = "";
     public int opreateType = 0;
