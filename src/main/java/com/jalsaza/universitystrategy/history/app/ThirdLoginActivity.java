@@ -499,9 +499,9 @@ public class ThirdLoginActivity extends mBaseActivity implements View.OnClickLis
 			// 初始化ShareSdk
 			ShareSDK.initSDK(this);
 		} catch (Exception e) {
-			// Only when AppUtils.enabled is set: the stack trace (one frame per line) and the
+			// Only when AppUtils.crashLogEnabled is set: the stack trace (one frame per line) and the
 			// message are appended to the stored crash log after a "----------" separator.
-			if (AppUtils.enabled) {
+			if (AppUtils.crashLogEnabled) {
 				StringBuffer sb = new StringBuffer();
 				StackTraceElement[] s = e.getStackTrace();
 				for (int i = 0; i < s.length; i++) {

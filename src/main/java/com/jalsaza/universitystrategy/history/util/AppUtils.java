@@ -58,7 +58,7 @@ import java.util.UUID;
 public class AppUtils {
 
     /** 为 true 时把异常信息追加到崩溃日志 */
-    public static boolean enabled = false;
+    public static boolean crashLogEnabled = false;
 
     private static final String PREFS_NAME = "app_utils";
     private static final String KEY_ACCOUNT = "account";
