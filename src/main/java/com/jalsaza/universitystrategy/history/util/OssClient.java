@@ -50,7 +50,7 @@ public class OssClient {
         // 设置AccessKeyId/AccessKeySecret形式鉴权
         ossService.setAuthenticationType(AuthenticationType.ORIGIN_AKSK);
 
-        ossService.setGlobalDefaultTokenGenerator(new OssTokenGenerator(this));
+        ossService.setGlobalDefaultTokenGenerator(new OssTokenGenerator());
         ossService.setCustomStandardTimeWithEpochSec(System.currentTimeMillis() / 1000);
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectTimeout(15 * 1000); // 连接超时15秒
@@ -92,7 +92,7 @@ public class OssClient {
         if(ossBucket == null){
             ossBucket = ossService.getOssBucket(bucketName);
         }
-        Thread downThread = new OssDownloadThread(this,objectKey,context,type,callback);
+        Thread downThread = new OssDownloadThread(objectKey,context,type,callback);
         downThread.start();
     }
 
@@ -105,7 +105,7 @@ public class OssClient {
         if(ossBucket == null){
             ossBucket = ossService.getOssBucket(bucketName);
         }
-        Thread uploadThread = new OssUploadThread(this,picPath,callback,type);
+        Thread uploadThread = new OssUploadThread(picPath,callback,type);
         uploadThread.start();
 
     }

@@ -10,14 +10,12 @@ import com.jalsaza.universitystrategy.history.model.MyInterface.StringIntResulCa
  * 从 OSS 下载一个文件到应用的外部存储目录，结果在主线程回调（成功时为本地路径）
  */
 class OssDownloadThread extends Thread {
-    private final OssClient client;
     private final String objectKey;
     private final Context context;
     private final int type;
     private final StringIntResulCallback callback;
 
-    OssDownloadThread(OssClient client, String objectKey, Context context, int type, StringIntResulCallback callback) {
-        this.client = client;
+    OssDownloadThread(String objectKey, Context context, int type, StringIntResulCallback callback) {
         this.objectKey = objectKey;
         this.context = context;
         this.type = type;

@@ -11,12 +11,6 @@ import javax.crypto.spec.SecretKeySpec;
  * OSS 请求签名：用 AccessKeySecret 对请求内容做 HMAC-SHA1
  */
 class OssTokenGenerator implements TokenGenerator {
-    private final OssClient client;
-
-    OssTokenGenerator(OssClient client) {
-        this.client = client;
-    }
-
     @Override
     public String generateToken(String httpMethod, String md5, String type, String date, String ossHeaders, String resource) {
         String content = httpMethod + "\n" + md5 + "\n" + type + "\n" + date + "\n" + ossHeaders + resource;

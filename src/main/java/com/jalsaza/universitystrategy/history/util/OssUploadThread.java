@@ -11,13 +11,11 @@ import java.io.File;
  * 把本地图片上传到 OSS，结果在主线程回调（成功时为对象名）
  */
 class OssUploadThread extends Thread {
-    private final OssClient client;
     private final String picPath;
     private final StringIntResulCallback callback;
     private final int type;
 
-    OssUploadThread(OssClient client, String picPath, StringIntResulCallback callback, int type) {
-        this.client = client;
+    OssUploadThread(String picPath, StringIntResulCallback callback, int type) {
         this.picPath = picPath;
         this.callback = callback;
         this.type = type;
